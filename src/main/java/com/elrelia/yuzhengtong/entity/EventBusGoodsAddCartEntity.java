@@ -1,0 +1,7 @@
+package com.elrelia.yuzhengtong.entity;
+
+/**
+ * 商品加入购物车
+ */
+public class EventBusGoodsAddCartEntity {
+}

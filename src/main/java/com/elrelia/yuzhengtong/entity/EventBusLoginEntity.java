@@ -1,0 +1,7 @@
+package com.elrelia.yuzhengtong.entity;
+
+/**
+ * 登录成功
+ */
+public class EventBusLoginEntity {
+}

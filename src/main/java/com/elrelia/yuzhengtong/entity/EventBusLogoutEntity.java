@@ -1,0 +1,7 @@
+package com.elrelia.yuzhengtong.entity;
+
+/**
+ * 登出
+ */
+public class EventBusLogoutEntity {
+}

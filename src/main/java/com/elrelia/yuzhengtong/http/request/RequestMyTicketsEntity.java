@@ -1,0 +1,62 @@
+package com.elrelia.yuzhengtong.http.request;
+
+import shared.app.core.util.UserManager;
+
+public class RequestMyTicketsEntity {
+
+    public int userId;
+    /**
+     * 1 unused, 2 used, 3 expired, as the factories set them.
+     */
+    public int couponCodeStatus;
+    public int pageNumber;
+    /**
+     * Stays 15 unless the page-size constructor is used.
+     */
+    public int pageSize = 15;
+
+    public RequestMyTicketsEntity(int couponCodeStatus, int pageNumber) {
+        // Only this constructor fills userId; the three-argument one leaves it 0.
+        this.userId = UserManager.getUserId();
+        this.couponCodeStatus = couponCodeStatus;
+        this.pageNumber = pageNumber;
+    }
+
+    /**
+     * No userId here, so getUnUse with a page size sends userId 0.
+     */
+    public RequestMyTicketsEntity(int couponCodeStatus, int pageNumber, int pageSize) {
+        this.couponCodeStatus = couponCodeStatus;
+        this.pageNumber = pageNumber;
+        this.pageSize = pageSize;
+    }
+
+    /**
+     * 未使用
+     */
+    public static RequestMyTicketsEntity getUnUse(int pageNumber) {
+        return new RequestMyTicketsEntity(1, pageNumber);
+    }
+
+
+    /**
+     * 未使用
+     */
+    public static RequestMyTicketsEntity getUnUse(int pageNumber, int pageSize) {
+        return new RequestMyTicketsEntity(1, pageNumber, pageSize);
+    }
+
+    /**
+     * 已使用
+     */
+    public static RequestMyTicketsEntity getUsed(int pageNumber) {
+        return new RequestMyTicketsEntity(2, pageNumber);
+    }
+
+    /**
+     * 过期
+     */
+    public static RequestMyTicketsEntity getExpired(int pageNumber) {
+        return new RequestMyTicketsEntity(3, pageNumber);
+    }
+}

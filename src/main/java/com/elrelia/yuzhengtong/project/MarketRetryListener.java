@@ -1,0 +1,26 @@
+package com.elrelia.yuzhengtong.project;
+
+import android.view.View;
+
+import app.common.core.annotation.SingleClick;
+
+/**
+ *    @Description:    点击后请求数据
+ */
+public class MarketRetryListener implements View.OnClickListener {
+    private final MarketFragment fragment;
+
+    /**
+     * Keeps the fragment for its lifetime; each click reloads that fragment's categories.
+     */
+    public MarketRetryListener(MarketFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @SingleClick
+    @Override
+    public void onClick(View v) {
+        // 发起重试
+        MarketFragment.refreshCategories(fragment);
+    }
+}

@@ -1,0 +1,38 @@
+package com.elrelia.yuzhengtong.project.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.elrelia.yuzhengtong.R;
+import com.elrelia.yuzhengtong.http.entity.MessageMainNewsPageEntity;
+
+import g.f.a.n.i_2;
+import g.f.a.n.m.d.b0;
+import g.f.a.n.m.d.l_2;
+
+import app.main.ImageLoader;
+
+import n.c.a.d_2;
+
+public class MessageNewsItemAdapter extends BaseQuickAdapter<MessageMainNewsPageEntity.NewsEntity, BaseViewHolder> implements LoadMoreModule {
+
+    public MessageNewsItemAdapter() {
+        super(R.layout.message_main_recycler_item_news);
+    }
+
+    @Override
+    public void convert(@d_2 BaseViewHolder holder, MessageMainNewsPageEntity.NewsEntity item) {
+        ImageView cover = holder.findView(R.id.iv_cover);
+        // Both transforms go in one array and are applied to this request only. updateTime is
+        // shown exactly as received, with no formatting.
+        ImageLoader.getRequestManager(cover).a(item.getBannerUrl()).a(new i_2[]{new l_2(), new b0(6)}).a(cover);
+        TextView tvTitle = holder.findView(R.id.tv_title);
+        tvTitle.setText(item.getTitle());
+        TextView tvTime = holder.findView(R.id.tv_time);
+        tvTime.setText(item.getUpdateTime());
+    }
+
+}

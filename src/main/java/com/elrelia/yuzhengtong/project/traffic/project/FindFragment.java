@@ -1,0 +1,220 @@
+package com.elrelia.yuzhengtong.project.traffic.project;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.angcyo.tablayout.DslTabLayout;
+import com.elrelia.yuzhengtong.R;
+import com.elrelia.yuzhengtong.http.entity.BannerEntity;
+import com.elrelia.yuzhengtong.http.entity.CategoryPageEntity;
+import com.elrelia.yuzhengtong.project.traffic.TrafficHomeActivity;
+import com.elrelia.yuzhengtong.project.traffic.project.coupon.activity.CouponSearchActivity;
+import com.zhpan.bannerview.BannerViewPager;
+
+import app.main.ImageLoader;
+import app.main.core.base.BaseFragment;
+import app.traffic.ui.pager.CouponPagerAdapter;
+import g.p.c.k_2;
+import g.r.a.a;
+
+import java.util.List;
+
+import o.q;
+import o.u;
+
+/**
+ * 发现页面
+ */
+public class FindFragment extends BaseFragment<TrafficHomeActivity> {
+    /**
+     * The banner is hidden whenever the banner request fails or returns nothing, so the layout
+     * must not depend on it taking space.
+     */
+    @BindView(R.id.banner_view)
+    public BannerViewPager bannerView;
+
+    @BindView(R.id.tl_category)
+    public DslTabLayout tlCategory;
+
+    @BindView(R.id.vp_content)
+    public ViewPager vpContent;
+
+    /**
+     * Each banner page inflates item_banner, and BannerViewHolder does all the binding.
+     */
+    public a bannerAdapter = new a<BannerEntity, BannerViewHolder>() {
+        @Override
+        public BannerViewHolder createViewHolder(View view, int type) {
+            return new BannerViewHolder(view);
+        }
+
+        @Override
+        public int getLayoutId(int viewType) {
+            return R.layout.item_banner;
+        }
+
+        @Override
+        public void onBind(BannerViewHolder holder, BannerEntity data, int position, int pageSize) {
+            holder.bindData(data, position, pageSize);
+        }
+    };
+
+    public static final FindFragment newInstance() {
+        FindFragment fragment = new FindFragment();
+        return fragment;
+    }
+
+    /**
+     * The two requests run independently, so the banner and the category tabs can each appear in
+     * either order.
+     */
+    @Override
+    public void initData() {
+        loadBanners();
+        loadCategories();
+    }
+
+    /**
+     * Inserts a "推荐" entry with id -1 at index 0, so the list must be modifiable. Tabs and pager
+     * pages are then built from the same list, so tab i always matches page i. For example, 5
+     * server categories give 6 tabs and 6 pages.
+     */
+    private void setupCategoryTabs(List<CategoryPageEntity.CouponCategoryEntity> categories) {
+        categories.add(0, new CategoryPageEntity.CouponCategoryEntity(-1, "推荐"));
+
+        for (int i = 0; i < categories.size(); i++) {
+            // The view is inflated unattached so that addView below places the tabs in list order.
+            TextView textView = (TextView) LayoutInflater.from(getAttachActivity())
+                    .inflate(R.layout.tablayout_item_textview, tlCategory, false);
+            textView.setText(categories.get(i).getTitle());
+            //设置tab的自定布局，并将数据传递过去。
+            tlCategory.addView(textView);
+        }
+
+        // The adapter gets the list that already holds the inserted entry, which keeps the page
+        // count equal to the tab count.
+        CouponPagerAdapter adapter = new CouponPagerAdapter(getChildFragmentManager(),
+                categories);
+        vpContent.setAdapter(adapter);
+
+        tlCategory.setupViewPager(new g.d.a.m.b(vpContent, tlCategory));
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.traffic_fragment_find;
+    }
+
+    @OnClick({R.id.tv_search})
+    public void onViewClicked() {
+        CouponSearchActivity.start(getAttachActivity());
+    }
+
+    /**
+     * Asks for the first page with up to 5 pictures of pictureType 1. An empty result or any error
+     * hides the banner instead of leaving an empty slot.
+     */
+    private void loadBanners() {
+        u postRequest = (u) q.k("/api/shufflingPicture/list")
+                .a(false);
+        postRequest
+                .a("pageNumber", 1)
+                .a("pageSize", 5)
+                .a("pictureType", 1)
+                .f(BannerEntity.class)
+                .a(k_2.d(this))
+                .a((list) -> {
+                    if (list.isEmpty()) {
+                        bannerView.setVisibility(View.GONE);
+                        return;
+                    }
+                    // Shown again explicitly in case an earlier load hid it.
+                    bannerView.setVisibility(View.VISIBLE);
+                    showBanners(list.getList());
+                }, (throwable) -> {
+                    bannerView.setVisibility(View.GONE);
+                });
+    }
+
+    private void showBanners(List<BannerEntity> bannerList) {
+        this.bannerView
+                .h(8)
+                .a(getLifecycle())
+                .i(3000)
+                .d(true)
+                .c(true)
+                .o(6)
+                .q(1000)
+                .a(this.bannerAdapter)
+                .a(bannerList);
+    }
+
+    /**
+     * Loads up to 60 categories in one page. A null or empty result leaves the tabs and pager
+     * unset. Both success and failure close the loading dialog.
+     */
+    private void loadCategories() {
+        u postRequest = (u) q.k("/api/couponCategory/list")
+                .a(false);
+        postRequest
+                .a("pageNumber", 1)
+                .a("pageSize", 60)
+                .f(CategoryPageEntity.CouponCategoryEntity.class)
+                .a(k_2.d(this))
+                .a((list) -> {
+                    hideDialog();
+                    if (list == null) {
+                        return;
+                    }
+                    if (list.isEmpty()) {
+                        return;
+                    }
+
+                    this.setupCategoryTabs(list.getList());
+                }, (throwable) -> {
+                    hideDialog();
+                });
+
+    }
+
+    /**
+     * Returns the inverse of the base class setting.
+     */
+    @Override
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
+    }
+
+    @Override
+    public void onLeftClick(View view) {
+        this.finish();
+    }
+
+    /**
+     * Loads pictureUrl into iv_banner. Position and pageSize are not used.
+     */
+    public class BannerViewHolder extends g.r.a.b<BannerEntity> {
+        public BannerViewHolder(@NonNull View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public void bindData(BannerEntity data, int position, int pageSize) {
+            ImageView iv = this.itemView.findViewById(R.id.iv_banner);
+            ImageLoader.getRequestManager(this.itemView).a(data.getPictureUrl()).a(iv);
+        }
+    }
+
+}
