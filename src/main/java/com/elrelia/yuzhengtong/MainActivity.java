@@ -1,5 +1,6 @@
 package com.elrelia.yuzhengtong;
 
+import android.os.Bundle;
 import android.view.View;
 
 import butterknife.BindView;
@@ -130,6 +131,13 @@ public class MainActivity extends MyActivity implements BottomNavigatorView.OnBo
      */
     public void switchToNearby() {
         onItemClick(TAB_NEARBY, null);
+    }
+
+    /**
+     * Switches the navigator and the pager to the given tab; the bundle is not read.
+     */
+    public void switchFragment(int index, Bundle bundle) {
+        onItemClick(index, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -146,6 +146,13 @@ public class MessageFragment extends BaseFragment<MainActivity> implements HintV
      * initial load or pull-to-refresh. Load-more is switched off while it runs, and a failed or
      * empty result shows the hint layout instead of the load-more footer.
      */
+    /**
+     * Relay for {@link MessageFragmentClickListener}.
+     */
+    public static void reloadPage(MessageFragment fragment, boolean isRefresh) {
+        fragment.reloadPage(isRefresh);
+    }
+
     private void reloadPage(final boolean isRefresh) {
         if (isRefresh) {
             messageAdapter.getLoadMoreModule().setEnableLoadMore(false);

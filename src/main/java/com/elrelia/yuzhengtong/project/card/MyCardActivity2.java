@@ -176,7 +176,7 @@ public class MyCardActivity2 extends MyActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShowTicketsActivity.startWithCouponId(MyCardActivity2.this, coupon.getId());
+                    ShowTicketsActivity.start(MyCardActivity2.this, coupon.getId());
                 }
             });
         }

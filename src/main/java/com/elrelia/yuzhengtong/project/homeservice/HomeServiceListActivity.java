@@ -108,6 +108,13 @@ public class HomeServiceListActivity extends MyActivity implements HintView {
     /**
      * 拉取服务
      */
+    /**
+     * Relay for the retry listener built with this activity.
+     */
+    public static void loadServices(HomeServiceListActivity activity, boolean refresh) {
+        activity.fetchServices(refresh);
+    }
+
     private void fetchServices(boolean refresh) {
         // Load-more is disabled during a refresh so a scroll cannot start a later-page request
         // alongside it. It is re-enabled only after a successful response.

@@ -53,7 +53,7 @@ public class LocalLiveMoudleMoreActivity extends MyActivity {
                 // The position indexes the adapter's current data, so the entity is the one the
                 // user tapped.
                 CategoryPageEntity.CouponCategoryEntity categoryEntity = categoryAdapter.getItem(position);
-                LocalLiveCategoryCouponActivity.launch(LocalLiveMoudleMoreActivity.this, categoryEntity.getTitle(), categoryEntity.getId());
+                LocalLiveCategoryCouponActivity.start(LocalLiveMoudleMoreActivity.this, categoryEntity.getTitle(), categoryEntity.getId());
             }
         });
     }

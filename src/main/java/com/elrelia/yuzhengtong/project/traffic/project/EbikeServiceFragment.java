@@ -381,6 +381,13 @@ public class EbikeServiceFragment extends BaseFragment<TrafficHomeActivity> impl
         }
     }
 
+    /**
+     * Relay for the retry listener built with this fragment.
+     */
+    public static void reloadOutlets(EbikeServiceFragment fragment, boolean showHint) {
+        fragment.loadOutlets(showHint);
+    }
+
     private void loadOutlets(boolean showHint){
         // Stays null when no tag is selected.
         Integer tagId = null;

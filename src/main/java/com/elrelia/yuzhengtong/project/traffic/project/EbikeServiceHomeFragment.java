@@ -75,6 +75,13 @@ public class EbikeServiceHomeFragment extends BaseFragment<TrafficHomeActivity> 
         finish();
     }
 
+    /**
+     * Relay for the retry listener built with this fragment.
+     */
+    public static void refreshCategories(EbikeServiceHomeFragment fragment) {
+        fragment.loadCategories();
+    }
+
     private void loadCategories(){
         HttpRequest.get("/api/outlet/get/type")
                 .setAssemblyEnabled(false)

@@ -436,7 +436,7 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
                     messageDialogBuilder.show();
                 } else {
                     //车辆详情
-                    EbikeDetailActivity.start3(getAttachActivity(), item.getId());
+                    EbikeDetailActivity.start(getAttachActivity(), item.getId());
                 }
             }
         }

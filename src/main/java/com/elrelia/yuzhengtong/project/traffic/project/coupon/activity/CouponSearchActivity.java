@@ -262,6 +262,13 @@ public class CouponSearchActivity extends MyActivity implements HintView {
      * When it is false (load more), an empty page changes nothing and a failure marks load-more as
      * failed.
      */
+    /**
+     * Relay for the retry listener built with this activity.
+     */
+    public static void triggerSearch(CouponSearchActivity activity, boolean clearFk) {
+        activity.search(clearFk);
+    }
+
     private void search(boolean clearFk) {
         final boolean hintEmpty = clearFk;
 

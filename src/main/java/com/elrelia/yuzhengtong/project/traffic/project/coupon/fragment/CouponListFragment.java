@@ -100,6 +100,13 @@ public class CouponListFragment extends BaseFragment<TrafficHomeActivity>  imple
         // Load-more stays off while the first page does not fill the screen.
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
+    /**
+     * Relay for the retry listener built with this fragment.
+     */
+    public static void refreshCoupons(CouponListFragment fragment, boolean isRefresh) {
+        fragment.requestData(isRefresh);
+    }
+
     private void requestData(boolean isRefresh){
         if (isRefresh){
             // Turn off load-more during a refresh so that scrolling cannot ask for another page

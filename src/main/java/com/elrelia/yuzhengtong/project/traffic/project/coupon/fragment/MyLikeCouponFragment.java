@@ -326,13 +326,6 @@ public class MyLikeCouponFragment extends BaseFragment<MyLikesActivity> implemen
             });
         }
 
-        /**
-         * Public so the unlike listener can hand it to the confirm dialog.
-         */
-        @Override
-        public Context getContext() {
-            return super.getContext();
-        }
     }
 
 

@@ -329,13 +329,6 @@ public class MyLikesStoresFragment extends BaseFragment<MyLikesActivity> impleme
             });
         }
 
-        /**
-         * Public so the unlike listener can hand it to the confirm dialog.
-         */
-        @Override
-        public Context getContext() {
-            return super.getContext();
-        }
     }
 
     /**
