@@ -9,10 +9,10 @@ import com.elrelia.yuzhengtong.http.entity.ActiveEntity;
 import com.hjq.base.BaseDialog;
 
 import app.main.ImageLoader;
-import app.util.DensityUtils;
-import g.f.a.n.i_2;
-import g.f.a.n.m.d.b0;
-import g.f.a.n.m.d.l_2;
+import app.main.core.util.DensityUtils;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  *    desc   : 活动海报对话框
@@ -55,7 +55,7 @@ public final class ActiveDialog {
             this.active = active;
             ImageLoader.getRequestManager(coverView)
                     .a(active.getPosterUrl())
-                    .a(new i_2[]{new l_2(), new b0(DensityUtils.dp2px(getContext(), 6))})
+                    .a(new Transformation[]{new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(getContext(), 6))})
                     .a(coverView);
             return this;
         }

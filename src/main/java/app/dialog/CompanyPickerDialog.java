@@ -23,7 +23,7 @@ import com.hjq.base.action.AnimAction;
 public final class CompanyPickerDialog {
 
     /**
-     * Receives only the row index; it indexes ExpressCompanies.companyList, the list the adapter
+     * Receives only the row index; it indexes ExpressCompanies.expressCompanies, the list the adapter
      * shows.
      */
     public interface OnCompanySelectListener {
@@ -48,7 +48,7 @@ public final class CompanyPickerDialog {
             recyclerView = findViewById(R.id.rv_content);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(adapter = new CompanyAdapter());
-            adapter.setNewInstance(ExpressCompanies.companyList);
+            adapter.setNewInstance(ExpressCompanies.expressCompanies);
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.http.entity.GetCouponEntity;
 import com.elrelia.yuzhengtong.project.user.activity.MyCouponActivity;
-import app.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 import com.hjq.base.BaseDialog;
 import com.hjq.base.action.ClickAction;
 

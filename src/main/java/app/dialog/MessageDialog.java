@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.elrelia.yuzhengtong.R;
-import app.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 import com.hjq.base.BaseDialog;
 
 /**
@@ -24,10 +24,28 @@ public final class MessageDialog {
     }
 
     /**
+     * {@link MessageListener} under the name most callers use; onCancel may be left out.
+     */
+    public interface OnListener extends MessageListener {
+        @Override
+        default void onCancel() {
+        }
+    }
+
+    /**
+     * {@link MessageDialogBuilder} under the name most callers use.
+     */
+    public static class Builder extends MessageDialogBuilder {
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+
+    /**
      * Two-button prompt. Each setter only changes one view's text, so they can be chained in any
      * order.
      */
-    public static final class MessageDialogBuilder extends BaseDialog.Builder<MessageDialogBuilder>{
+    public static class MessageDialogBuilder extends BaseDialog.Builder<MessageDialogBuilder>{
 
         public TextView titleView;
         public TextView messageView;

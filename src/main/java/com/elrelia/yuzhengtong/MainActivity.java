@@ -23,7 +23,7 @@ import app.core.main.helper.ActivityTracker;
 import app.core.main.helper.ForegroundChecker;
 import app.config.KeyboardWatcher;
 import app.core.main.util.SpUtils;
-import app.core.main.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 import app.core.main.util.upgrade.UpgradeConfig;
 import app.core.main.util.upgrade.dialog.UpgradeDialog;
 import app.core.main.util.upgrade.version.AppVersion;

@@ -3,7 +3,7 @@ package app.traffic.ui.card;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.project.card.activity.AddCardInputGetActivity;
 
-import app.traffic.base.BaseFragment;
+import app.main.core.base.BaseFragment;
 
 /**
  * Fragment with only a layout. initView and initData do nothing, so all behaviour comes from the

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.elrelia.yuzhengtong.http.entity.MessageMainExtralParamsEntity;
 
-import app.traffic.util.json.JsonUtils;
+import app.common.core.util.json.JsonUtils;
 
 public class MessageRouter {
 

@@ -19,7 +19,7 @@ import com.hjq.base.BaseActivity;
 import com.hjq.base.BaseDialog;
 
 import app.core.common.dialog.WaitDialog;
-import app.core.common.main.ActivityTracker;
+import app.core.main.helper.ActivityTracker;
 import app.push.PushManager;
 import app.core.common.titlebar.MessageHelper;
 import app.core.common.titlebar.TitleBarHelper;

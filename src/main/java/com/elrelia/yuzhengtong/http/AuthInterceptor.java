@@ -8,7 +8,7 @@ import com.elrelia.yuzhengtong.YZTApplication;
 import com.elrelia.yuzhengtong.http.entity.ResponseRefreshAuthEntity;
 
 import app.traffic.ui.user.UserStore;
-import app.core.common.util.json.JsonUtils;
+import app.common.core.util.json.JsonUtils;
 
 import java.io.IOException;
 

@@ -31,15 +31,15 @@ import com.elrelia.yuzhengtong.project.market.activity.GoodsDetailActivity;
 import com.elrelia.yuzhengtong.project.mine.activity.LoginActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 
-import core.app.base.ImageLoader;
-import core.app.base.action.HintPage;
-import core.app.base.aop.SingleClick;
-import core.app.base.http.ApiCallback;
-import core.app.base.http.ApiClient;
-import core.app.base.util.PriceFormatter;
-import core.app.base.util.UserManager;
-import core.app.base.util.ViewUtils;
-import core.app.base.util.json.JsonUtils;
+import app.main.ImageLoader;
+import app.main.core.hint.HintPage;
+import app.shared.core.annotation.SingleClick;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
+import lib.app.common.util.PriceFormatter;
+import base.app.core.util.UserManager;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

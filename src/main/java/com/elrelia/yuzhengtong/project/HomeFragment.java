@@ -354,7 +354,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
         }
 
         vpHomeNews.setAdapter(new CategoryPagerAdapter(getChildFragmentManager(), categories));
-        tlCategory.setupViewPager(new g.d.a.m.b(vpHomeNews, tlCategory));
+        tlCategory.setupViewPager(new com.elrelia.yuzhengtong.helper.dsltablayout.TabViewPagerDelegate(vpHomeNews, tlCategory));
     }
 
     private void showBanners(List<BannerPageEntity.ListBean> imgUrls) {
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
         new MessageDialog.MessageDialogBuilder(getAttachActivity())
                 .setTitle("扫描结果")
                 .setMessage(content)
-                .setConfirm("复制")
+                .setConfirmText("复制")
                 .setListener(new MessageDialog.MessageListener() {
                     @Override
                     public void onConfirm() {

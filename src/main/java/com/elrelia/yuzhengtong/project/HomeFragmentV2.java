@@ -46,18 +46,18 @@ import com.zhpan.bannerview.BannerViewPager;
 import e.m.a.d.a_2;
 import e.m.a.d.b_2;
 
-import lib.shared.common.ImageLoader;
-import lib.shared.common.action.HintPage;
-import lib.shared.common.annotation.SingleClick;
-import lib.shared.common.dialog.MessageDialog;
+import app.main.ImageLoader;
+import app.main.core.hint.HintPage;
+import app.shared.core.annotation.SingleClick;
+import app.dialog.MessageDialog;
 import lib.shared.common.dialog.TipsDialog;
-import lib.shared.common.http.ApiCallback;
-import lib.shared.common.http.ApiClient;
-import lib.shared.common.util.ClipboardUtils;
-import lib.shared.common.util.SpUtils;
-import lib.shared.common.util.UserManager;
-import lib.shared.common.util.ViewUtils;
-import lib.shared.common.util.json.JsonUtils;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
+import app.main.core.util.ClipboardUtils;
+import app.core.main.util.SpUtils;
+import base.app.core.util.UserManager;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 import lib.shared.gps.GpsUtils;
 
 import java.util.ArrayList;
@@ -584,7 +584,7 @@ public class HomeFragmentV2 extends MyFragment<MainActivity> implements HintPage
         new MessageDialog.Builder(getAttachActivity())
                 .setTitle("扫描结果")
                 .setMessage(result)
-                .setConfirm("复制")
+                .setConfirmText("复制")
                 .setListener(new MessageDialog.OnListener() {
                     @Override
                     public void onConfirm() {

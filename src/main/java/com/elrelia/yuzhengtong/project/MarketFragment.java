@@ -21,8 +21,8 @@ import com.elrelia.yuzhengtong.project.market.fragment.GoodsFragment;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.hjq.base.BaseFragmentAdapter;
 
-import app.common.core.annotation.SingleClick;
-import app.common.core.hint.HintPage;
+import app.shared.core.annotation.SingleClick;
+import app.main.core.hint.HintPage;
 import app.common.core.http.ApiCallback;
 import app.common.core.http.ApiClient;
 import app.common.core.util.json.JsonUtils;

@@ -25,9 +25,9 @@ import com.elrelia.yuzhengtong.project.common.BrowserActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.common.core.action.HintHelper;
-import app.common.core.action.HintView;
-import app.common.core.base.BaseFragment;
+import app.main.core.hint.HintHelper;
+import app.main.core.hint.HintView;
+import app.main.core.base.BaseFragment;
 import app.traffic.ui.MessageFragmentClickListener;
 import app.traffic.ui.message.MessageRouter;
 import g.p.c.k_2;

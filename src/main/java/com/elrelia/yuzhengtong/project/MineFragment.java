@@ -39,7 +39,7 @@ import com.hjq.toast.ToastUtils;
 import com.hjq.widget.layout.SettingBar;
 
 import app.main.ImageLoader;
-import app.common.core.base.BaseFragment;
+import app.main.core.base.BaseFragment;
 import app.dialog.MessageDialog;
 import app.traffic.ui.user.UserStore;
 import app.traffic.ui.message.MessageRouter;
@@ -47,7 +47,7 @@ import app.common.core.widget.banner.BannerItem;
 import app.common.core.widget.banner.OnBannerItemClickListener;
 import g.p.c.k_2;
 
-import app.common.core.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 
 import o.q;
 import o.u;

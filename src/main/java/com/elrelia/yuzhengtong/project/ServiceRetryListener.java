@@ -2,7 +2,7 @@ package com.elrelia.yuzhengtong.project;
 
 import android.view.View;
 
-import app.common.core.annotation.SingleClick;
+import app.shared.core.annotation.SingleClick;
 
 /**
  *    @Description:    点击后请求数据

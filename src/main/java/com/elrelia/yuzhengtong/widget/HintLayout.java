@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.airbnb.lottie.LottieAnimationView;
 import com.elrelia.yuzhengtong.R;
 
-import app.main.common.utils.ViewUtils;
+import app.main.core.util.ViewUtils;
 
 public final class HintLayout extends FrameLayout {
 

@@ -11,9 +11,9 @@ import com.rousetime.android_startup.AndroidStartup;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.core.common.main.ActivityTracker;
+import app.core.main.helper.ActivityTracker;
 import app.core.common.main.network.NetworkMonitor;
-import app.core.common.util.AppLog;
+import app.main.base.util.AppLog;
 
 /**
  * Startup task for core app singletons. Runs create on the main thread without making the main

@@ -1,6 +1,6 @@
 package com.elrelia.yuzhengtong.http.request;
 
-import shared.app.core.util.SpHelper;
+import app.core.common.util.SpHelper;
 
 public class RequestLoginEntity {
 

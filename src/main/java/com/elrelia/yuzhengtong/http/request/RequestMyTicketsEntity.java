@@ -1,6 +1,6 @@
 package com.elrelia.yuzhengtong.http.request;
 
-import shared.app.core.util.UserManager;
+import base.app.core.util.UserManager;
 
 public class RequestMyTicketsEntity {
 

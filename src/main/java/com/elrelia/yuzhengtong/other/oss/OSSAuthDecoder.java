@@ -2,7 +2,7 @@ package com.elrelia.yuzhengtong.other.oss;
 
 import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 
-import app.main.core.util.json.JsonUtils;
+import app.common.core.util.json.JsonUtils;
 
 /**
  * Maps the backend STS reply (ResponseSelfOSSAuthEntity) onto the field layout of OSSFormatEntity.

@@ -9,9 +9,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.http.entity.MessageMainNewsPageEntity;
 
-import g.f.a.n.i_2;
-import g.f.a.n.m.d.b0;
-import g.f.a.n.m.d.l_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import app.main.ImageLoader;
 
@@ -28,7 +28,7 @@ public class MessageNewsItemAdapter extends BaseQuickAdapter<MessageMainNewsPage
         ImageView cover = holder.findView(R.id.iv_cover);
         // Both transforms go in one array and are applied to this request only. updateTime is
         // shown exactly as received, with no formatting.
-        ImageLoader.getRequestManager(cover).a(item.getBannerUrl()).a(new i_2[]{new l_2(), new b0(6)}).a(cover);
+        ImageLoader.getRequestManager(cover).a(item.getBannerUrl()).a(new Transformation[]{new CenterCrop(), new RoundedCorners(6)}).a(cover);
         TextView tvTitle = holder.findView(R.id.tv_title);
         tvTitle.setText(item.getTitle());
         TextView tvTime = holder.findView(R.id.tv_time);

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elrelia.yuzhengtong.R;
-import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.PriceHelper;
+import com.elrelia.yuzhengtong.project.thirdmarket.pdd.PriceHelper;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.GoodsListEntity;
 
 import app.main.ImageLoader;

@@ -17,7 +17,7 @@ import com.elrelia.yuzhengtong.project.card.fragment.MyCardFragment;
 import com.elrelia.yuzhengtong.project.card.fragment.MyCredentialsFragment;
 import com.hjq.base.BaseFragmentAdapter;
 
-import app.main.core.page.BaseFragment;
+import app.main.core.base.BaseFragment;
 
 /**
  * Two-tab screen that pages between the card list and the credentials list in one ViewPager.

@@ -27,11 +27,11 @@ import com.elrelia.yuzhengtong.widget.ExpandableTextView;
 import app.main.ImageLoader;
 import app.traffic.ui.user.UserStore;
 import app.main.core.util.ViewUtils;
-import app.rx.lifecycle.LifecycleBinder;
+import app.rx.life.LifecycleBinder;
 
 import java.util.List;
 
-import http.HttpRequest;
+import net.HttpRequest;
 
 /**
  * Overview screen showing the user's type-1 cards and a preview of up to three coupons with status

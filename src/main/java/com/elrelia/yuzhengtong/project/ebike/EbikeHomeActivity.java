@@ -55,7 +55,7 @@ import com.hjq.toast.ToastUtils;
 
 import qrcode.encoder.core.util.QrCodeEncoder;
 
-import app.lifecycle.rx.LifecycleBinder;
+import app.rx.life.LifecycleBinder;
 import app.main.ImageLoader;
 import app.main.core.util.NumberParser;
 import app.main.core.util.SharedPrefs;
@@ -65,7 +65,7 @@ import app.dialog.MessageDialog;
 import app.main.core.dialog.QrDialog;
 import app.traffic.ui.ebike.storage.EbikeStore;
 
-import http.HttpRequest;
+import net.HttpRequest;
 
 import java.util.List;
 

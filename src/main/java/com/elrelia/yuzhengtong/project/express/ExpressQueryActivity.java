@@ -23,9 +23,9 @@ import com.hjq.base.BaseDialog;
 
 import app.dialog.CompanyPickerDialog;
 import app.traffic.ui.express.ExpressCompanies;
-import app.main.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 
-import app.rx.lifecycle.LifecycleBinder;
+import app.rx.life.LifecycleBinder;
 
 import net.HttpRequest;
 

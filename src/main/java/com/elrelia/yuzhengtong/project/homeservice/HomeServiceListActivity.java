@@ -24,8 +24,8 @@ import com.elrelia.yuzhengtong.project.adapter.HomeServiceAdapter;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.core.main.action.HintHelper;
-import app.core.main.action.HintView;
+import app.main.core.hint.HintHelper;
+import app.main.core.hint.HintView;
 import app.traffic.ui.homeservice.HomeServiceListClickListener;
 import g.p.c.k_2;
 import g.q.a.b.b.j_2;

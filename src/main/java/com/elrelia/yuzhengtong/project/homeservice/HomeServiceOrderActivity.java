@@ -21,7 +21,7 @@ import g.e.a.c.b;
 import g.e.a.e.g_2;
 import app.common.main.dialog.AddressDialog;
 import app.common.main.helper.KeyboardUtils;
-import app.common.main.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 import app.traffic.ui.user.UserStore;
 import g.p.c.k_2;
 

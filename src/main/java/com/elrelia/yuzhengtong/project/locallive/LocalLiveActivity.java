@@ -35,9 +35,9 @@ import com.zhpan.bannerview.BannerViewPager;
 
 import app.location.LocationUtils;
 import app.dialog.MessageDialog;
-import app.common.main.util.AppLog;
-import app.common.main.util.SpHelper;
-import app.common.main.util.ViewUtils;
+import app.main.base.util.AppLog;
+import app.core.common.util.SpHelper;
+import app.main.core.util.ViewUtils;
 import app.main.ImageLoader;
 import g.p.c.k_2;
 import g.r.a.a;

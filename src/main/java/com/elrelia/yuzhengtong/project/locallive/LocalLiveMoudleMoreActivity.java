@@ -17,11 +17,11 @@ import com.elrelia.yuzhengtong.common.MyActivity;
 import com.elrelia.yuzhengtong.http.entity.CategoryPageEntity;
 import com.elrelia.yuzhengtong.project.adapter.CategoryMoudleAdapter;
 
-import base.rx.life.LifecycleBinder;
+import app.rx.life.LifecycleBinder;
 
 import java.util.List;
 
-import http.HttpRequest;
+import net.HttpRequest;
 
 /**
  * Shows coupon categories in a five-column grid, loaded once from a single page of up to 60

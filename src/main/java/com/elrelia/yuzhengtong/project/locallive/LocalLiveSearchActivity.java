@@ -25,11 +25,11 @@ import com.elrelia.yuzhengtong.http.entity.CouponListPageEntity;
 import com.elrelia.yuzhengtong.project.adapter.LocalLiveCouponAdapter;
 import com.elrelia.yuzhengtong.project.coupon.activity.CouponsDetailActivity;
 
-import base.rx.life.LifecycleBinder;
+import app.rx.life.LifecycleBinder;
 
 import java.util.ArrayList;
 
-import http.HttpRequest;
+import net.HttpRequest;
 
 /**
  * Searches coupons by keyword and shows them in a two-column grid, one page per request, with

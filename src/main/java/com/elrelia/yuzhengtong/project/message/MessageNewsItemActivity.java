@@ -14,12 +14,14 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.common.MyActivity;
-import com.elrelia.yuzhengtong.hint.HintView;
+import app.main.core.hint.HintView;
 import com.elrelia.yuzhengtong.http.entity.MessageMainNewsPageEntity;
 import com.elrelia.yuzhengtong.project.adapter.MessageNewsItemAdapter;
 import com.elrelia.yuzhengtong.project.common.BrowserActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import app.traffic.ui.message.MessageRouter;
 
 import g.p.c.k_2;
 import g.q.a.b.b.j_2;

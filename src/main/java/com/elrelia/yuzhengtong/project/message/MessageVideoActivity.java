@@ -12,7 +12,7 @@ import cn.jzvd.Jzvd;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.common.MyActivity;
-import com.elrelia.yuzhengtong.hint.HintView;
+import app.main.core.hint.HintView;
 import com.elrelia.yuzhengtong.http.entity.MessageMainVideoPageEntity;
 import com.elrelia.yuzhengtong.project.message.tiktok.JzvdStdTikTok;
 import com.elrelia.yuzhengtong.project.message.tiktok.ShortVideoAdapter;

@@ -20,8 +20,8 @@ import com.elrelia.yuzhengtong.project.news.adapter.NewsAdapter;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.kit.core.action.HintView;
-import app.kit.core.base.BaseFragment;
+import app.main.core.hint.HintView;
+import app.main.core.base.BaseFragment;
 import app.rx.life.LifecycleBinder;
 
 import net.HttpRequest;

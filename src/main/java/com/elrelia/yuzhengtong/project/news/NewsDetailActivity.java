@@ -14,8 +14,8 @@ import com.elrelia.yuzhengtong.common.MyActivity;
 import com.elrelia.yuzhengtong.http.entity.NewsEntity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 
-import app.kit.core.action.HintView;
-import app.kit.core.util.ViewUtils;
+import app.main.core.hint.HintView;
+import app.main.core.util.ViewUtils;
 import app.rx.life.LifecycleBinder;
 
 import net.HttpRequest;

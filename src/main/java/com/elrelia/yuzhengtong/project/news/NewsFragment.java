@@ -25,12 +25,12 @@ import com.elrelia.yuzhengtong.http.request.RequestAuthorityPublishEntity;
 import com.elrelia.yuzhengtong.http.request.RequestNewsListEntity;
 import com.elrelia.yuzhengtong.http.response.ResponseNewsListEntity;
 
-import lib.common.core.ImageLoader;
-import lib.common.core.http.ApiCallback;
-import lib.common.core.http.ApiClient;
+import app.main.ImageLoader;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
 import lib.common.core.util.ScreenUtils;
-import lib.common.core.util.ViewUtils;
-import lib.common.core.util.json.JsonUtils;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 
 public class NewsFragment extends MyFragment {
     /**

@@ -33,7 +33,7 @@ import com.rxjava.rxlife.RxLife;
 
 import app.main.ImageLoader;
 import app.share.model.ShareCallback;
-import app.main.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -112,6 +112,11 @@ public class ScoreHomeActivity extends MyShareActivity {
     public static final void start(Context context) {
         Intent intent = new Intent(context, ScoreHomeActivity.class);
         context.startActivity(intent);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_score_home;
     }
 
     @Override

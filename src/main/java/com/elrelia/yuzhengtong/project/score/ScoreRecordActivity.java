@@ -29,9 +29,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import app.main.hint.HintHelper;
-import app.main.hint.HintView;
-import app.main.util.ViewUtils;
+import app.main.core.hint.HintHelper;
+import app.main.core.hint.HintView;
+import app.main.core.util.ViewUtils;
 
 import o.q;
 

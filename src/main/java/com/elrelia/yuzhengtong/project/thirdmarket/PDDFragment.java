@@ -17,7 +17,7 @@ import com.elrelia.yuzhengtong.common.MyFragment;
 import com.elrelia.yuzhengtong.helper.dsltablayout.TabViewPagerDelegate;
 import com.hjq.base.BaseFragmentAdapter;
 
-import lib.common.core.annotation.SingleClick;
+import app.shared.core.annotation.SingleClick;
 
 public class PDDFragment extends MyFragment<MainActivity> {
     public static final PDDFragment newInstance(){

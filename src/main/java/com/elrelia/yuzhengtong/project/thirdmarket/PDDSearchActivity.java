@@ -23,21 +23,21 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.flexbox.FlexboxLayout;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.common.MyActivity;
-import com.elrelia.yuzhengtong.project.thirdmarket.pdd.PDDApi;
+import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.PDDApi;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.PddHelper;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.PriceHelper;
-import com.elrelia.yuzhengtong.project.thirdmarket.pdd.entity.GoodsListEntity;
-import com.elrelia.yuzhengtong.project.thirdmarket.pdd.entity.PddSearchGoodsListEntity;
-import com.elrelia.yuzhengtong.project.thirdmarket.pdd.entity.PddShareUrlEntity;
+import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.GoodsListEntity;
+import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.PddSearchGoodsListEntity;
+import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.PddShareUrlEntity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 
-import base.lib.core.ImageLoader;
-import base.lib.core.aop.SingleClick;
-import base.lib.core.hint.HintPage;
-import base.lib.core.http.ApiCallback;
-import base.lib.core.utils.PreferenceStore;
-import base.lib.core.utils.ViewUtils;
-import base.lib.core.utils.json.JsonUtils;
+import app.main.ImageLoader;
+import app.shared.core.annotation.SingleClick;
+import app.main.core.hint.HintPage;
+import app.common.core.http.ApiCallback;
+import core.app.common.util.PreferenceStore;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 
 public class PDDSearchActivity extends MyActivity implements HintPage {
 

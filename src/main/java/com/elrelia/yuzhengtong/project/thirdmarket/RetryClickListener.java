@@ -3,7 +3,7 @@ package com.elrelia.yuzhengtong.project.thirdmarket;
 import android.util.Log;
 import android.view.View;
 
-import com.app.common.aop.SingleClick;
+import app.shared.core.annotation.SingleClick;
 import com.elrelia.yuzhengtong.aop.SingleClickAspect;
 
 import java.lang.annotation.Annotation;

@@ -2,7 +2,7 @@ package com.elrelia.yuzhengtong.project.thirdmarket;
 
 import android.view.View;
 
-import com.shared.core.aop.SingleClick;
+import app.shared.core.annotation.SingleClick;
 
 /**
  * Retry handler for the error page; reloads the given activity's theme goods.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.app.common.aop.SingleClick;
+import app.shared.core.annotation.SingleClick;
 import com.elrelia.yuzhengtong.aop.SingleClickAspect;
 
 import java.lang.annotation.Annotation;

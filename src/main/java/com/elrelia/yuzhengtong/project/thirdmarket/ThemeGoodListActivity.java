@@ -16,22 +16,22 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.common.MyActivity;
-import com.elrelia.yuzhengtong.project.thirdmarket.pdd.PDDApi;
+import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.PDDApi;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.PddHelper;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.PriceHelper;
-import com.elrelia.yuzhengtong.project.thirdmarket.pdd.entity.GoodsListEntity;
-import com.elrelia.yuzhengtong.project.thirdmarket.pdd.entity.PddShareUrlEntity;
-import com.elrelia.yuzhengtong.project.thirdmarket.pdd.entity.PddThemeGoodsListEntity;
+import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.GoodsListEntity;
+import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.PddShareUrlEntity;
+import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.PddThemeGoodsListEntity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import com.shared.core.action.HintPage;
-import com.shared.core.net.ApiCallback;
-import com.shared.core.util.ViewUtils;
-import com.shared.core.util.json.JsonUtils;
-import com.shared.core.ImageLoader;
+import app.main.core.hint.HintPage;
+import app.common.core.http.ApiCallback;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
+import app.main.ImageLoader;
 
 /**
  * 主题商品列表

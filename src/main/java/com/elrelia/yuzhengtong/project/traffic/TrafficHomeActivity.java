@@ -25,7 +25,7 @@ import com.hjq.widget.layout.NoScrollViewPager;
 import app.location.LocationUtils;
 import app.dialog.MessageDialog;
 import app.traffic.ui.pager.HomePagerAdapter;
-import app.main.util.SpUtils;
+import app.core.main.util.SpUtils;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class TrafficHomeActivity extends MyActivity implements AMapLocationListe
         // The page count must equal the tab count, or the tab-to-page pairing below runs out of
         // tabs or pages.
         vpMainPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(), tabTitles.length));
-        tlCategory.setupViewPager(new g.d.a.m.b(vpMainPager, tlCategory));
+        tlCategory.setupViewPager(new com.elrelia.yuzhengtong.helper.dsltablayout.TabViewPagerDelegate(vpMainPager, tlCategory));
 
         // Location setup runs once on the main thread, 500 ms after initView returns. If the
         // activity is destroyed first, locationClient is still null and onDestroy skips it.

@@ -20,9 +20,9 @@ import com.hjq.widget.layout.SettingBar;
 
 import app.main.ImageLoader;
 import app.main.core.util.ViewUtils;
-import app.rx.lifecycle.LifecycleBinder;
+import app.rx.life.LifecycleBinder;
 
-import http.HttpRequest;
+import net.HttpRequest;
 
 /**
  * Detail screen for one card, whose id arrives in the "id" extra set by start.

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.common.MyActivity;
 
-import util.qrcode.core.encoder.QrCodeEncoder;
+import qrcode.encoder.core.util.QrCodeEncoder;
 
 /**
  * Shows the string passed in the "qrContent" extra as a QR code.

@@ -18,7 +18,7 @@ import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.hjq.widget.layout.SettingBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.main.base.BaseFragment;
+import app.main.core.base.BaseFragment;
 
 import java.util.ArrayList;
 

@@ -21,8 +21,8 @@ import com.elrelia.yuzhengtong.project.card.activity.AddCartSelectHousingEstateA
 import com.hjq.widget.layout.SettingBar;
 import com.hjq.widget.view.ClearEditText;
 
-import app.main.base.BaseFragment;
-import app.main.util.ViewUtils;
+import app.main.core.base.BaseFragment;
+import app.main.core.util.ViewUtils;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.project.card.MyCardActivity;
 import com.elrelia.yuzhengtong.project.card.activity.AddCardActivity;
 
-import app.main.base.BaseFragment;
+import app.main.core.base.BaseFragment;
 
 public class MyCardFragment extends BaseFragment<MyCardActivity> {
 

@@ -16,8 +16,8 @@ import com.elrelia.yuzhengtong.project.card.MyCardActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.main.base.BaseFragment;
-import app.main.util.ViewUtils;
+import app.main.core.base.BaseFragment;
+import app.main.core.util.ViewUtils;
 
 import java.util.ArrayList;
 

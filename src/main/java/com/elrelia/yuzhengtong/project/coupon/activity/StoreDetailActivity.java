@@ -51,7 +51,7 @@ import app.main.core.util.ViewUtils;
 import app.rx.life.LifecycleBinder;
 import app.banner.adapter.BaseBannerHolder;
 import app.banner.adapter.BannerAdapter;
-import http.HttpRequest;
+import net.HttpRequest;
 
 import java.util.List;
 

@@ -55,12 +55,12 @@ import com.elrelia.yuzhengtong.http.entity.EbikeTrajectoryEntity;
 import com.hjq.widget.layout.SettingBar;
 
 import app.traffic.ui.ebike.storage.EbikeStore;
-import app.main.base.util.NumberParser;
+import app.main.core.util.NumberParser;
 import app.main.base.util.AppLog;
-import app.main.base.util.ViewUtils;
-import app.main.base.util.PrefsHelper;
+import app.main.core.util.ViewUtils;
+import app.main.core.util.PrefsHelper;
 import app.dialog.DateTimePickerDialog;
-import app.lifecycle.binding.LifecycleBinder;
+import app.rx.life.LifecycleBinder;
 
 import net.HttpRequest;
 import net.HttpPostRequest;

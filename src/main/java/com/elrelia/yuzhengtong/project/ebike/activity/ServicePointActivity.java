@@ -47,12 +47,12 @@ import com.hjq.toast.ToastUtils;
 
 import app.location.LocationUtils;
 import app.dialog.MessageDialog;
-import core.app.common.hint.HintHelper;
-import core.app.common.hint.HintView;
-import core.app.common.util.NumberFormatter;
+import app.main.core.hint.HintHelper;
+import app.main.core.hint.HintView;
+import app.main.util.NumberFormatter;
 import core.app.common.util.PreferenceStore;
-import core.app.common.util.ViewUtils;
-import core.lifecycle.bind.LifecycleBinder;
+import app.main.core.util.ViewUtils;
+import app.rx.life.LifecycleBinder;
 
 import java.util.List;
 

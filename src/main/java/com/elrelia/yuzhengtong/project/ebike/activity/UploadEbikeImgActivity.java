@@ -28,20 +28,20 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import g.f.a.n.i_2;
-import g.f.a.n.m.d.b0;
-import g.f.a.n.m.d.l_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.main.ImageLoader;
-import app.main.common.util.AppLog;
-import app.main.common.util.DateUtils;
-import app.main.common.util.ViewUtils;
+import app.main.base.util.AppLog;
+import com.shared.core.util.DateUtils;
+import app.main.core.util.ViewUtils;
 import g.p.c.k_2;
 
 import h.a.a.a.e.b;
 import h.a.a.c.q;
-import h.a.a.d.Disposable;
-import h.a.a.g.Consumer;
-import h.a.a.g.Function;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -307,7 +307,7 @@ public class UploadEbikeImgActivity extends MyActivity {
         int dp10 = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, this.getResources().getDisplayMetrics()));
         ImageLoader.with(this)
                 .a(realPath)
-                .a(new i_2[]{new l_2(), new b0(dp10)})
+                .a(new Transformation[]{new CenterCrop(), new RoundedCorners(dp10)})
                 .e(R.drawable.ic_blue_camera)
                 .b(R.drawable.ic_blue_camera)
                 .a(ivImg);

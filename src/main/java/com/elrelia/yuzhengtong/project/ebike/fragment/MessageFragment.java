@@ -22,11 +22,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import app.main.base.BaseFragment;
+import app.main.core.base.BaseFragment;
 import app.traffic.ui.ebike.storage.EbikeStore;
-import app.main.hint.HintView;
-import app.main.util.ViewUtils;
-import app.rx.lifecycle.LifecycleBinder;
+import app.main.core.hint.HintView;
+import app.main.core.util.ViewUtils;
+import app.rx.life.LifecycleBinder;
 
 import net.HttpRequest;
 

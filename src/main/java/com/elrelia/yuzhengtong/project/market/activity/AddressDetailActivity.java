@@ -22,12 +22,12 @@ import app.dialog.ConfirmDialog;
 import app.dialog.DialogUtil;
 import base.app.ui.dialog.RegionDialogHelper;
 import base.app.ui.dialog.RegionPickerDialog;
-import base.app.ui.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 
-import base.rx.life.LifecycleBinder;
+import app.rx.life.LifecycleBinder;
 
-import http.HttpRequest;
-import http.wrapper.json.JsonUtils;
+import net.HttpRequest;
+import app.common.core.util.json.JsonUtils;
 
 /**
  * Form for adding or editing a shipping address, with the mode taken from the "fromWhere" extra. A

@@ -26,14 +26,14 @@ import com.elrelia.yuzhengtong.http.entity.AddressDetailEntity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.hjq.base.BaseActivity;
 
-import base.app.ui.status.HintHelper;
-import base.app.ui.status.HintView;
-import base.app.ui.util.PhoneMasker;
-import base.app.ui.util.ViewUtils;
+import app.main.core.hint.HintHelper;
+import app.main.core.hint.HintView;
+import app.main.base.util.PhoneMasker;
+import app.main.core.util.ViewUtils;
 
-import base.rx.life.LifecycleBinder;
+import app.rx.life.LifecycleBinder;
 
-import http.HttpRequest;
+import net.HttpRequest;
 
 /**
  * Lists the user's addresses. FROM_SELECT returns a tapped address with RESULT_SELECTED, and

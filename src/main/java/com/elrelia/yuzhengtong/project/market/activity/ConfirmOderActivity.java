@@ -27,17 +27,17 @@ import com.elrelia.yuzhengtong.project.user.activity.MyOrderActivity;
 import com.hjq.base.BaseActivity;
 
 import app.main.ImageLoader;
-import app.main.manager.ActivityTracker;
+import app.core.main.helper.ActivityTracker;
 import app.main.util.NumberFormatter;
-import app.main.util.PhoneMasker;
-import app.main.util.ViewUtils;
-import app.reactive.lifecycle.LifecycleBinder;
+import app.main.base.util.PhoneMasker;
+import app.main.core.util.ViewUtils;
+import app.rx.life.LifecycleBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import network.HttpRequest;
-import network.core.util.JsonConverter;
+import net.HttpRequest;
+import network.util.json.JsonConverter;
 
 /**
  * 确认订单
@@ -330,6 +330,7 @@ public class ConfirmOderActivity extends MyActivity {
         public String skuText;
         public int points;
         public int pointsTotal;
+        public int livePriceType;
 
         public int getCount() {
             return count;
@@ -387,6 +388,41 @@ public class ConfirmOderActivity extends MyActivity {
 
         public int getPointsTotal() {
             return pointsTotal;
+        }
+
+        /**
+         * The senders name the fields as the goods and cart entities do; these set the same fields.
+         */
+        public void setCover(String cover) {
+            this.coverUrl = cover;
+        }
+
+        public void setGoodsPosterUrl(String goodsPosterUrl) {
+            this.coverUrl = goodsPosterUrl;
+        }
+
+        public void setGoodsName(String goodsName) {
+            this.name = goodsName;
+        }
+
+        public void setSkuKey(String skuKey) {
+            this.skuId = skuKey;
+        }
+
+        public void setSkuValue(String skuValue) {
+            this.skuText = skuValue;
+        }
+
+        public void setQuantity(int quantity) {
+            this.count = quantity;
+        }
+
+        public void setSalePrice(double salePrice) {
+            this.price = salePrice;
+        }
+
+        public void setLivePriceType(int livePriceType) {
+            this.livePriceType = livePriceType;
         }
 
         public int getPoints() {

@@ -45,13 +45,13 @@ import app.dialog.ConfirmDialog;
 import app.main.core.hint.HintView;
 import app.share.model.ShareMiniProgram;
 import app.traffic.ui.user.UserStore;
-import app.main.core.util.NumberFormatter;
+import app.main.util.NumberFormatter;
 import app.main.core.util.NumberParser;
 import app.main.core.util.ViewUtils;
-import app.rx.lifecycle.LifecycleBinder;
+import app.rx.life.LifecycleBinder;
 import http.HttpGetRequest;
-import http.HttpPostRequest;
-import http.HttpRequest;
+import net.HttpPostRequest;
+import net.HttpRequest;
 
 import java.util.List;
 

@@ -25,15 +25,15 @@ import com.elrelia.yuzhengtong.project.market.fragment.GoodsFragment;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.hjq.base.BaseFragmentAdapter;
 
-import app.lifecycle.LifecycleBinder;
-import app.main.hint.HintHelper;
-import app.main.hint.HintView;
+import app.rx.life.LifecycleBinder;
+import app.main.core.hint.HintHelper;
+import app.main.core.hint.HintView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import network.HttpPostRequest;
-import network.HttpRequest;
+import net.HttpPostRequest;
+import net.HttpRequest;
 
 /**
  * 交易市场activity

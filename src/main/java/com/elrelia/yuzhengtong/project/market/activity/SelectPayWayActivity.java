@@ -28,10 +28,10 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.lifecycle.LifecycleBinder;
-import app.main.manager.ActivityTracker;
-import app.main.util.ViewUtils;
-import app.main.util.json.JsonUtils;
+import app.rx.life.LifecycleBinder;
+import app.core.main.helper.ActivityTracker;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -43,8 +43,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Map;
 
-import network.HttpPostRequest;
-import network.HttpRequest;
+import net.HttpPostRequest;
+import net.HttpRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -88,7 +88,7 @@ public class SelectPayWayActivity extends MyActivity {
 
     @Override
     public void initView() {
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SelectPayWayActivity extends MyActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class SelectPayWayActivity extends MyActivity {
                 // Emits exactly one result and never calls onComplete.
                 e.onNext(new AliPayResult(result));
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<AliPayResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AliPayResult>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -335,7 +335,7 @@ public class SelectPayWayActivity extends MyActivity {
         // failure does nothing and leaves this screen open.
         if (ActivityTracker.getInstance().contains(MyOrderActivity.class)) {
             if (payResult) {
-                EventBus.getDefault().c(new OrderPaySuccessEvent());
+                EventBus.getDefault().post(new OrderPaySuccessEvent());
                 finish();
             }
         } else {

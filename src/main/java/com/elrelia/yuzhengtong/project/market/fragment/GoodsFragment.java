@@ -25,12 +25,12 @@ import com.elrelia.yuzhengtong.project.market.activity.GoodsDetailActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.lifecycle.LifecycleBinder;
+import app.rx.life.LifecycleBinder;
 import app.main.ImageLoader;
-import app.main.base.BaseFragment;
-import app.main.hint.HintView;
+import app.main.core.base.BaseFragment;
+import app.main.core.hint.HintView;
 import app.main.util.NumberFormatter;
-import app.main.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 import g.q.a.b.b.j_2;
 import g.q.a.b.f.d_2;
 

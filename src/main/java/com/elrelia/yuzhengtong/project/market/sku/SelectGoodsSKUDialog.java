@@ -19,7 +19,7 @@ import com.hjq.base.BaseDialog;
 import com.hjq.toast.ToastUtils;
 
 import app.main.ImageLoader;
-import app.main.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 
 /**
  * 选择商品sku dialog

@@ -2,7 +2,7 @@ package com.elrelia.yuzhengtong.project.mine.activity;
 
 import android.view.View;
 
-import lib.app.common.aop.SingleClick;
+import app.shared.core.annotation.SingleClick;
 
 /**
  * 加载失败时点击重新加载订单详情

@@ -35,13 +35,13 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import base.app.core.net.ApiCallback;
-import base.app.core.net.ApiClient;
-import base.app.core.util.DateUtils;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
+import com.shared.core.util.DateUtils;
 import base.app.core.util.LogUtils;
 import base.app.core.util.UserManager;
-import base.app.core.util.ViewUtils;
-import base.app.core.util.json.JsonUtils;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 import base.app.core.widget.imagepicker.ImageItem;
 import base.app.core.widget.imagepicker.ImagePickerListener;
 import base.app.core.widget.imagepicker.PickedImage;

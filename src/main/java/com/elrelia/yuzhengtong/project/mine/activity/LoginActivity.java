@@ -19,12 +19,12 @@ import com.elrelia.yuzhengtong.project.mine.fragment.LoginAccountPwdFragment;
 import com.elrelia.yuzhengtong.project.mine.fragment.LoginPhoneSmsFragment;
 import com.hjq.base.BaseFragmentAdapter;
 
-import base.app.core.aop.SingleClick;
+import app.shared.core.annotation.SingleClick;
 import base.app.core.manager.ActivityStack;
-import base.app.core.net.ApiCallback;
-import base.app.core.net.ApiClient;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
 import base.app.core.util.UserManager;
-import base.app.core.util.json.JsonUtils;
+import app.common.core.util.json.JsonUtils;
 
 import l.b.a.c_2;
 

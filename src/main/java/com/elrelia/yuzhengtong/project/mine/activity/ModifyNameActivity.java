@@ -10,8 +10,8 @@ import butterknife.BindView;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.common.MyActivity;
 
-import base.app.core.aop.SingleClick;
-import base.app.core.util.ViewUtils;
+import app.shared.core.annotation.SingleClick;
+import app.main.core.util.ViewUtils;
 
 /**
  * 修改昵称

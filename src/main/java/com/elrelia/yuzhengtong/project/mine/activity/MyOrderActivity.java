@@ -16,7 +16,7 @@ import com.elrelia.yuzhengtong.entity.EventBusOrderPaySuccessEntity;
 import com.elrelia.yuzhengtong.project.mine.fragment.MyOrderFragment;
 import com.hjq.base.BaseFragmentAdapter;
 
-import app.lib.core.utils.LogUtils;
+import base.app.core.util.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

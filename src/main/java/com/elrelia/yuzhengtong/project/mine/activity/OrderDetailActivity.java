@@ -28,15 +28,15 @@ import com.elrelia.yuzhengtong.project.market.activity.SelectPayWayActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.hjq.base.BaseActivity;
 
-import lib.app.common.ImageLoader;
-import lib.app.common.aop.SingleClick;
-import lib.app.common.hint.HintPage;
-import lib.app.common.http.ApiCallback;
-import lib.app.common.http.ApiClient;
-import lib.app.common.util.PhoneUtils;
+import app.main.ImageLoader;
+import app.shared.core.annotation.SingleClick;
+import app.main.core.hint.HintPage;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
+import app.common.core.util.PhoneUtils;
 import lib.app.common.util.PriceFormatter;
-import lib.app.common.util.ViewUtils;
-import lib.app.common.util.json.JsonUtils;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 
 import java.util.List;
 

@@ -19,12 +19,12 @@ import com.hjq.base.BaseActivity;
 import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.RegexEditText;
 
-import app.common.core.annotation.SingleClick;
-import app.common.core.net.ApiCallback;
-import app.common.core.net.ApiClient;
+import app.shared.core.annotation.SingleClick;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
 import app.common.core.util.PhoneUtils;
-import app.common.core.util.UserManager;
-import app.common.core.util.ViewUtils;
+import base.app.core.util.UserManager;
+import app.main.core.util.ViewUtils;
 import app.common.core.util.json.JsonUtils;
 
 /**

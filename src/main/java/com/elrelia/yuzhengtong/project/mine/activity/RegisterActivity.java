@@ -24,10 +24,10 @@ import com.hjq.widget.view.ClearEditText;
 import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.PasswordEditText;
 
-import app.common.core.annotation.SingleClick;
-import app.common.core.net.ApiCallback;
-import app.common.core.net.ApiClient;
-import app.common.core.util.ViewUtils;
+import app.shared.core.annotation.SingleClick;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
+import app.main.core.util.ViewUtils;
 import app.common.core.util.json.JsonUtils;
 
 /**

@@ -15,11 +15,11 @@ import com.elrelia.yuzhengtong.http.response.ResponseTicketsShowEntity;
 
 import d.b.a.b.c_2;
 
-import lib.app.base.net.ApiCallback;
-import lib.app.base.net.ApiClient;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
 import lib.app.base.util.DisplayUtils;
-import lib.app.base.util.ViewUtils;
-import lib.app.base.util.json.JsonUtils;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 
 public class ShowTicketsActivity extends MyActivity {
 

@@ -13,8 +13,8 @@ import com.elrelia.yuzhengtong.project.mine.activity.LoginActivity;
 import com.hjq.widget.view.ClearEditText;
 import com.hjq.widget.view.PasswordEditText;
 
-import lib.app.base.annotation.SingleClick;
-import lib.app.base.util.ViewUtils;
+import app.shared.core.annotation.SingleClick;
+import app.main.core.util.ViewUtils;
 
 /**
  * Account and password login tab. It only validates input; LoginActivity performs the login.

@@ -14,11 +14,11 @@ import com.elrelia.yuzhengtong.project.mine.activity.LoginActivity;
 import com.hjq.widget.view.ClearEditText;
 import com.hjq.widget.view.CountdownView;
 
-import lib.app.base.annotation.SingleClick;
-import lib.app.base.net.ApiCallback;
-import lib.app.base.net.ApiClient;
-import lib.app.base.util.ViewUtils;
-import lib.app.base.util.json.JsonUtils;
+import app.shared.core.annotation.SingleClick;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 
 /**
  * SMS code login tab. It requests the code itself, but LoginActivity performs the login.

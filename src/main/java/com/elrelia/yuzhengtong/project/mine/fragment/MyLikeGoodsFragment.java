@@ -29,16 +29,16 @@ import com.elrelia.yuzhengtong.project.market.activity.GoodsDetailActivity;
 import com.elrelia.yuzhengtong.project.mine.activity.MyLikesActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 
-import lib.app.core.ImageLoader;
-import lib.app.core.action.HintPage;
-import lib.app.core.aop.SingleClick;
-import lib.app.core.dialog.ConfirmDialog;
-import lib.app.core.http.ApiCallback;
-import lib.app.core.http.ApiClient;
+import app.main.ImageLoader;
+import app.main.core.hint.HintPage;
+import app.shared.core.annotation.SingleClick;
+import app.dialog.ConfirmDialog;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
 import lib.app.core.ui.state.HintView;
 import lib.app.core.util.PriceUtils;
-import lib.app.core.util.ViewUtils;
-import lib.app.core.util.json.JsonUtils;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

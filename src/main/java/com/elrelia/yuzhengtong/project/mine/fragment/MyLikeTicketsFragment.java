@@ -29,14 +29,14 @@ import com.elrelia.yuzhengtong.project.mine.activity.MyLikesActivity;
 import com.elrelia.yuzhengtong.project.ticket.activity.TicketsDetailActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 
-import app.library.common.ImageLoader;
-import app.library.common.action.HintPage;
-import app.library.common.annotation.SingleClick;
-import app.library.common.http.ApiCallback;
-import app.library.common.http.ApiClient;
+import app.main.ImageLoader;
+import app.main.core.hint.HintPage;
+import app.shared.core.annotation.SingleClick;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
 import app.library.common.ui.edit.EditModeSwitcher;
-import app.library.common.util.ViewUtils;
-import app.library.common.util.json.JsonUtils;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

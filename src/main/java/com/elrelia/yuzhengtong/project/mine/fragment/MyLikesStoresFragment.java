@@ -28,15 +28,15 @@ import com.elrelia.yuzhengtong.project.mine.activity.MyLikesActivity;
 import com.elrelia.yuzhengtong.project.ticket.activity.StoreDetailActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 
-import app.core.common.ImageLoader;
-import app.core.common.action.HintPage;
-import app.core.common.aop.SingleClick;
-import app.core.common.dialog.ConfirmDialog;
-import app.core.common.http.ApiCallback;
-import app.core.common.http.ApiClient;
+import app.main.ImageLoader;
+import app.main.core.hint.HintPage;
+import app.shared.core.annotation.SingleClick;
+import app.dialog.ConfirmDialog;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
 import app.core.common.ui.edit.EditableFragment;
-import app.core.common.util.ViewUtils;
-import app.core.common.util.json.JsonUtils;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

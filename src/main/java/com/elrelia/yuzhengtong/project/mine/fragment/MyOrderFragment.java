@@ -30,14 +30,14 @@ import com.elrelia.yuzhengtong.project.mine.activity.MyOrderActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.shared.core.ImageLoader;
-import app.shared.core.dialog.MessageDialog;
-import app.shared.core.hint.HintPage;
-import app.shared.core.http.ApiCallback;
-import app.shared.core.http.ApiClient;
-import app.shared.core.util.PriceUtils;
-import app.shared.core.util.ViewUtils;
-import app.shared.core.util.json.JsonUtils;
+import app.main.ImageLoader;
+import app.dialog.MessageDialog;
+import app.main.core.hint.HintPage;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
+import lib.app.core.util.PriceUtils;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 import e.k.a.b.b.j_2;
 import e.k.a.b.f.d_2;
 

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.action.HintLayoutAction;
-import com.elrelia.yuzhengtong.aop.SingleClick;
+import app.shared.core.annotation.SingleClick;
 import com.elrelia.yuzhengtong.common.MyFragment;
 import com.elrelia.yuzhengtong.entity.EventBusSwitchMainFragmentEntity;
 import com.elrelia.yuzhengtong.http.HttpCallback;
@@ -29,8 +29,8 @@ import com.elrelia.yuzhengtong.http.request.RequestMyTicketsEntity;
 import com.elrelia.yuzhengtong.http.response.ResponseMyTicketsEntity;
 import com.elrelia.yuzhengtong.project.mine.activity.MyTicketsActivity;
 import com.elrelia.yuzhengtong.project.mine.activity.ShowTicketsActivity;
-import com.elrelia.yuzhengtong.utils.ViewUtils;
-import com.elrelia.yuzhengtong.utils.json.JsonUtils;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 import com.elrelia.yuzhengtong.widget.ExpandableTextView;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -358,7 +358,7 @@ public class MyTicketsFragment extends MyFragment<MyTicketsActivity> implements 
         @Override
         public void onClick(View v) {
             //找不到优惠劵，跳转到优惠劵界面
-            EventBus.getDefault().c(new EventBusSwitchMainFragmentEntity(0));
+            EventBus.getDefault().post(new EventBusSwitchMainFragmentEntity(0));
             finish();
         }
     }

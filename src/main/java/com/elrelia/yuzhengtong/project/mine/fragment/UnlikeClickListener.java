@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elrelia.yuzhengtong.http.response.ResponseMyLikeTicketsEntity;
 
-import app.library.common.dialog.MessageDialog;
+import app.dialog.MessageDialog;
 
 /**
  * Asks for confirmation before removing one ticket from the likes. The dialog uses the adapter's

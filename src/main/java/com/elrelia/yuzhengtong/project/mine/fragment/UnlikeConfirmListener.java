@@ -2,7 +2,7 @@ package com.elrelia.yuzhengtong.project.mine.fragment;
 
 import com.elrelia.yuzhengtong.http.response.ResponseMyLikeTicketsEntity;
 
-import app.library.common.dialog.MessageDialog;
+import app.dialog.MessageDialog;
 
 /**
  * Runs the single unlike through the fragment's batch delete.

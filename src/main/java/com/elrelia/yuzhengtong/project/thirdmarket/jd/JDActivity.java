@@ -21,12 +21,12 @@ import com.elrelia.yuzhengtong.project.thirdmarket.jd.api.JDEliteEntity;
 import com.hjq.base.BaseFragmentAdapter;
 import com.zhpan.bannerview.BannerViewPager;
 
-import app.banner.base.BannerPageAdapter;
-import app.banner.base.BannerPageHolder;
+import app.banner.adapter.BannerPageAdapter;
+import app.banner.adapter.BannerPageHolder;
 import app.main.ImageLoader;
 import app.tabs.sync.ViewPagerTabSync;
 import app.main.base.util.AppLog;
-import app.main.base.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 import app.rx.life.LifecycleBinder;
 
 import java.util.List;

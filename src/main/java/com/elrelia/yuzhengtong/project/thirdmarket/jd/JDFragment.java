@@ -27,11 +27,11 @@ import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KelperTask;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
 
-import app.main.base.ui.BaseFragment;
+import app.main.core.base.BaseFragment;
 
 import java.util.List;
 
-import net.support.util.JsonUtils;
+import app.common.core.util.json.JsonUtils;
 
 /**
  * 京东分页页面

@@ -27,14 +27,14 @@ import com.elrelia.yuzhengtong.common.MyActivity;
 import com.elrelia.yuzhengtong.http.OnResponseListener;
 import com.elrelia.yuzhengtong.project.adapter.PddGoodsAdapter;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.PDDApi;
-import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.PddHelper;
+import com.elrelia.yuzhengtong.project.thirdmarket.pdd.PddHelper;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.GoodsListEntity;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.PddSearchGoodsListEntity;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.PddShareUrlEntity;
 
-import app.main.common.util.SpUtils;
-import app.main.common.util.ViewUtils;
-import app.main.common.util.json.JsonUtils;
+import app.core.main.util.SpUtils;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 
 /**
  * Search screen for goods. It shows saved search keys as tappable chips, pages through the

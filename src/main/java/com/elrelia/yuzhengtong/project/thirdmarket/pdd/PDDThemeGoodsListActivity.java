@@ -17,7 +17,7 @@ import com.elrelia.yuzhengtong.common.MyActivity;
 import com.elrelia.yuzhengtong.http.OnResponseListener;
 import com.elrelia.yuzhengtong.project.adapter.PddGoodsAdapter;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.PDDApi;
-import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.PddHelper;
+import com.elrelia.yuzhengtong.project.thirdmarket.pdd.PddHelper;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.GoodsListEntity;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.PddShareUrlEntity;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.PddThemeGoodsListEntity;
@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import app.main.common.util.json.JsonUtils;
+import app.common.core.util.json.JsonUtils;
 
 /**
  * Shows the goods of one theme, whose id comes from the "id" extra. The whole list is fetched at

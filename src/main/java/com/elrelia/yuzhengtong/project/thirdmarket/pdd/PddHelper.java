@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.elrelia.yuzhengtong.project.thirdmarket.pdd.entity.PddShareUrlEntity;
+import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.PddShareUrlEntity;
 
 import java.util.List;
 

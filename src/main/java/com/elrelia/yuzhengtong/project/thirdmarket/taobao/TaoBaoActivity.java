@@ -28,16 +28,16 @@ import com.zhpan.bannerview.BannerViewPager;
 
 import app.banner.adapter.BannerPageAdapter;
 import app.banner.adapter.BannerPageHolder;
-import app.lifecycle.binding.LifecycleBinder;
+import app.rx.life.LifecycleBinder;
 import app.main.ImageLoader;
-import app.main.hint.HintView;
-import app.main.util.AppLog;
-import app.main.util.ViewUtils;
+import app.main.core.hint.HintView;
+import app.main.base.util.AppLog;
+import app.main.core.util.ViewUtils;
 
 import java.util.List;
 
 import net.HttpRequest;
-import net.wrapper.util.JsonUtils;
+import app.common.core.util.json.JsonUtils;
 
 public class TaoBaoActivity extends MyActivity implements HintView {
 

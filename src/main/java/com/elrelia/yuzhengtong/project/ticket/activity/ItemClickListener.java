@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.elrelia.yuzhengtong.annotation.SingleClick;
+import app.shared.core.annotation.SingleClick;
 
 /**
  * Opens the ticket detail page for the tapped coupon in the store's grid.

@@ -43,18 +43,18 @@ import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
 import com.zhpan.bannerview.BannerViewPager;
 
-import app.shared.core.ImageLoader;
+import app.main.ImageLoader;
 import app.shared.core.annotation.SingleClick;
-import app.shared.core.dialog.MessageDialog;
+import app.dialog.MessageDialog;
 import app.shared.core.dialog.ReceiveTicketDialog;
 import app.shared.core.hint.FragmentHintHelper;
-import app.shared.core.hint.HintPage;
-import app.shared.core.http.ApiCallback;
-import app.shared.core.http.ApiClient;
+import app.main.core.hint.HintPage;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
 import app.shared.core.util.PointsUtils;
-import app.shared.core.util.UserManager;
-import app.shared.core.util.ViewUtils;
-import app.shared.core.util.json.JsonUtils;
+import base.app.core.util.UserManager;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 import e.m.a.d.a_2;
 import e.m.a.d.b_2;
 

@@ -18,7 +18,7 @@ import com.elrelia.yuzhengtong.project.ticket.activity.TicketsDetailActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import base.app.core.hint.HintPage;
+import app.main.core.hint.HintPage;
 
 import java.util.ArrayList;
 

@@ -27,13 +27,13 @@ import com.elrelia.yuzhengtong.project.ticket.activity.TicketsDetailActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import base.app.core.ImageLoader;
-import base.app.core.aop.SingleClick;
-import base.app.core.hint.HintPage;
-import base.app.core.http.ApiCallback;
-import base.app.core.http.ApiClient;
-import base.app.core.util.ViewUtils;
-import base.app.core.util.json.JsonUtils;
+import app.main.ImageLoader;
+import app.shared.core.annotation.SingleClick;
+import app.main.core.hint.HintPage;
+import app.common.core.http.ApiCallback;
+import app.common.core.http.ApiClient;
+import app.main.core.util.ViewUtils;
+import app.common.core.util.json.JsonUtils;
 import e.k.a.b.b.j_2;
 import e.k.a.b.f.d_2;
 

@@ -10,7 +10,7 @@ import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.http.entity.CouponListPageEntity;
 
 import app.main.ImageLoader;
-import app.main.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 
 import n.c.a.d_2;
 

@@ -10,11 +10,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.http.entity.EbikeServiceEntity;
 
-import g.f.a.n.i_2;
-import g.f.a.n.m.d.b0;
-import g.f.a.n.m.d.l_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.main.ImageLoader;
-import app.main.util.DensityUtils;
+import app.main.core.util.DensityUtils;
 
 import java.text.DecimalFormat;
 
@@ -40,7 +40,7 @@ public class EbikeServiceAdapter extends BaseQuickAdapter<EbikeServiceEntity, Ba
                     .a(item.getPosterUrl())
                     .e(R.drawable.ic_image_placeholder)
                     .b(R.drawable.ic_image_placeholder)
-                    .a(new i_2[]{new l_2(), new b0(DensityUtils.dp2px(getContext(), 3))})
+                    .a(new Transformation[]{new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(getContext(), 3))})
                     .a(ivCover);
 
         // Set outlet name

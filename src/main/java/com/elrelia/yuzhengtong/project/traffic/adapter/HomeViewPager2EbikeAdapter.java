@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.http.entity.EbikeListEntity;
 
-import g.f.a.n.m.d.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import app.main.ImageLoader;
 
 import n.c.a.d_2;
@@ -160,7 +160,7 @@ public class HomeViewPager2EbikeAdapter extends BaseQuickAdapter<EbikeListEntity
                     .a(item.getPhotoUrl())
                     .e(R.drawable.home_ic_ebike_default_placeholder)
                     .b(R.drawable.home_ic_ebike_default_placeholder)
-                    .b(new n_2())
+                    .b(new CircleCrop())
                     .a(image);
 
             name.setText(item.getPlateNumber());

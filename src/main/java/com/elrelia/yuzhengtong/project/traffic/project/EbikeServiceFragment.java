@@ -47,18 +47,18 @@ import com.hjq.toast.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.location.LocationUtils;
-import app.core.main.action.HintHelper;
-import app.core.main.action.HintView;
-import app.core.main.base.BaseFragment;
+import app.main.core.hint.HintHelper;
+import app.main.core.hint.HintView;
+import app.main.core.base.BaseFragment;
 import app.dialog.MessageDialog;
 import app.traffic.ui.ebike.EbikeServiceClickListener;
-import app.core.main.util.SPUtils;
-import app.core.main.util.ViewUtils;
-import app.rx.lifecycle.LifecycleBinder;
+import app.main.core.util.SPUtils;
+import app.main.core.util.ViewUtils;
+import app.rx.life.LifecycleBinder;
 
 import java.util.List;
 
-import http.HttpRequest;
+import net.HttpRequest;
 
 /**
  * Lists service outlets of one outlet type near the current location, with an optional tag filter
@@ -127,7 +127,7 @@ public class EbikeServiceFragment extends BaseFragment<TrafficHomeActivity> impl
         adapter.getLoadMoreModule().setAutoLoadMore(true);
         // Load-more does not fire while the first page is shorter than the screen.
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
-        adapter.setOnOutletActionListener(new EbikeServiceAdapter.OnOutletActionListener() {
+        adapter.setActionListener(new EbikeServiceAdapter.OnOutletActionListener() {
             @Override
             public void onNavigate(String name, double lat, double lng) {
                 // A 0 coordinate is taken as a missing location. A real point on the equator or

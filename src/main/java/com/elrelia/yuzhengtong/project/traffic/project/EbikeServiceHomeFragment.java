@@ -18,17 +18,17 @@ import com.elrelia.yuzhengtong.http.entity.EbikeServiceCategoryEntity;
 import com.elrelia.yuzhengtong.project.traffic.TrafficHomeActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 
-import app.core.main.action.HintHelper;
-import app.core.main.action.HintView;
-import app.core.main.base.BaseFragment;
+import app.main.core.hint.HintHelper;
+import app.main.core.hint.HintView;
+import app.main.core.base.BaseFragment;
 import app.traffic.ui.pager.EbikeServicePagerAdapter;
 import app.traffic.ui.ebike.EbikeServiceHomeClickListener;
-import app.rx.lifecycle.LifecycleBinder;
-import app.tab.layout.delegate.TabViewPagerDelegate;
+import app.rx.life.LifecycleBinder;
+import com.elrelia.yuzhengtong.helper.dsltablayout.TabViewPagerDelegate;
 
 import java.util.List;
 
-import http.HttpRequest;
+import net.HttpRequest;
 
 /**
  * Shows one tab per outlet category. Each tab is paired with a pager page from

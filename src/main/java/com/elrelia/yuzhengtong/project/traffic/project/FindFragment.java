@@ -105,7 +105,7 @@ public class FindFragment extends BaseFragment<TrafficHomeActivity> {
                 categories);
         vpContent.setAdapter(adapter);
 
-        tlCategory.setupViewPager(new g.d.a.m.b(vpContent, tlCategory));
+        tlCategory.setupViewPager(new com.elrelia.yuzhengtong.helper.dsltablayout.TabViewPagerDelegate(vpContent, tlCategory));
     }
 
     @Override

@@ -68,12 +68,12 @@ import app.dialog.DialogUtil;
 import app.traffic.ui.user.UserStore;
 import app.traffic.ui.ebike.storage.EbikeStore;
 import app.main.core.util.NumberParser;
-import app.main.core.util.SpHelper;
+import app.core.common.util.SpHelper;
 import app.rx.life.LifecycleBinder;
 import n.a.a.c_2;
-import n.a.a.l_2;
-import network.HttpRequest;
-import qrcode.core.image.encoder.QrCodeEncoder;
+import org.greenrobot.eventbus.Subscribe;
+import net.HttpRequest;
+import qrcode.encoder.core.util.QrCodeEncoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -276,12 +276,12 @@ public class HomeFragment extends BaseFragment<TrafficHomeActivity> implements
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventLogin(LoginEvent event) {
         loadEbikeList();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventLogout(LogoutEvent event) {
         // After logout the pager holds exactly one "not logged in" placeholder. The vehicle marker
         // is removed and the map falls back to the phone's location.
@@ -372,7 +372,7 @@ public class HomeFragment extends BaseFragment<TrafficHomeActivity> implements
                 }
             }
         });
-        adapter.setOnEbikeActionListener(new HomeViewPager2EbikeAdapter.OnEbikeActionListener() {
+        adapter.setListener(new HomeViewPager2EbikeAdapter.OnEbikeActionListener() {
             @Override
             public void onNextClicked(int position) {
                 int next = position + 1;

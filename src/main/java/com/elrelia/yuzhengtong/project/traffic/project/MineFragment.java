@@ -32,7 +32,7 @@ import app.main.core.base.BaseFragment;
 import app.dialog.MessageDialog;
 import app.traffic.ui.user.UserStore;
 import app.main.core.util.ViewUtils;
-import g.f.a.n.m.d.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import g.p.c.k_2;
 
 import o.q;
@@ -168,7 +168,7 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
                     .a(UserStore.getAvatar())
                     .e(R.drawable.avatar_default)
                     .b(R.drawable.avatar_default)
-                    .b(new n_2())
+                    .b(new CircleCrop())
                     .a(ivAvatar);
             tvNickname.setText(UserStore.getNickName());
 
@@ -292,7 +292,7 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
                                     .a(item.getPhotoUrl())
                                     .e(R.drawable.home_ic_ebike_default_placeholder)
                                     .b(R.drawable.home_ic_ebike_default_placeholder)
-                                    .b(new n_2())
+                                    .b(new CircleCrop())
                                     .a(iv1);
                             TextView tx1 = row.findViewById(R.id.tv_ebike_number_1);
                             tx1.setText(item.getPlateNumber());
@@ -309,7 +309,7 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
                                         .a(item.getPhotoUrl())
                                         .e(R.drawable.home_ic_ebike_default_placeholder)
                                         .b(R.drawable.home_ic_ebike_default_placeholder)
-                                        .b(new n_2())
+                                        .b(new CircleCrop())
                                         .a(iv2);
 
                                 TextView tx2 = row.findViewById(R.id.tv_ebike_number_2);
@@ -327,7 +327,7 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
                                             .a(item.getPhotoUrl())
                                             .e(R.drawable.home_ic_ebike_default_placeholder)
                                             .b(R.drawable.home_ic_ebike_default_placeholder)
-                                            .b(new n_2())
+                                            .b(new CircleCrop())
                                             .a(iv3);
 
                                     TextView tx3 = row.findViewById(R.id.tv_ebike_number_3);

@@ -28,10 +28,10 @@ import com.elrelia.yuzhengtong.project.market.activity.GoodsDetailActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 
 import app.main.ImageLoader;
-import app.lib.common.action.HintView;
+import app.main.core.hint.HintView;
 import app.traffic.ui.user.UserStore;
-import app.lib.common.util.NumberFormatter;
-import app.lib.common.util.ViewUtils;
+import app.main.util.NumberFormatter;
+import app.main.core.util.ViewUtils;
 import g.p.c.k_2;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.elrelia.yuzhengtong.project.user.fragment.LoginPhoneSmsFragment;
 import com.hjq.base.BaseFragmentAdapter;
 
 import app.traffic.ui.user.UserStore;
-import app.lib.common.manager.ActivityTracker;
+import app.core.main.helper.ActivityTracker;
 import app.lib.common.util.PrefsUtils;
 import g.p.c.k_2;
 

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.common.MyActivity;
 
-import app.lib.common.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 
 public class ModifyNameActivity extends MyActivity {
 

@@ -18,8 +18,8 @@ import com.hjq.base.BaseFragmentAdapter;
 
 import app.main.base.util.AppLog;
 
-import n.a.a.EventBus;
-import n.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -55,7 +55,7 @@ public class MyOrderActivity extends MyActivity {
 
     @Override
     public void initView() {
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         final int pagePosition = getInt("position");
         pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());
 
@@ -76,7 +76,7 @@ public class MyOrderActivity extends MyActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // After a successful payment, reload the first two tabs and switch to the second one

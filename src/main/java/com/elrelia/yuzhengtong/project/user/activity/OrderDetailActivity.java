@@ -26,10 +26,10 @@ import com.elrelia.yuzhengtong.project.market.activity.SelectPayWayActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 
 import app.main.ImageLoader;
-import app.main.base.hint.HintView;
-import app.main.base.util.NumberFormatter;
+import app.main.core.hint.HintView;
+import app.main.util.NumberFormatter;
 import app.main.base.util.PhoneMasker;
-import app.main.base.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 
 import g.p.c.k_2;
 

@@ -16,7 +16,7 @@ import com.hjq.widget.view.RegexEditText;
 
 import app.traffic.ui.user.UserStore;
 import app.main.base.util.PhoneMasker;
-import app.main.base.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 
 import g.p.c.k_2;
 

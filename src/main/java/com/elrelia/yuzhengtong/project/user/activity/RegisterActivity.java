@@ -22,7 +22,7 @@ import com.elrelia.yuzhengtong.project.common.BrowserActivity;
 import com.hjq.widget.view.ClearEditText;
 import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.PasswordEditText;
-import com.shared.core.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 
 import g.p.c.k_2;
 

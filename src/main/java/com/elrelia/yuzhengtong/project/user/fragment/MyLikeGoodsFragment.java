@@ -36,7 +36,7 @@ import app.main.ImageLoader;
 import app.main.core.hint.HintHelper;
 import app.main.core.hint.HintView;
 import app.main.core.base.BaseFragment;
-import app.main.core.util.NumberFormatter;
+import app.main.util.NumberFormatter;
 import app.main.core.util.ViewUtils;
 import app.traffic.ui.user.ResultCallback;
 import g.p.c.k_2;

@@ -29,15 +29,15 @@ import com.elrelia.yuzhengtong.project.coupon.activity.StoreDetailActivity;
 import com.elrelia.yuzhengtong.project.user.activity.MyLikesActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 
-import app.lifecycle.rx.LifecycleBinder;
+import app.rx.life.LifecycleBinder;
 import app.main.ImageLoader;
-import app.main.base.BaseFragment;
-import app.main.hint.HintHelper;
-import app.main.hint.HintView;
+import app.main.core.base.BaseFragment;
+import app.main.core.hint.HintHelper;
+import app.main.core.hint.HintView;
 import app.traffic.ui.user.ResultCallback;
-import app.main.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 
-import network.HttpRequest;
+import net.HttpRequest;
 import network.util.json.JsonConverter;
 
 import java.util.ArrayList;

@@ -32,11 +32,11 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.main.ImageLoader;
-import app.main.action.HintView;
-import app.main.base.BaseFragment;
+import app.main.core.hint.HintView;
+import app.main.core.base.BaseFragment;
 import app.dialog.ConfirmDialog;
 import app.main.util.NumberFormatter;
-import app.main.util.ViewUtils;
+import app.main.core.util.ViewUtils;
 import g.p.c.k_2;
 
 import o.q;

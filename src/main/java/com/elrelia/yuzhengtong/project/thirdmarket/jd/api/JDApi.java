@@ -22,7 +22,7 @@ import java.util.Map;
 
 import net.HttpRequest;
 import net.ParamRequest;
-import net.support.util.JsonUtils;
+import app.common.core.util.json.JsonUtils;
 
 /**
  * 京东API
@@ -35,7 +35,7 @@ public class JDApi {
     /* 您的应用密钥Secret */
     public static String JD_APP_SECRET = "YOUR_JD_APP_SECRET";
 
-    public static final String JD_BASE_URL = "https://router.jd.com/api";
+    public static final String JD_BASE_URL = System.getProperty("yzt.jdApiUrl", com.elrelia.yuzhengtong.http.Url.BASE_URL + "/jd/api");
 
     /**
      * The order of this list is the tab order in JDActivity and the index used by JDFragment. This

@@ -17,12 +17,12 @@ import com.elrelia.yuzhengtong.http.OnResponseListener;
 import com.elrelia.yuzhengtong.project.adapter.PddGoodsAdapter;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.PDDActivity;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.PDDApi;
-import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.PddHelper;
+import com.elrelia.yuzhengtong.project.thirdmarket.pdd.PddHelper;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.GoodsListEntity;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.PddRecommedGoodsListEntity;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.PddShareUrlEntity;
 
-import app.main.core.util.json.JsonUtils;
+import app.common.core.util.json.JsonUtils;
 import app.main.core.base.BaseFragment;
 
 /**

@@ -29,10 +29,10 @@ import com.elrelia.yuzhengtong.http.entity.SearchFindKeywordEntity;
 import com.elrelia.yuzhengtong.project.traffic.adapter.CouponListAdapter;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 
-import app.common.core.action.HintView;
+import app.main.core.hint.HintView;
 import app.traffic.ui.ebike.coupon.search.CouponSearchClickListener;
 import app.common.core.util.SpManager;
-import app.lifecycle.core.LifecycleBinder;
+import app.rx.life.LifecycleBinder;
 
 import java.util.List;
 

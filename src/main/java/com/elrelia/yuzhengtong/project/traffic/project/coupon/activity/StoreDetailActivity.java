@@ -46,14 +46,14 @@ import app.main.ImageLoader;
 import app.dialog.ConfirmDialog;
 import app.dialog.DialogUtil;
 import app.traffic.ui.user.UserStore;
-import app.main.common.util.ViewUtils;
-import app.lifecycle.core.LifecycleBinder;
-import app.banner.base.BannerPageAdapter;
-import app.banner.base.BannerPageHolder;
+import app.main.core.util.ViewUtils;
+import app.rx.life.LifecycleBinder;
+import app.banner.adapter.BannerPageAdapter;
+import app.banner.adapter.BannerPageHolder;
 
 import java.util.List;
 
-import http.HttpRequest;
+import net.HttpRequest;
 
 /**
  * Store detail screen, opened with the store id in the "id" extra. It loads the store once, shows

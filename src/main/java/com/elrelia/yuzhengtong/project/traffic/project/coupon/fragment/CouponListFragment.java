@@ -23,8 +23,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import com.app.main.action.HintView;
-import com.app.main.base.BaseFragment;
+import app.main.core.hint.HintView;
+import app.main.core.base.BaseFragment;
 import app.traffic.ui.ebike.coupon.list.CouponListClickListener;
 import g.p.c.h_2;
 import g.p.c.k_2;

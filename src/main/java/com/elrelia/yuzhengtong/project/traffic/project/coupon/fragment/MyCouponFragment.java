@@ -28,9 +28,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import com.app.main.action.HintView;
-import com.app.main.base.BaseFragment;
-import com.app.main.util.ViewUtils;
+import app.main.core.hint.HintView;
+import app.main.core.base.BaseFragment;
+import app.main.core.util.ViewUtils;
 import app.traffic.ui.user.UserStore;
 import g.p.c.k_2;
 

@@ -37,8 +37,8 @@ import app.rx.life.LifecycleBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.HttpPostRequest;
-import http.HttpRequest;
+import net.HttpPostRequest;
+import net.HttpRequest;
 import http.convert.json.JsonHelper;
 
 /**

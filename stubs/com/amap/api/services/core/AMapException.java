@@ -1,0 +1,16 @@
+// Stand-in for the AMap SDK (com.amap.api.services.core.AMapException); the served SDK needs Android native libraries.
+package com.amap.api.services.core;
+
+/**
+ * Result codes of the search services.
+ */
+public class AMapException extends Exception {
+
+    public static final int CODE_AMAP_SUCCESS = 1000;
+    /** The service cannot be reached (this stand-in has no AMap backend). */
+    public static final int CODE_AMAP_CLIENT_NETWORK_EXCEPTION = 1802;
+
+    public AMapException(String message) {
+        super(message);
+    }
+}
