@@ -181,6 +181,19 @@ public class StubServer {
         }
     }
 
+    /**
+     * Dev hook: publishes an app version for GET /?appPackage= (a release is made offline). Returns
+     * the action that withdraws it again.
+     */
+    public Runnable publishAppVersion(String appPackage, int versionCode, String versionName, String fileLink, String... contentList) {
+        JsonArray content = new JsonArray();
+        for (String c : contentList) content.add(c);
+        JsonObject v = obj("appPackage", appPackage, "versionCode", versionCode, "versionName", versionName,
+                "contentList", content, "fileLink", fileLink, "fileSize", "", "forceUpdateStatus", false);
+        synchronized (st) { st.cat.computeIfAbsent("appVersions", k -> new ArrayList<>()).add(v); }
+        return () -> { synchronized (st) { st.list("appVersions").remove(v); } };
+    }
+
     /** Dev hook: vehicles are registered offline; this registers one (and its card) for a user. */
     public Model.Vehicle addVehicle(String phone, String plateNumber, String deviceId, int vehicleStatus) {
         synchronized (st) {
