@@ -2,6 +2,7 @@ package com.elrelia.yuzhengtong;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import butterknife.BindView;
 
@@ -138,6 +139,22 @@ public class MainActivity extends MyActivity implements BottomNavigatorView.OnBo
      */
     public void switchFragment(int index, Bundle bundle) {
         onItemClick(index, null);
+    }
+
+    /**
+     * Menu of the older tabs' top-right icon: a popup anchored to it that lists the main tabs and
+     * switches to the chosen one.
+     */
+    public void showMenuPopu(View anchor) {
+        PopupMenu menu = new PopupMenu(this, anchor);
+        for (int i = 0; i < bvMainNavigation.getChildCount(); i++) {
+            menu.getMenu().add(0, i, i, bvMainNavigation.getItemTitle(i));
+        }
+        menu.setOnMenuItemClickListener(item -> {
+            onItemClick(item.getItemId(), null);
+            return true;
+        });
+        menu.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

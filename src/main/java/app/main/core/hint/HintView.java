@@ -67,6 +67,11 @@ public interface HintView extends LoadingHost {
         HintHelper.showEmptyHint(this);
     }
 
+    default void showEmpty(@DrawableRes int iconId, @StringRes int hintId, @StringRes int btnId,
+                           View.OnClickListener listener) {
+        HintHelper.showEmptyWithAction(this, iconId, hintId, btnId, listener);
+    }
+
     default void showError() {
         HintHelper.showError(this);
     }

@@ -46,6 +46,9 @@ public abstract class MyActivity extends BaseActivity implements TitleBarHost, T
      * one tag.
      */
     public final String cancelTag = getClass().getSimpleName();
+    /** The older screens' names for the request tag and the lifecycle owner of their requests. */
+    public final String requestTag = cancelTag;
+    public final MyActivity requestOwner = this;
 
     /**
      * Return false to skip ImmersionBar setup entirely, including the title bar padding.
@@ -56,6 +59,13 @@ public abstract class MyActivity extends BaseActivity implements TitleBarHost, T
 
     public boolean isStatusBarDarkFont() {
         return true;
+    }
+
+    /**
+     * 是否开启侧滑返回（默认关闭）
+     */
+    public boolean isSwipeBackEnabled() {
+        return false;
     }
 
     public ImmersionBar createStatusBarConfig() {

@@ -11,6 +11,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMMin;
 import com.umeng.socialize.media.UMWeb;
 
+import com.elrelia.yuzhengtong.other.share.ShareContentWechatMiniProgramEntity;
+
 import app.share.model.ShareCallback;
 import app.share.model.ShareMiniProgram;
 import app.share.model.ShareWebPage;
@@ -82,6 +84,16 @@ public abstract class MyShareActivity extends MyActivity {
                     }
                 })
                 .share();
+    }
+
+    /**
+     * Mini-program share of the older screens, from their share entity.
+     */
+    public void share(ShareContentWechatMiniProgramEntity content, ShareCallback callback) {
+        if (content != null) {
+            shareMiniProgram(new ShareMiniProgram(content.shareImageUrl, content.shareTitle,
+                    content.shareDescription, content.sharePath), callback);
+        }
     }
 
     public void shareMiniProgram(ShareMiniProgram shareMiniProgram, ShareCallback callback) {

@@ -28,7 +28,7 @@ import com.elrelia.yuzhengtong.http.response.ResponseCodeAndMsgEntity;
 import com.elrelia.yuzhengtong.http.response.ResponseGoodsCartEntity;
 import com.elrelia.yuzhengtong.project.market.activity.ConfirmOderActivity;
 import com.elrelia.yuzhengtong.project.market.activity.GoodsDetailActivity;
-import com.elrelia.yuzhengtong.project.mine.activity.LoginActivity;
+import com.elrelia.yuzhengtong.project.user.activity.LoginActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 
 import app.main.ImageLoader;
@@ -412,7 +412,7 @@ public class GoodsCartFragment extends MyFragment<MainActivity> implements HintP
         public void onClick(View v) {
             //切换到商城页面
             if (fragment.getAttachActivity() != null) {
-                ((MainActivity) fragment.getAttachActivity()).switchTab(1, null);
+                ((MainActivity) fragment.getAttachActivity()).switchFragment(1, null);
             }
         }
     }

@@ -32,7 +32,7 @@ import com.elrelia.yuzhengtong.project.card.MyCardActivity;
 import com.elrelia.yuzhengtong.project.common.BrowserActivity;
 import com.elrelia.yuzhengtong.project.common.ScanQRActivity;
 import com.elrelia.yuzhengtong.project.ebike.EbikeHomeActivity;
-import com.elrelia.yuzhengtong.project.mine.activity.LoginActivity;
+import com.elrelia.yuzhengtong.project.user.activity.LoginActivity;
 import com.elrelia.yuzhengtong.project.ticket.fragment.TicketsFragment;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.hjq.base.BaseActivity;

@@ -15,6 +15,7 @@ import com.elrelia.yuzhengtong.MainActivity;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.common.MyFragment;
 import com.elrelia.yuzhengtong.helper.dsltablayout.TabViewPagerDelegate;
+import com.elrelia.yuzhengtong.project.thirdmarket.pdd.PDDSearchActivity;
 import com.hjq.base.BaseFragmentAdapter;
 
 import app.shared.core.annotation.SingleClick;

@@ -28,7 +28,7 @@ import com.elrelia.yuzhengtong.http.HttpUtils;
 import com.elrelia.yuzhengtong.http.request.RequestMyTicketsEntity;
 import com.elrelia.yuzhengtong.http.response.ResponseMyTicketsEntity;
 import com.elrelia.yuzhengtong.project.mine.activity.MyTicketsActivity;
-import com.elrelia.yuzhengtong.project.mine.activity.ShowTicketsActivity;
+import com.elrelia.yuzhengtong.project.user.activity.ShowTicketsActivity;
 import app.main.core.util.ViewUtils;
 import app.common.core.util.json.JsonUtils;
 import com.elrelia.yuzhengtong.widget.ExpandableTextView;
@@ -154,7 +154,7 @@ public class MyTicketsFragment extends MyFragment<MyTicketsActivity> implements 
             // Only unused tickets open the detail screen. Taps on used or expired tickets do
             // nothing.
             if (type == STATUS_UNUSED) {
-                ShowTicketsActivity.launch(getContext(),MyTicketsFragment.this.adapter.getItem(position).getId());
+                ShowTicketsActivity.start(getContext(),MyTicketsFragment.this.adapter.getItem(position).getId());
             }
 
         }

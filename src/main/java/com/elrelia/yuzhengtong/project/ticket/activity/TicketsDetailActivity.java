@@ -36,7 +36,8 @@ import com.elrelia.yuzhengtong.http.response.ResponseCodeAndMsgEntity;
 import com.elrelia.yuzhengtong.http.response.ResponseGetTicketEntity;
 import com.elrelia.yuzhengtong.http.response.ResponseTicketsDetailEntity;
 import com.elrelia.yuzhengtong.other.share.ShareContentWechatMiniProgramEntity;
-import com.elrelia.yuzhengtong.project.mine.activity.LoginActivity;
+import com.elrelia.yuzhengtong.project.coupon.activity.StoreDetailActivity;
+import com.elrelia.yuzhengtong.project.user.activity.LoginActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.XXPermissions;
@@ -311,7 +312,7 @@ public class TicketsDetailActivity extends MyShareActivity implements HintPage {
             // Both the more-tickets row and the store-detail text open the same store page.
             case R.id.tvStoreDetail: {
                 if (this.shop != null) {
-                    StoreDetailActivity.launch(this, this.shop.getId());
+                    StoreDetailActivity.start(this, this.shop.getId());
                 }
                 break;
             }

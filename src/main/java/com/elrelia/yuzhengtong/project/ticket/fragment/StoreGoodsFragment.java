@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.common.MyFragment;
-import com.elrelia.yuzhengtong.project.ticket.activity.StoreDetailActivity;
+import com.elrelia.yuzhengtong.project.coupon.activity.StoreDetailActivity;
 import com.elrelia.yuzhengtong.project.ticket.activity.TicketsDetailActivity;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

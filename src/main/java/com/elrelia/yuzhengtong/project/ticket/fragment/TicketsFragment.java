@@ -240,7 +240,7 @@ public class TicketsFragment extends MyFragment implements HintPage {
         public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
             // The position indexes the adapter's current data, and its id is passed to the detail
             // screen.
-            TicketsDetailActivity.start(getContext(),ticketsAdapter.getItem(position).getId());
+            TicketsDetailActivity.startTicketDetail(getContext(),ticketsAdapter.getItem(position).getId());
         }
     }
 
