@@ -107,6 +107,13 @@ public class MessageNewsItemActivity extends MyActivity implements HintView {
     }
 
     /**
+     * Static so MessageNewsItemClickListener can request a page.
+     */
+    public static void requestPage(MessageNewsItemActivity activity, boolean isRefresh) {
+        activity.requestData(isRefresh);
+    }
+
+    /**
      * 请求资讯列表
      *
      * @param isRefresh 是否刷新，如果是，则禁用上拉加载

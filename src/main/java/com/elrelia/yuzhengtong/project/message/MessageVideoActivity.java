@@ -138,6 +138,13 @@ public class MessageVideoActivity extends MyActivity implements HintView {
     }
 
     /**
+     * Static so MessageVideoClickListener can load the next page.
+     */
+    public static void loadMoreData(MessageVideoActivity activity) {
+        activity.requestData();
+    }
+
+    /**
      * The local pageNumber decides whether a failure or an empty result shows the full-screen
      * state or only affects the load-more footer. The value 1 means nothing has loaded yet.
      */
