@@ -378,7 +378,7 @@ public class FeedBackActivity extends MyActivity {
                         ArrayList<String> imagePathList = new ArrayList<>();
                         try {
                             // 压缩图片
-                            List<File> results = m.a.a.e_2.d(FeedBackActivity.this)
+                            List<File> results = p.a.a.e_2.d(FeedBackActivity.this)
                                     .a(imageList).a();
                             StringBuffer buffer = new StringBuffer();
                             for (int i = 0; i < results.size(); i++) {

@@ -253,7 +253,7 @@ public class SettingActivity extends MyActivity {
                     public ArrayList<String> apply(@NonNull List<String> paths) {
                         ArrayList<String> urls = new ArrayList<>();
                         try {
-                            List<File> files = m.a.a.e_2.d(SettingActivity.this).a(paths).a();
+                            List<File> files = p.a.a.e_2.d(SettingActivity.this).a(paths).a();
                             for (int i = 0; i < files.size(); i++) {
                                 File file = files.get(i);
                                 StringBuffer objectKey = new StringBuffer();
