@@ -441,7 +441,7 @@ public class HomeServiceActivity extends MyActivity implements AMapLocationListe
         }
     }
 
-    @OnClick({R.id.fl_search, R.id.iv_back})
+    @OnClick({R.id.fl_search, R.id.iv_back, 2131231790})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.fl_search:

@@ -410,7 +410,7 @@ public class LocalLiveActivity extends MyActivity implements AMapLocationListene
         return R.layout.local_live_activity_home;
     }
 
-    @OnClick({R.id.fl_search, R.id.iv_back})
+    @OnClick({R.id.fl_search, R.id.iv_back, 2131231790})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.fl_search:
