@@ -73,6 +73,7 @@ public class StubServer {
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Map<String, String> objectTypes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    private final Map<String, java.util.concurrent.atomic.AtomicInteger> hits = new ConcurrentHashMap<>();
     private final String base;
     private ThirdMarketApi third;
 
@@ -98,6 +99,12 @@ public class StubServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** How many requests for this path (e.g. "/api/user/login") have reached the server so far. */
+    public int requests(String path) {
+        java.util.concurrent.atomic.AtomicInteger n = hits.get(path);
+        return n == null ? 0 : n.get();
     }
 
     /** The last SMS code sent to the phone (kept after use), or null. */
@@ -261,6 +268,7 @@ public class StubServer {
             String method = ex.getRequestMethod().toUpperCase();
             String path = ex.getRequestURI().getPath();
             if (path == null || path.isEmpty()) path = "/";
+            hits.computeIfAbsent(path, k -> new java.util.concurrent.atomic.AtomicInteger()).incrementAndGet();
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.equals("/api/sts/android")) sts(ex);
             else if (path.startsWith("/api/")) api(ex, path, body);

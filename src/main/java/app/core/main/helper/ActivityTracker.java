@@ -40,6 +40,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         if (this.application != null) {
             this.application.unregisterActivityLifecycleCallbacks(this);
         }
+        // Activities of an earlier Application (a new one per test in Robolectric) are not ours.
+        activities.clear();
+        startedCount = 0;
         this.application = application;
         AppContext.init(application);
         application.registerActivityLifecycleCallbacks(this);
