@@ -20,11 +20,11 @@ public class RequestConfirmOrderEntity {
   }
 
   /**
-   * Direct purchase sends orderSource 1. The int liveRecordId is boxed, so this path never sends a
-   * null liveRecordId.
+   * Direct purchase sends orderSource 1. liveRecordId may be null: ConfirmOderActivity passes null
+   * when the points total is 0, which an int parameter would unbox into a NullPointerException.
    */
   public static final RequestConfirmOrderEntity getGoods(List<OrderGoodsBean> orderList, int userAddressId,
-      int liveRecordId) {
+      Integer liveRecordId) {
     return new RequestConfirmOrderEntity(orderList, 1, userAddressId, liveRecordId);
   }
 
