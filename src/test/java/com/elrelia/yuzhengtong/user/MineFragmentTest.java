@@ -127,7 +127,9 @@ public class MineFragmentTest {
                 st.cart.add(c);
             }
             Model.UserCoupon c = new Model.UserCoupon();
+            c.id = 900000 + u.id;
             c.userId = u.id;
+            c.couponCode = "MINE" + c.id;
             c.expireEndTime = LocalDate.now().plusDays(30).format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
             st.userCoupons.add(c);
         }
