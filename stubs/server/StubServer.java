@@ -201,6 +201,46 @@ public class StubServer {
         return () -> { synchronized (st) { st.list("appVersions").remove(v); } };
     }
 
+    /**
+     * Dev hook: the markets' catalogues change outside the app. Lists one more PDD goods (a copy of
+     * the first seed goods under a new id and name) in the given recommend channels; returns the
+     * action that removes it again.
+     */
+    public Runnable addPddGoods(long goodsId, String goodsName, int... channels) {
+        JsonObject g;
+        synchronized (st) {
+            g = st.list("pddGoods").get(0).deepCopy();
+            g.addProperty("goods_id", goodsId);
+            g.addProperty("goods_name", goodsName);
+            JsonArray c = new JsonArray();
+            for (int ch : channels) c.add(ch);
+            g.add("channels", c);
+            st.list("pddGoods").add(g);
+        }
+        JsonObject added = g;
+        return () -> { synchronized (st) { st.list("pddGoods").remove(added); } };
+    }
+
+    /**
+     * Dev hook: takes goods off a market ("pdd", "taobao" or "jd"): those with the given ids, or all
+     * when none are given. Returns the action that puts them back.
+     */
+    public Runnable withdrawGoods(String market, long... ids) {
+        String list = market.equals("pdd") ? "pddGoods" : market.equals("taobao") ? "taobaoMaterial" : "jdGoods";
+        String key = market.equals("pdd") ? "goods_id" : market.equals("taobao") ? "item_id" : "skuId";
+        List<JsonObject> all, before;
+        synchronized (st) {
+            all = st.list(list);
+            before = new ArrayList<>(all);
+            all.removeIf(g -> {
+                if (ids.length == 0) return true;
+                for (long id : ids) if (g.get(key).getAsLong() == id) return true;
+                return false;
+            });
+        }
+        return () -> { synchronized (st) { all.clear(); all.addAll(before); } };
+    }
+
     /** Dev hook: vehicles are registered offline; this registers one (and its card) for a user. */
     public Model.Vehicle addVehicle(String phone, String plateNumber, String deviceId, int vehicleStatus) {
         synchronized (st) {

@@ -215,7 +215,7 @@ public class PDDSearchActivity extends MyActivity {
                 // Ends paging once the adapter holds total items. For example, with total 45, the
                 // load that brings the count to 45 ends it. Otherwise page advances, and only
                 // after a successful load.
-                if (mAdapter.getItemCount() == total) {
+                if (mAdapter.getData().size() == total) {
                     mAdapter.getLoadMoreModule().loadMoreEnd(true);
                 } else {
                     mAdapter.getLoadMoreModule().loadMoreComplete();

@@ -163,7 +163,7 @@ public class PDDGoodsListFragment extends BaseFragment<PDDActivity> {
                         // 20, the count is 40 after page 2, so paging continues and page becomes
                         // 3. Page 3 brings 5 more, making 45, and the true argument hides the end
                         // footer.
-                        if (mAdapter.getItemCount() == total) {
+                        if (mAdapter.getData().size() == total) {
                             mAdapter.getLoadMoreModule().loadMoreEnd(true);
                         } else {
                             mAdapter.getLoadMoreModule().loadMoreComplete();
