@@ -1,5 +1,7 @@
 package com.elrelia.yuzhengtong.http.response;
 
+import com.elrelia.yuzhengtong.http.entity.BannerPageEntity;
+
 import java.util.List;
 
 /**
@@ -94,89 +96,7 @@ public class ResponseBannerEntity {
             this.list = list;
         }
 
-        public static class ListBean {
-
-            public int id;
-            public String title;
-            public String posterUrl;
-            public int jumpType;
-            public String jumpUrl;
-            public String addParams;
-            public String iosPath;
-            public String androidPath;
-            public int sort;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getPosterUrl() {
-                return posterUrl;
-            }
-
-            public void setPosterUrl(String posterUrl) {
-                this.posterUrl = posterUrl;
-            }
-
-            public int getJumpType() {
-                return jumpType;
-            }
-
-            public void setJumpType(int jumpType) {
-                this.jumpType = jumpType;
-            }
-
-            public String getJumpUrl() {
-                return jumpUrl;
-            }
-
-            public void setJumpUrl(String jumpUrl) {
-                this.jumpUrl = jumpUrl;
-            }
-
-            public String getAddParams() {
-                return addParams;
-            }
-
-            public void setAddParams(String addParams) {
-                this.addParams = addParams;
-            }
-
-            public String getIosPath() {
-                return iosPath;
-            }
-
-            public void setIosPath(String iosPath) {
-                this.iosPath = iosPath;
-            }
-
-            public String getAndroidPath() {
-                return androidPath;
-            }
-
-            public void setAndroidPath(String androidPath) {
-                this.androidPath = androidPath;
-            }
-
-            public int getSort() {
-                return sort;
-            }
-
-            public void setSort(int sort) {
-                this.sort = sort;
-            }
+        public static class ListBean extends BannerPageEntity.ListBean {
         }
     }
 }

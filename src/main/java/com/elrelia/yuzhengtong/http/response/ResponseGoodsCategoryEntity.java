@@ -1,5 +1,7 @@
 package com.elrelia.yuzhengtong.http.response;
 
+import com.elrelia.yuzhengtong.http.entity.GoodsCategoryListPageEntity;
+
 import java.util.List;
 
 /**
@@ -94,35 +96,7 @@ public class ResponseGoodsCategoryEntity {
             this.list = list;
         }
 
-        public static class ListBean {
-
-            public int id;
-            public String title;
-            public int sort;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public int getSort() {
-                return sort;
-            }
-
-            public void setSort(int sort) {
-                this.sort = sort;
-            }
+        public static class ListBean extends GoodsCategoryListPageEntity.GoodsCategoryEntity {
         }
     }
 }

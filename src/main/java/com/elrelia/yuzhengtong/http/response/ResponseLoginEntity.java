@@ -1,5 +1,7 @@
 package com.elrelia.yuzhengtong.http.response;
 
+import com.elrelia.yuzhengtong.http.entity.UserEntity;
+
 /**
  * Envelope of /api/user/login (and /api/user/update): the user with its tokens.
  */
@@ -34,61 +36,6 @@ public class ResponseLoginEntity {
         this.data = data;
     }
 
-    public static class DataBean {
-
-        public int id;
-        public String nickName;
-        public String phone;
-        public String avatarUrl;
-        public String accessToken;
-        public String refreshToken;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getNickName() {
-            return nickName;
-        }
-
-        public void setNickName(String nickName) {
-            this.nickName = nickName;
-        }
-
-        public String getPhone() {
-            return phone;
-        }
-
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
-        public String getAvatarUrl() {
-            return avatarUrl;
-        }
-
-        public void setAvatarUrl(String avatarUrl) {
-            this.avatarUrl = avatarUrl;
-        }
-
-        public String getAccessToken() {
-            return accessToken;
-        }
-
-        public void setAccessToken(String accessToken) {
-            this.accessToken = accessToken;
-        }
-
-        public String getRefreshToken() {
-            return refreshToken;
-        }
-
-        public void setRefreshToken(String refreshToken) {
-            this.refreshToken = refreshToken;
-        }
+    public static class DataBean extends UserEntity {
     }
 }

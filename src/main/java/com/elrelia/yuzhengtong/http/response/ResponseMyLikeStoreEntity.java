@@ -1,5 +1,7 @@
 package com.elrelia.yuzhengtong.http.response;
 
+import com.elrelia.yuzhengtong.http.entity.MyLikesStoreListPageEntity;
+
 import java.util.List;
 
 /**
@@ -94,62 +96,7 @@ public class ResponseMyLikeStoreEntity {
             this.list = list;
         }
 
-        public static class ListBean {
-
-            public int id;
-            public String shopName;
-            public String shopPosterUrl;
-            public String shopAddress;
-            public String openingTime;
-            public String closingTime;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public String getShopName() {
-                return shopName;
-            }
-
-            public void setShopName(String shopName) {
-                this.shopName = shopName;
-            }
-
-            public String getShopPosterUrl() {
-                return shopPosterUrl;
-            }
-
-            public void setShopPosterUrl(String shopPosterUrl) {
-                this.shopPosterUrl = shopPosterUrl;
-            }
-
-            public String getShopAddress() {
-                return shopAddress;
-            }
-
-            public void setShopAddress(String shopAddress) {
-                this.shopAddress = shopAddress;
-            }
-
-            public String getOpeningTime() {
-                return openingTime;
-            }
-
-            public void setOpeningTime(String openingTime) {
-                this.openingTime = openingTime;
-            }
-
-            public String getClosingTime() {
-                return closingTime;
-            }
-
-            public void setClosingTime(String closingTime) {
-                this.closingTime = closingTime;
-            }
+        public static class ListBean extends MyLikesStoreListPageEntity.StoreEntity {
         }
     }
 }

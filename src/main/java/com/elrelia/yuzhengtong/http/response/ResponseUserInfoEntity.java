@@ -1,5 +1,7 @@
 package com.elrelia.yuzhengtong.http.response;
 
+import com.elrelia.yuzhengtong.http.entity.UserInfoEntity;
+
 /**
  * Envelope of /api/user/get: the profile for the settings screen.
  */
@@ -34,52 +36,6 @@ public class ResponseUserInfoEntity {
         this.data = data;
     }
 
-    public static class DataBean {
-
-        public int id;
-        public String nickName;
-        public String phone;
-        public String avatarUrl;
-        public boolean pushStatus;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getNickName() {
-            return nickName;
-        }
-
-        public void setNickName(String nickName) {
-            this.nickName = nickName;
-        }
-
-        public String getPhone() {
-            return phone;
-        }
-
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
-        public String getAvatarUrl() {
-            return avatarUrl;
-        }
-
-        public void setAvatarUrl(String avatarUrl) {
-            this.avatarUrl = avatarUrl;
-        }
-
-        public boolean isPushStatus() {
-            return pushStatus;
-        }
-
-        public void setPushStatus(boolean pushStatus) {
-            this.pushStatus = pushStatus;
-        }
+    public static class DataBean extends UserInfoEntity {
     }
 }
