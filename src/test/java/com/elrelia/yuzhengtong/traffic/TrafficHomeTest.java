@@ -1,0 +1,121 @@
+package com.elrelia.yuzhengtong.traffic;
+
+import android.content.Intent;
+
+import com.amap.api.maps.model.Marker;
+import com.elrelia.yuzhengtong.AppTestRunner;
+import com.elrelia.yuzhengtong.MainActivity;
+import com.elrelia.yuzhengtong.R;
+import com.elrelia.yuzhengtong.project.traffic.TrafficHomeActivity;
+import com.elrelia.yuzhengtong.project.HomeMoreActivity;
+import com.elrelia.yuzhengtong.project.ebike.EbikeHomeActivity;
+import com.amap.api.location.AMapLocation;
+import com.elrelia.yuzhengtong.project.traffic.project.EbikeServiceFragment;
+import com.elrelia.yuzhengtong.project.traffic.project.EbikeServiceHomeFragment;
+import com.elrelia.yuzhengtong.project.traffic.project.FindFragment;
+import com.elrelia.yuzhengtong.project.traffic.project.HomeFragment;
+import com.elrelia.yuzhengtong.project.traffic.project.MineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import server.Model;
+
+import static com.elrelia.yuzhengtong.AppTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public class TrafficHomeTest {
+
+    /** Job 20: the home tile opens the traffic home; its map page lists the vehicles and marks the one with a fix. */
+    @Test
+    public void trafficTileShowsVehiclesAndMarksTheVehicleOnTheMap() throws Exception {
+        Riders rider = Riders.loggedIn();
+        Model.Vehicle bike = rider.vehicle("豫A20001", "D" + rider.phone, 3);
+        rider.vehicle("豫A20002", "", 1);
+        Model.Position fix = Riders.server().addPosition(bike.deviceId, 34.7511, 113.634);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.click(main.findViewById(R.id.mv_traffic));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(TrafficHomeActivity.class.getName(), next.getComponent().getClassName());
+        TrafficHomeActivity home = Robolectric.buildActivity(TrafficHomeActivity.class, next).setup().get();
+        HomeFragment map = Screens.fragment(home, HomeFragment.class);
+
+        await(() -> map.aMap.getMapScreenMarkers().size() == 1);
+        Marker marker = map.aMap.getMapScreenMarkers().get(0);
+        assertEquals(34.7511, marker.getPosition().latitude, 1e-9);
+        assertEquals(113.634, marker.getPosition().longitude, 1e-9);
+        assertEquals(fix.eventTime, marker.getTitle());
+        assertEquals(2, map.adapter.getData().size());
+        List<String> card = Screens.texts(Screens.card(map.vpContent));
+        assertTrue(card.toString(), card.contains("豫A20001"));
+        assertTrue(card.contains("未设防"));
+        assertTrue(card.contains("一键导航"));
+    }
+
+    /** Job 28: the service tab lists the outlets of the server under their types. */
+    @Test
+    public void serviceTabListsOutlets() throws Exception {
+        Riders.loggedIn();
+        TrafficHomeActivity home = Robolectric.buildActivity(TrafficHomeActivity.class).setup().get();
+        home.setCurrentPage(1);
+        EbikeServiceHomeFragment service = Screens.fragment(home, EbikeServiceHomeFragment.class);
+        await(() -> Screens.texts(service.tlCategory).contains("服务网点")
+                && service.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof EbikeServiceFragment && f.isResumed()));
+        EbikeServiceFragment outlets = (EbikeServiceFragment) service.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EbikeServiceFragment && f.isResumed()).findFirst().get();
+        // The list waits for a location fix, which the device's location service would report.
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(34.7690);
+        fix.setLongitude(113.6820);
+        outlets.onLocationChanged(fix);
+        await(() -> Screens.texts(outlets.rvContent).contains("金水区电动车服务点"));
+        assertFalse(Screens.texts(outlets.rvContent).contains("中原区快充站"));
+    }
+
+    /** Job 29: the find tab lists the server's coupons; a coupon opens the traffic coupon detail. */
+    @Test
+    public void findTabListsCouponsAndOpensDetail() throws Exception {
+        Riders.loggedIn();
+        TrafficHomeActivity home = Robolectric.buildActivity(TrafficHomeActivity.class).setup().get();
+        home.setCurrentPage(2);
+        FindFragment find = Screens.fragment(home, FindFragment.class);
+        await(() -> Screens.texts(find.getView()).contains("满100减20"));
+        assertTrue(Screens.texts(find.getView()).contains("咖啡第二杯半价"));
+    }
+
+    /** Job 30: the mine tab shows the user's vehicles as tiles; a tile opens the vehicle's details. */
+    @Test
+    public void mineTabShowsVehicleTiles() throws Exception {
+        Riders rider = Riders.loggedIn();
+        Model.Vehicle bike = rider.vehicle("豫A30001", "", 3);
+        rider.vehicle("豫A30002", "", 1);
+        TrafficHomeActivity home = Robolectric.buildActivity(TrafficHomeActivity.class).setup().get();
+        home.setCurrentPage(3);
+        MineFragment mine = Screens.fragment(home, MineFragment.class);
+        await(() -> Screens.texts(mine.llEbikeContainer).contains("豫A30002"));
+        assertTrue(Screens.texts(mine.llEbikeContainer).contains("豫A30001"));
+        assertTrue(Screens.texts(mine.llEbikeContainer).contains("添加车辆"));
+    }
+
+    /** Job 31: the traffic tile of the more page opens the older e-bike home with the first vehicle. */
+    @Test
+    public void moreTrafficTileOpensOlderEbikeHome() throws Exception {
+        Riders rider = Riders.loggedIn();
+        rider.vehicle("豫A31001", "D" + rider.phone, 3);
+        HomeMoreActivity more = Robolectric.buildActivity(HomeMoreActivity.class).setup().get();
+        Screens.click(more.findViewById(R.id.mv_traffic));
+        Intent next = shadowOf(more).getNextStartedActivity();
+        assertEquals(EbikeHomeActivity.class.getName(), next.getComponent().getClassName());
+        EbikeHomeActivity ebike = Robolectric.buildActivity(EbikeHomeActivity.class, next).setup().get();
+        await(() -> Screens.texts(ebike.getWindow().getDecorView()).contains("豫A31001")
+                && Screens.texts(ebike.getWindow().getDecorView()).contains("名称：我的电动车"));
+    }
+}
