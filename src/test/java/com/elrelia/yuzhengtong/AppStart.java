@@ -34,7 +34,9 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("Stand-in backend: " + AppTestRunner.server().baseUrl());
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        answerPermissions(activity);
+        if (shadowOf(activity).getLastRequestedPermission() != null) {
+            AppTests.answerPermissions(activity, true);
+        }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
@@ -51,17 +53,6 @@ public class AppStart {
         printTexts(root);
         save(root, new File("target/screen.png"));
         System.out.println("Screen saved to target/screen.png");
-    }
-
-    /** Answers the activity's outstanding permission request with "granted". */
-    static void answerPermissions(Activity activity) {
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
-                shadowOf(activity).getLastRequestedPermission();
-        if (request != null) {
-            int[] results = new int[request.requestedPermissions.length];
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        }
     }
 
     static void printTexts(View view) {

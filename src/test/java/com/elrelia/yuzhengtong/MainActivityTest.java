@@ -32,7 +32,7 @@ public class MainActivityTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNull("no jump before the permission answer", shadowOf(splash).getNextStartedActivity());
-        AppStart.answerPermissions(splash);
+        AppTests.answerPermissions(splash, true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull("the jump waits 2 s", shadowOf(splash).getNextStartedActivity());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

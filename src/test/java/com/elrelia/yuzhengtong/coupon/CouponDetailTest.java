@@ -1,10 +1,7 @@
 package com.elrelia.yuzhengtong.coupon;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.elrelia.yuzhengtong.AppTestRunner;
@@ -20,12 +17,8 @@ import com.elrelia.yuzhengtong.project.user.activity.MyCouponActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 import server.Model;
 
@@ -65,8 +58,8 @@ public class CouponDetailTest {
         AppTests.await(() -> "已领取".equals(detail.btnImGet.getText().toString()));
         assertFalse(detail.btnImGet.isEnabled());
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("￥10", Screens.text(dialog.getWindow().getDecorView(), R.id.tvPrice));
-        assertEquals("绿城咖啡", Screens.text(dialog.getWindow().getDecorView(), R.id.tvStoreName));
+        assertEquals("￥10", Screens.text(dialog, R.id.tvPrice));
+        assertEquals("绿城咖啡", Screens.text(dialog, R.id.tvStoreName));
 
         Screens.clickInDialog(R.id.btnMyTickets);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -95,7 +88,7 @@ public class CouponDetailTest {
         assertFalse(soldOut.btnImGet.isEnabled());
         assertEquals("已抢光", soldOut.btnImGet.getText().toString());
 
-        Screens.post(user, "/api/coupon/code/receive", "couponId", "3001");
+        AppTests.post(user, "/api/coupon/code/receive", "couponId", "3001");
         int before = held(3001);
         CouponsDetailActivity limited = openCoupon(3001);
         Screens.click(limited.btnImGet);
@@ -107,14 +100,14 @@ public class CouponDetailTest {
     /** Job 19 on the coupon screen: add, then cancel the favourite; the label follows the server. */
     @Test
     public void favouriteAddAndCancel() throws Exception {
-        Screens.post(AppTests.loginDemo(), "/api/user/favorite/cancel", "itemId", "3003", "itemType", "3");
+        AppTests.post(AppTests.loginDemo(), "/api/user/favorite/cancel", "itemId", "3003", "itemType", "3");
         CouponsDetailActivity detail = openCoupon(3003);
         assertEquals("添加收藏", detail.tvLike.getText().toString());
         Screens.click(detail.llLikeClick);
-        AppTests.await(() -> Screens.isFavourite(3, 3003));
+        AppTests.await(() -> AppTests.isFavourite(3, 3003));
         AppTests.await(() -> "取消收藏".equals(detail.tvLike.getText().toString()));
         Screens.click(detail.llLikeClick);
-        AppTests.await(() -> !Screens.isFavourite(3, 3003));
+        AppTests.await(() -> !AppTests.isFavourite(3, 3003));
         AppTests.await(() -> "添加收藏".equals(detail.tvLike.getText().toString()));
     }
 
@@ -129,48 +122,19 @@ public class CouponDetailTest {
     /** Job 52: calling the store asks for CALL_PHONE; a refusal explains and offers the settings; a grant dials. */
     @Test
     public void callStoreAfterPermission() {
-        registerDialer();
+        AppTests.registerDialler();
         CouponsDetailActivity detail = openCoupon(3002);
         Screens.click(detail.llCallPhone2Store);
-        answer(detail, PackageManager.PERMISSION_DENIED);
+        assertEquals(Manifest.permission.CALL_PHONE, AppTests.answerPermissions(detail, false).requestedPermissions[0]);
         AppTests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("拨打电话需要您同意拨打电话权限。", Screens.text(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView(), R.id.dlgConfirmMessage));
+        assertEquals("拨打电话需要您同意拨打电话权限。", Screens.text(ShadowDialog.getLatestDialog(), R.id.dlgConfirmMessage));
         Screens.clickInDialog(R.id.dlgConfirmOk);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(detail).getNextStartedActivity().getAction());
 
         Screens.click(detail.llCallPhone2Store);
-        answer(detail, PackageManager.PERMISSION_GRANTED);
+        assertEquals(Manifest.permission.CALL_PHONE, AppTests.answerPermissions(detail, true).requestedPermissions[0]);
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0371-60000002", dial.getDataString());
-    }
-
-    /** Lets ACTION_DIAL resolve, as a phone's dialler does. */
-    public static void registerDialer() {
-        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.Dial");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(dialer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_DIAL);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("tel");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(dialer, filter);
-    }
-
-    /** Answers the CALL_PHONE request the screen made, the way the system hands the answer back. */
-    public static void answer(android.app.Activity activity, int result) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        } else {
-            shadowOf(activity.getApplication()).denyPermissions(request.requestedPermissions);
-        }
-        Intent answer = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
-        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, activity, "dispatchRequestPermissionsResult",
-                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
-                ReflectionHelpers.ClassParameter.from(Intent.class, answer));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -32,7 +32,7 @@ public class StoreDetailTest {
     /** Job 17: the store's details and coupons, a coupon opens its detail, favourite add and cancel. */
     @Test
     public void storeDetailCouponsAndFavourite() throws Exception {
-        Screens.post(AppTests.loginDemo(), "/api/user/favorite/cancel", "itemId", "1001", "itemType", "1");
+        AppTests.post(AppTests.loginDemo(), "/api/user/favorite/cancel", "itemId", "1001", "itemType", "1");
         StoreDetailActivity store = openStore(1001);
         assertEquals("金水生活馆", store.tvStoreName.getText().toString());
         assertEquals("营业时间：09:00-21:00", store.tvStoreOpenTime.getText().toString());
@@ -41,10 +41,10 @@ public class StoreDetailTest {
 
         assertEquals("收藏", store.tvLike.getText().toString());
         Screens.click(store.llLikeClick);
-        AppTests.await(() -> Screens.isFavourite(1, 1001));
+        AppTests.await(() -> AppTests.isFavourite(1, 1001));
         AppTests.await(() -> "取消收藏".equals(store.tvLike.getText().toString()));
         Screens.click(store.llLikeClick);
-        AppTests.await(() -> !Screens.isFavourite(1, 1001));
+        AppTests.await(() -> !AppTests.isFavourite(1, 1001));
         AppTests.await(() -> "收藏".equals(store.tvLike.getText().toString()));
 
         Screens.clickRow(store.rvContent, 0);
@@ -69,7 +69,7 @@ public class StoreDetailTest {
     /** Job 52 on the store screen: with CALL_PHONE granted the store's number goes to the dialler. */
     @Test
     public void callStoreDials() {
-        CouponDetailTest.registerDialer();
+        AppTests.registerDialler();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         StoreDetailActivity store = openStore(1001);
         Screens.click(store.flCallPhone);

@@ -1,7 +1,6 @@
 package com.elrelia.yuzhengtong.express;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import com.elrelia.yuzhengtong.AppTestRunner;
@@ -9,22 +8,20 @@ import com.elrelia.yuzhengtong.MainActivity;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.project.HomeFragment;
 import com.elrelia.yuzhengtong.project.express.ExpressQueryActivity;
-import com.hjq.base.BaseFragmentAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.elrelia.yuzhengtong.AppTests.await;
-import static com.elrelia.yuzhengtong.home.ScreenTests.agreePrivacy;
-import static com.elrelia.yuzhengtong.home.ScreenTests.click;
-import static com.elrelia.yuzhengtong.home.ScreenTests.enableClicks;
-import static com.elrelia.yuzhengtong.home.ScreenTests.clickRow;
-import static com.elrelia.yuzhengtong.home.ScreenTests.nextStarted;
-import static com.elrelia.yuzhengtong.home.ScreenTests.shownDialogWith;
-import static com.elrelia.yuzhengtong.home.ScreenTests.startMain;
+import static com.elrelia.yuzhengtong.Screens.agreePrivacy;
+import static com.elrelia.yuzhengtong.Screens.click;
+import static com.elrelia.yuzhengtong.Screens.clickRow;
+import static com.elrelia.yuzhengtong.Screens.follow;
+import static com.elrelia.yuzhengtong.Screens.shownDialogWith;
+import static com.elrelia.yuzhengtong.Screens.startMain;
+import static com.elrelia.yuzhengtong.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -32,20 +29,14 @@ import static org.junit.Assert.assertFalse;
 @RunWith(AppTestRunner.class)
 public class ExpressQueryTest {
 
-    @Before
-    public void freshClicks() {
-        enableClicks();
-    }
-
     /** From the home tile: pick the company, enter the number, get the track, latest event first. */
     @Test
     public void pickedCompanyAndNumberShowTheTrack() {
         agreePrivacy();
         MainActivity main = startMain();
-        click(((HomeFragment) ((BaseFragmentAdapter<?>) main.vpMainPager.getAdapter()).getItem(MainActivity.TAB_HOME))
-                .mvExpress);
-        Intent open = nextStarted(main, ExpressQueryActivity.class);
-        ExpressQueryActivity query = Robolectric.buildActivity(ExpressQueryActivity.class, open).setup().get();
+        HomeFragment home = tab(main, MainActivity.TAB_HOME);
+        click(home.mvExpress);
+        ExpressQueryActivity query = follow(main, ExpressQueryActivity.class);
 
         click(query.llSelectExpressCompany);
         Dialog picker = shownDialogWith(R.id.view_click);

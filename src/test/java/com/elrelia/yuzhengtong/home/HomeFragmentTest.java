@@ -21,9 +21,7 @@ import com.elrelia.yuzhengtong.project.HomeFragment;
 import com.elrelia.yuzhengtong.project.common.BrowserActivity;
 import com.elrelia.yuzhengtong.project.common.ScanQRActivity;
 import com.elrelia.yuzhengtong.project.news.HomeNewsFragment;
-import com.hjq.base.BaseFragmentAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +31,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.elrelia.yuzhengtong.AppTests.answerPermissions;
 import static com.elrelia.yuzhengtong.AppTests.await;
-import static com.elrelia.yuzhengtong.home.ScreenTests.agreePrivacy;
-import static com.elrelia.yuzhengtong.home.ScreenTests.click;
-import static com.elrelia.yuzhengtong.home.ScreenTests.enableClicks;
-import static com.elrelia.yuzhengtong.home.ScreenTests.answerPermissions;
-import static com.elrelia.yuzhengtong.home.ScreenTests.clickRow;
-import static com.elrelia.yuzhengtong.home.ScreenTests.nextStarted;
-import static com.elrelia.yuzhengtong.home.ScreenTests.shownDialogWith;
-import static com.elrelia.yuzhengtong.home.ScreenTests.startMain;
+import static com.elrelia.yuzhengtong.Screens.agreePrivacy;
+import static com.elrelia.yuzhengtong.Screens.click;
+import static com.elrelia.yuzhengtong.Screens.clickRow;
+import static com.elrelia.yuzhengtong.Screens.follow;
+import static com.elrelia.yuzhengtong.Screens.returnResult;
+import static com.elrelia.yuzhengtong.Screens.shownDialogWith;
+import static com.elrelia.yuzhengtong.Screens.startMain;
+import static com.elrelia.yuzhengtong.Screens.started;
+import static com.elrelia.yuzhengtong.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -52,18 +52,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class HomeFragmentTest {
 
-    @Before
-    public void freshClicks() {
-        enableClicks();
-    }
-
     private static final String[] SCAN_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static HomeFragment home(MainActivity main) {
-        return (HomeFragment) ((BaseFragmentAdapter<?>) main.vpMainPager.getAdapter()).getItem(MainActivity.TAB_HOME);
+        return tab(main, MainActivity.TAB_HOME);
     }
 
     /** Job 7: the home banner shows the server's slides of type 1, in order. */
@@ -98,7 +93,7 @@ public class HomeFragmentTest {
         HomeNewsFragment travel = page(home, 1);
         await(() -> travel.newsAdapter != null && travel.newsAdapter.getData().size() == 1);
         clickRow(travel.rvContent, 0);
-        Intent article = nextStarted(main, BrowserActivity.class);
+        Intent article = started(main, BrowserActivity.class);
         assertEquals(Url.BASE_URL + "/html/article/description/4002", article.getStringExtra(BrowserActivity.INTENT_KEY_URL));
 
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, article).setup().get();
@@ -112,15 +107,12 @@ public class HomeFragmentTest {
         MainActivity main = startMain();
         click(home(main).mvScan);
         answerPermissions(main, true);
-        Intent scan = nextStarted(main, ScanQRActivity.class);
-
-        ScanQRActivity scanner = Robolectric.buildActivity(ScanQRActivity.class, scan).setup().get();
+        ScanQRActivity scanner = follow(main, ScanQRActivity.class);
         assertTrue("camera on", scanner.zxingview.isCameraOpen());
         scanner.onScanQRCodeSuccess("https://example.org/ticket/42");
         assertTrue(scanner.isFinishing());
         assertEquals(ScanQRActivity.RESULT_CODE_SCAN, shadowOf(scanner).getResultCode());
-        shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        returnResult(main, scanner);
 
         Dialog dialog = shownDialogWith(R.id.btnConfirm);
         assertNotNull("result dialog", dialog);
@@ -138,13 +130,13 @@ public class HomeFragmentTest {
         shadowOf(app).grantPermissions(SCAN_PERMISSIONS);
         MainActivity main = startMain();
         click(home(main).mvScan);
-        Intent scan = nextStarted(main, ScanQRActivity.class);
+        Intent scan = started(main, ScanQRActivity.class);
         shadowOf(main).receiveResult(scan, ScanQRActivity.RESULT_CODE_SCAN, new Intent().putExtra("result", ""));
         ShadowLooper.idleMainLooper();
         assertEquals("扫描结果为空", ShadowToast.getTextOfLatestToast());
 
         click(home(main).mvScan);
-        scan = nextStarted(main, ScanQRActivity.class);
+        scan = started(main, ScanQRActivity.class);
         shadowOf(main).receiveResult(scan, android.app.Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();
         assertNull(shownDialogWith(R.id.btnConfirm));

@@ -1,6 +1,6 @@
 package com.elrelia.yuzhengtong.home;
 
-import android.content.Intent;
+import androidx.fragment.app.Fragment;
 
 import com.elrelia.yuzhengtong.AppTestRunner;
 import com.elrelia.yuzhengtong.AppTests;
@@ -15,18 +15,17 @@ import com.elrelia.yuzhengtong.project.thirdmarket.jd.JDActivity;
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.PDDActivity;
 import com.elrelia.yuzhengtong.project.thirdmarket.taobao.TaoBaoActivity;
 import com.elrelia.yuzhengtong.project.user.activity.LoginActivity;
-import com.hjq.base.BaseFragmentAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import static com.elrelia.yuzhengtong.home.ScreenTests.agreePrivacy;
-import static com.elrelia.yuzhengtong.home.ScreenTests.click;
-import static com.elrelia.yuzhengtong.home.ScreenTests.enableClicks;
-import static com.elrelia.yuzhengtong.home.ScreenTests.nextStarted;
-import static com.elrelia.yuzhengtong.home.ScreenTests.startMain;
+import static com.elrelia.yuzhengtong.Screens.agreePrivacy;
+import static com.elrelia.yuzhengtong.Screens.click;
+import static com.elrelia.yuzhengtong.Screens.follow;
+import static com.elrelia.yuzhengtong.Screens.startMain;
+import static com.elrelia.yuzhengtong.Screens.started;
+import static com.elrelia.yuzhengtong.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,36 +33,31 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class HomeMoreActivityTest {
 
-    @Before
-    public void freshClicks() {
-        enableClicks();
-    }
-
     /** Its tiles start their screens; the community tile goes back to MainActivity's community tab. */
     @Test
     public void tilesStartTheirScreensAndCommunityReturnsToTheNearbyTab() {
         agreePrivacy();
         MainActivity main = startMain();
-        HomeFragment home = (HomeFragment) ((BaseFragmentAdapter<?>) main.vpMainPager.getAdapter()).getItem(MainActivity.TAB_HOME);
+        HomeFragment home = tab(main, MainActivity.TAB_HOME);
         click(home.mvMore);
-        Intent open = nextStarted(main, HomeMoreActivity.class);
+        HomeMoreActivity more = follow(main, HomeMoreActivity.class);
 
-        HomeMoreActivity more = Robolectric.buildActivity(HomeMoreActivity.class, open).setup().get();
         click(more.findViewById(R.id.mv_express));
-        nextStarted(more, ExpressQueryActivity.class);
+        started(more, ExpressQueryActivity.class);
         click(more.findViewById(R.id.mv_taobao));
-        nextStarted(more, TaoBaoActivity.class);
+        started(more, TaoBaoActivity.class);
         click(more.findViewById(R.id.mv_jingdong));
-        nextStarted(more, JDActivity.class);
+        started(more, JDActivity.class);
         click(more.findViewById(R.id.mv_pinduoduo));
-        nextStarted(more, PDDActivity.class);
+        started(more, PDDActivity.class);
 
         click(more.findViewById(R.id.mv_community));
         assertTrue(more.isFinishing());
         assertEquals(MainActivity.TAB_NEARBY, main.vpMainPager.getCurrentItem());
         assertEquals(MainActivity.TAB_NEARBY, main.bvMainNavigation.getSelectedIndex());
-        assertTrue(((BaseFragmentAdapter<?>) main.vpMainPager.getAdapter()).getItem(MainActivity.TAB_NEARBY).isResumed());
-        assertTrue(((BaseFragmentAdapter<?>) main.vpMainPager.getAdapter()).getItem(MainActivity.TAB_NEARBY) instanceof NearbyFragment);
+        Fragment nearby = tab(main, MainActivity.TAB_NEARBY);
+        assertTrue(nearby.isResumed());
+        assertTrue(nearby instanceof NearbyFragment);
     }
 
     /** The traffic tile needs a login: the login screen first, the e-bike home once logged in. */
@@ -71,10 +65,10 @@ public class HomeMoreActivityTest {
     public void trafficTileAsksForLoginFirst() throws Exception {
         HomeMoreActivity more = Robolectric.buildActivity(HomeMoreActivity.class).setup().get();
         click(more.findViewById(R.id.mv_traffic));
-        nextStarted(more, LoginActivity.class);
+        started(more, LoginActivity.class);
 
         AppTests.loginDemo();
         click(more.findViewById(R.id.mv_traffic));
-        nextStarted(more, EbikeHomeActivity.class);
+        started(more, EbikeHomeActivity.class);
     }
 }

@@ -20,9 +20,7 @@ import okhttp3.Response;
 import server.Model;
 import server.StubServer;
 
-import static com.elrelia.yuzhengtong.user.LoginSupport.PASSWORD;
-import static com.elrelia.yuzhengtong.user.LoginSupport.loginOnScreen;
-import static com.elrelia.yuzhengtong.user.LoginSupport.registerUser;
+import static com.elrelia.yuzhengtong.AppTests.newLoggedInUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -42,7 +40,7 @@ public class AuthInterceptorTest {
 
     @Before
     public void logIn() throws Exception {
-        loginOnScreen(registerUser(), PASSWORD);
+        newLoggedInUser();
         YZTApplication.getInstance().logoutListener = logouts::incrementAndGet;
     }
 

@@ -19,10 +19,10 @@ import app.traffic.ui.user.UserStore;
 import server.Model;
 import server.StubServer;
 
-import static com.elrelia.yuzhengtong.user.LoginSupport.PASSWORD;
-import static com.elrelia.yuzhengtong.user.LoginSupport.loginOnScreen;
-import static com.elrelia.yuzhengtong.user.LoginSupport.registerUser;
-import static com.elrelia.yuzhengtong.user.LoginSupport.waitUntil;
+import static com.elrelia.yuzhengtong.AppTests.PASSWORD;
+import static com.elrelia.yuzhengtong.AppTests.await;
+import static com.elrelia.yuzhengtong.AppTests.loginOnScreen;
+import static com.elrelia.yuzhengtong.AppTests.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -38,7 +38,7 @@ public class ForcedReloginTest {
 
     @Test
     public void expiredTokenRefreshesThenRejectedRefreshOpensLogin() throws Exception {
-        String phone = registerUser();
+        String phone = newUser();
         Intent next = loginOnScreen(phone, PASSWORD);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         MainActivity main = controller.get();
@@ -55,7 +55,7 @@ public class ForcedReloginTest {
         }
         server.expireAccessToken(oldAccess);
         controller.pause().resume();
-        waitUntil("Mine tab shows the reloaded nickname", () -> "改过的昵称".contentEquals(flag.getText()));
+        await("Mine tab shows the reloaded nickname", () -> "改过的昵称".contentEquals(flag.getText()));
         assertNotEquals(oldAccess, UserStore.getAccessToken());
         assertNotEquals(oldRefresh, UserStore.getRefreshToken());
         Model.Session session;
@@ -70,7 +70,7 @@ public class ForcedReloginTest {
         controller.pause().resume();
 
         // The listener runs on the request's thread: toast, clear the user, open login, close the rest.
-        waitUntil("re-login toast, login opened, main closed", () ->
+        await("re-login toast, login opened, main closed", () ->
                 "您的账号在异地登陆或登录过期，请重新登录".equals(ShadowToast.getTextOfLatestToast())
                         && shadowOf(main).peekNextStartedActivity() != null && main.isFinishing());
         Intent login = shadowOf(main).getNextStartedActivity();

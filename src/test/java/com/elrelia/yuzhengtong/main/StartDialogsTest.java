@@ -18,7 +18,6 @@ import com.elrelia.yuzhengtong.http.Url;
 import com.elrelia.yuzhengtong.project.common.BrowserActivity;
 import com.umeng.message.entity.UMessage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -31,13 +30,13 @@ import java.util.List;
 
 import server.Store;
 
-import static com.elrelia.yuzhengtong.home.ScreenTests.agreePrivacy;
-import static com.elrelia.yuzhengtong.home.ScreenTests.click;
-import static com.elrelia.yuzhengtong.home.ScreenTests.enableClicks;
-import static com.elrelia.yuzhengtong.home.ScreenTests.nextStarted;
-import static com.elrelia.yuzhengtong.home.ScreenTests.serverJson;
-import static com.elrelia.yuzhengtong.home.ScreenTests.shownDialogWith;
-import static com.elrelia.yuzhengtong.home.ScreenTests.startMain;
+import static com.elrelia.yuzhengtong.AppTests.serverJson;
+import static com.elrelia.yuzhengtong.Screens.agreePrivacy;
+import static com.elrelia.yuzhengtong.Screens.click;
+import static com.elrelia.yuzhengtong.Screens.shownDialogWith;
+import static com.elrelia.yuzhengtong.Screens.startMain;
+import static com.elrelia.yuzhengtong.Screens.started;
+import static com.elrelia.yuzhengtong.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,11 +46,6 @@ import static org.junit.Assert.assertTrue;
 /** What MainActivity shows on its own at start: privacy consent, upgrade prompt, pushed posters. */
 @RunWith(AppTestRunner.class)
 public class StartDialogsTest {
-
-    @Before
-    public void freshClicks() {
-        enableClicks();
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -88,7 +82,7 @@ public class StartDialogsTest {
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
         assertEquals(1, links.length);
         links[0].onClick(content);
-        Intent page = nextStarted(main, BrowserActivity.class);
+        Intent page = started(main, BrowserActivity.class);
         assertEquals(Url.BASE_URL + "/html/base/privacy", page.getStringExtra(BrowserActivity.INTENT_KEY_URL));
     }
 
@@ -145,7 +139,7 @@ public class StartDialogsTest {
         assertNotNull("poster shown", poster);
         click(poster.findViewById(R.id.iv_active_cover));
         assertFalse(poster.isShowing());
-        assertEquals(page, nextStarted(main, BrowserActivity.class).getStringExtra(BrowserActivity.INTENT_KEY_URL));
+        assertEquals(page, started(main, BrowserActivity.class).getStringExtra(BrowserActivity.INTENT_KEY_URL));
 
         startMain();
         assertNull("shown once", shownDialogWith(R.id.iv_active_cover));
@@ -167,9 +161,5 @@ public class StartDialogsTest {
         message.custom = custom;
         YZTApplication.messageHandler.handleMessage(app, message);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return String.valueOf(((TextView) dialog.findViewById(id)).getText());
     }
 }

@@ -19,9 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Model;
 
-import static com.elrelia.yuzhengtong.AppTests.DEMO_PHONE;
-import static com.elrelia.yuzhengtong.AppTests.await;
-import static com.elrelia.yuzhengtong.market.MarketTests.*;
+import static com.elrelia.yuzhengtong.AppTests.*;
+import static com.elrelia.yuzhengtong.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -134,11 +133,6 @@ public class AddressTest {
         clickInDialog(R.id.dlgRegionConfirm);
         click(form.btnSave);
         assertEquals("请输入收货详细地址", toast());
-        shadowIdle();
         assertEquals(before, server().addresses(DEMO_PHONE).size());
-    }
-
-    private static void shadowIdle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -20,9 +20,8 @@ import org.robolectric.Robolectric;
 
 import server.Model;
 
-import static com.elrelia.yuzhengtong.AppTests.DEMO_PHONE;
-import static com.elrelia.yuzhengtong.AppTests.await;
-import static com.elrelia.yuzhengtong.market.MarketTests.*;
+import static com.elrelia.yuzhengtong.AppTests.*;
+import static com.elrelia.yuzhengtong.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +57,7 @@ public class CardTest {
                 shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
         click(detail.btnShow);
         EbikeCardShowActivity show = follow(detail, EbikeCardShowActivity.class);
-        assertEquals(card.qrCode, started.getStringExtra("qrContent"));
+        assertEquals(card.qrCode, show.getIntent().getStringExtra("qrContent"));
         await(() -> show.ivQr.getDrawable() != null);
     }
 }

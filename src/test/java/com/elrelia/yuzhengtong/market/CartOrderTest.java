@@ -27,9 +27,8 @@ import java.util.List;
 
 import server.Model;
 
-import static com.elrelia.yuzhengtong.AppTests.DEMO_PHONE;
-import static com.elrelia.yuzhengtong.AppTests.await;
-import static com.elrelia.yuzhengtong.market.MarketTests.*;
+import static com.elrelia.yuzhengtong.AppTests.*;
+import static com.elrelia.yuzhengtong.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,7 +78,7 @@ public class CartOrderTest {
     @Test
     public void checkedCartRowsCheckOutIntoAnOrderAwaitingPayment() throws Exception {
         ensureAddress();
-        assertEquals(200, api("/api/goods/cart/save", "{\"goodsId\":2003,\"quantity\":1,\"skuKey\":\"12\"}").get("code").getAsInt());
+        assertEquals(200, postJson("/api/goods/cart/save", "{\"goodsId\":2003,\"quantity\":1,\"skuKey\":\"12\"}").get("code").getAsInt());
         GoodsCartActivity cart = Robolectric.buildActivity(GoodsCartActivity.class).setup().get();
         RecyclerView list = cart.findViewById(R.id.rvContent);
         int position = cartRow(cart, "电动车头盔");
@@ -113,7 +112,7 @@ public class CartOrderTest {
 
     @Test
     public void managingTheCartDeletesTheCheckedRows() throws Exception {
-        assertEquals(200, api("/api/goods/cart/save", "{\"goodsId\":2003,\"quantity\":1,\"skuKey\":\"11\"}").get("code").getAsInt());
+        assertEquals(200, postJson("/api/goods/cart/save", "{\"goodsId\":2003,\"quantity\":1,\"skuKey\":\"11\"}").get("code").getAsInt());
         GoodsCartActivity cart = Robolectric.buildActivity(GoodsCartActivity.class).setup().get();
         RecyclerView list = cart.findViewById(R.id.rvContent);
         int position = cartRow(cart, "白色");
@@ -217,7 +216,6 @@ public class CartOrderTest {
         click(pay.findViewById(R.id.llAlipay));
         assertTrue(pay.cbAlipay.isChecked());
         assertTrue(pay.findViewById(R.id.btnPay).isEnabled());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         click(pay.findViewById(R.id.btnPay));
 
         awaitToast("支付失败，请您稍后再试。");
@@ -236,7 +234,6 @@ public class CartOrderTest {
                 .putExtra("entity", new PayParams(number));
         SelectPayWayActivity pay = Robolectric.buildActivity(SelectPayWayActivity.class, intent).setup().get();
         click(pay.findViewById(R.id.llWepay));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         click(pay.findViewById(R.id.btnPay));
 
         awaitToast("支付订单错误，请稍后重试");

@@ -24,9 +24,8 @@ import java.util.List;
 
 import server.Model;
 
-import static com.elrelia.yuzhengtong.AppTests.DEMO_PHONE;
-import static com.elrelia.yuzhengtong.AppTests.await;
-import static com.elrelia.yuzhengtong.market.MarketTests.*;
+import static com.elrelia.yuzhengtong.AppTests.*;
+import static com.elrelia.yuzhengtong.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -125,7 +124,6 @@ public class MarketTest {
         assertEquals("您还未登录，请先登录。",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlgConfirmMessage)).getText().toString());
         clickInDialog(R.id.dlgConfirmOk);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(com.elrelia.yuzhengtong.project.user.activity.LoginActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }

@@ -21,9 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Model;
 
-import static com.elrelia.yuzhengtong.AppTests.DEMO_PHONE;
-import static com.elrelia.yuzhengtong.AppTests.await;
-import static com.elrelia.yuzhengtong.market.MarketTests.*;
+import static com.elrelia.yuzhengtong.AppTests.*;
+import static com.elrelia.yuzhengtong.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -12,9 +12,7 @@ import com.elrelia.yuzhengtong.project.MessageFragment;
 import com.elrelia.yuzhengtong.project.common.BrowserActivity;
 import com.elrelia.yuzhengtong.project.message.MessageNewsItemActivity;
 import com.elrelia.yuzhengtong.project.news.NewsDetailActivity;
-import com.hjq.base.BaseFragmentAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +25,13 @@ import java.util.Set;
 import server.Store;
 
 import static com.elrelia.yuzhengtong.AppTests.await;
-import static com.elrelia.yuzhengtong.home.ScreenTests.agreePrivacy;
-import static com.elrelia.yuzhengtong.home.ScreenTests.click;
-import static com.elrelia.yuzhengtong.home.ScreenTests.enableClicks;
-import static com.elrelia.yuzhengtong.home.ScreenTests.clickRow;
-import static com.elrelia.yuzhengtong.home.ScreenTests.nextStarted;
-import static com.elrelia.yuzhengtong.home.ScreenTests.serverJson;
-import static com.elrelia.yuzhengtong.home.ScreenTests.startMain;
+import static com.elrelia.yuzhengtong.AppTests.serverJson;
+import static com.elrelia.yuzhengtong.Screens.agreePrivacy;
+import static com.elrelia.yuzhengtong.Screens.click;
+import static com.elrelia.yuzhengtong.Screens.clickRow;
+import static com.elrelia.yuzhengtong.Screens.startMain;
+import static com.elrelia.yuzhengtong.Screens.started;
+import static com.elrelia.yuzhengtong.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,11 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class MessageCentreTest {
 
-    @Before
-    public void freshClicks() {
-        enableClicks();
-    }
-
     private final Store store = AppTestRunner.server().store();
 
     private Set<Integer> readByDemo() {
@@ -57,8 +50,7 @@ public class MessageCentreTest {
 
     private MessageFragment openMessages(MainActivity main, int rows) {
         click(main.bvMainNavigation.getChildAt(MainActivity.TAB_MESSAGE));
-        MessageFragment messages = (MessageFragment) ((BaseFragmentAdapter<?>) main.vpMainPager.getAdapter())
-                .getItem(MainActivity.TAB_MESSAGE);
+        MessageFragment messages = tab(main, MainActivity.TAB_MESSAGE);
         await(() -> messages.messageAdapter != null && messages.messageAdapter.getData().size() == rows);
         return messages;
     }
@@ -80,7 +72,7 @@ public class MessageCentreTest {
         clickRow(messages.rvContent, 0);
         assertEquals(View.VISIBLE, messages.rvContent.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.view_red_point).getVisibility());
-        Intent open = nextStarted(main, MessageNewsItemActivity.class);
+        Intent open = started(main, MessageNewsItemActivity.class);
         assertEquals(1, open.getIntExtra("id", 0));
         assertEquals(1, open.getIntExtra("messageId", 0));
         assertEquals("图文资讯", open.getStringExtra("name"));
@@ -104,14 +96,14 @@ public class MessageCentreTest {
         await(() -> news.adapter.getData().size() == 2);
 
         clickRow(news.rvContent, 0);
-        Intent article = nextStarted(news, NewsDetailActivity.class);
+        Intent article = started(news, NewsDetailActivity.class);
         assertEquals(4001, article.getIntExtra("id", 0));
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, article).setup().get();
         await(() -> "城市生活服务平台正式上线".equals(String.valueOf(detail.getTitle())));
 
         clickRow(news.rvContent, 1);
         assertEquals(Url.BASE_URL + "/html/base/about",
-                nextStarted(news, BrowserActivity.class).getStringExtra(BrowserActivity.INTENT_KEY_URL));
+                started(news, BrowserActivity.class).getStringExtra(BrowserActivity.INTENT_KEY_URL));
     }
 
     /** Not logged in: the list shows, without red dots. */
@@ -153,7 +145,7 @@ public class MessageCentreTest {
 
             clickRow(messages.rvContent, 3);
             assertEquals(Url.BASE_URL + "/html/base/about",
-                    nextStarted(main, BrowserActivity.class).getStringExtra(BrowserActivity.INTENT_KEY_URL));
+                    started(main, BrowserActivity.class).getStringExtra(BrowserActivity.INTENT_KEY_URL));
             await(() -> !messages.messageAdapter.getItem(3).isRedDotStatus());
 
             clickRow(messages.rvContent, 4);

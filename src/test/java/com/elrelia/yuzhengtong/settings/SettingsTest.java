@@ -17,7 +17,6 @@ import com.elrelia.yuzhengtong.project.user.activity.SettingActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,19 @@ import java.util.List;
 import app.main.base.util.PhoneMasker;
 import app.traffic.ui.user.UserStore;
 
-import static com.elrelia.yuzhengtong.settings.SettingsSupport.PASSWORD;
-import static com.elrelia.yuzhengtong.settings.SettingsSupport.await;
-import static com.elrelia.yuzhengtong.settings.SettingsSupport.awaitToast;
-import static com.elrelia.yuzhengtong.settings.SettingsSupport.click;
-import static com.elrelia.yuzhengtong.settings.SettingsSupport.clickInDialog;
-import static com.elrelia.yuzhengtong.settings.SettingsSupport.follow;
-import static com.elrelia.yuzhengtong.settings.SettingsSupport.login;
-import static com.elrelia.yuzhengtong.settings.SettingsSupport.newLoggedInUser;
-import static com.elrelia.yuzhengtong.settings.SettingsSupport.newPhone;
-import static com.elrelia.yuzhengtong.settings.SettingsSupport.returnResult;
-import static com.elrelia.yuzhengtong.settings.SettingsSupport.server;
+import static com.elrelia.yuzhengtong.AppTests.PASSWORD;
+import static com.elrelia.yuzhengtong.AppTests.await;
+import static com.elrelia.yuzhengtong.AppTests.awaitToast;
+import static com.elrelia.yuzhengtong.AppTests.loginOnScreen;
+import static com.elrelia.yuzhengtong.AppTests.newLoggedInUser;
+import static com.elrelia.yuzhengtong.AppTests.newPhone;
+import static com.elrelia.yuzhengtong.AppTests.server;
+import static com.elrelia.yuzhengtong.Screens.click;
+import static com.elrelia.yuzhengtong.Screens.clickInDialog;
+import static com.elrelia.yuzhengtong.Screens.find;
+import static com.elrelia.yuzhengtong.Screens.follow;
+import static com.elrelia.yuzhengtong.Screens.returnResult;
+import static com.elrelia.yuzhengtong.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,11 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
-
-    @Before
-    public void setUp() {
-        SettingsSupport.armClicks();
-    }
 
     // ------------------------------------------------------------------ the jobs
 
@@ -123,7 +119,7 @@ public class SettingsTest {
                 .loginWithPassword(phone, PASSWORD);
         awaitToast("手机号或密码错误");
         assertFalse(UserStore.isLoggedIn());
-        login(phone, "newpass789");
+        loginOnScreen(phone, "newpass789");
     }
 
     /** Bound-phone change with a code sent to the new number; settings shows it, server and store hold it. */
@@ -229,7 +225,8 @@ public class SettingsTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(settings.findViewById(R.id.sbPrivacyProtocols));
         BrowserActivity browser = follow(settings, BrowserActivity.class);
-        android.webkit.WebView web = findWebView(browser.getWindow().getDecorView());
+        android.webkit.WebView web = (android.webkit.WebView) find(browser.getWindow().getDecorView(),
+                v -> v instanceof android.webkit.WebView);
         assertNotNull("a web view", web);
         assertEquals(server().baseUrl() + "/html/base/privacy", shadowOf(web).getLastLoadedUrl());
     }
@@ -245,7 +242,7 @@ public class SettingsTest {
             click(settings.sbCheckUpdate);
             android.app.Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            assertTrue(texts(dialog.getWindow().getDecorView()).contains("1.新增设置页"));
+            assertTrue(shows(dialog.getWindow().getDecorView(), "1.新增设置页"));
         } finally {
             withdraw.run();
         }
@@ -369,33 +366,5 @@ public class SettingsTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         await("profile", () -> phone.equals(settings.phone));
         return settings;
-    }
-
-    private static android.webkit.WebView findWebView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }

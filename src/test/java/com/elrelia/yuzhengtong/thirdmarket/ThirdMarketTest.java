@@ -24,13 +24,11 @@ import com.elrelia.yuzhengtong.project.thirdmarket.pdd.fragment.PDDGoodsListFrag
 import com.elrelia.yuzhengtong.project.thirdmarket.taobao.TaoBaoActivity;
 import com.hjq.base.BaseFragmentAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,6 +39,11 @@ import java.util.List;
 import server.StubServer;
 
 import static com.elrelia.yuzhengtong.AppTests.await;
+import static com.elrelia.yuzhengtong.Screens.click;
+import static com.elrelia.yuzhengtong.Screens.clickRow;
+import static com.elrelia.yuzhengtong.Screens.follow;
+import static com.elrelia.yuzhengtong.Screens.row;
+import static com.elrelia.yuzhengtong.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,12 +59,6 @@ public class ThirdMarketTest {
 
     private final StubServer server = AppTestRunner.server();
 
-    @Before
-    public void armClicks() {
-        // ButterKnife's debounce flag is static; a tap that ended an earlier test leaves it off.
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-    }
-
     // ------------------------------------------------------------------ the jobs
 
     /** Job 49: home -> Taobao: banner and the material list; a goods tap opens its coupon page in the browser. */
@@ -73,7 +70,7 @@ public class ThirdMarketTest {
         assertEquals("39.90", rowText(taobao.rvContent, 0, R.id.tv_price));
         assertFalse("the loading page is gone", taobao.hintLayout.isContentVisible());
 
-        tapRow(taobao.rvContent, 1);
+        clickRow(taobao.rvContent, 1);
         Intent view = shadowOf(taobao).getNextStartedActivity();
         assertBrowser(view, "/html/taobao/650002", "电动车头盔3C认证男女四季通用");
     }
@@ -95,7 +92,7 @@ public class ThirdMarketTest {
         await(() -> second.goodsAdapter != null && second.goodsAdapter.getData().size() == 2);
         assertEquals("维达抽纸3层120抽24包", second.goodsAdapter.getData().get(1).getSkuName());
 
-        tapRow(first.rvContent, 2);
+        clickRow(first.rvContent, 2);
         await(() -> shadowOf(jd).peekNextStartedActivity() != null);
         assertBrowser(shadowOf(jd).getNextStartedActivity(), "/html/jd/100010004", "小米手环8 NFC版运动心率监测");
     }
@@ -110,7 +107,7 @@ public class ThirdMarketTest {
         assertEquals("夏季纯棉短袖T恤男女同款", rowText(first.rvContent, 0, R.id.tv_goods_name));
         assertEquals("3元", rowText(first.rvContent, 0, R.id.tv_coupon));
 
-        tapRow(first.rvContent, 2);
+        clickRow(first.rvContent, 2);
         await(() -> shadowOf(pdd).peekNextStartedActivity() != null);
         assertBrowser(shadowOf(pdd).getNextStartedActivity(), "/html/pdd/880005", "新鲜水果现摘西瓜5斤装");
     }
@@ -200,7 +197,7 @@ public class ThirdMarketTest {
         await(() -> search.mAdapter.getData().size() == 1);
         Runnable undo = server.withdrawGoods("pdd", 880003);
         try {
-            tapRow(search.rvContent, 0);
+            clickRow(search.rvContent, 0);
             await(() -> "商品不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
             assertEquals(null, shadowOf(search).getNextStartedActivity());
         } finally {
@@ -217,7 +214,7 @@ public class ThirdMarketTest {
         install("com.xunmeng.pinduoduo");
         TaoBaoActivity taobao = Robolectric.buildActivity(TaoBaoActivity.class).setup().get();
         await(() -> taobao.goodsAdapter.getData().size() == 4);
-        tapRow(taobao.rvContent, 0);
+        clickRow(taobao.rvContent, 0);
         Intent app = shadowOf(taobao).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, app.getAction());
         assertEquals("taobao:" + server.baseUrl().substring("http:".length()) + "/html/taobao/650001", app.getDataString());
@@ -225,7 +222,7 @@ public class ThirdMarketTest {
         PDDActivity pdd = Robolectric.buildActivity(PDDActivity.class).setup().get();
         PDDGoodsListFragment first = (PDDGoodsListFragment) page(pdd.vpContent, 0);
         await(() -> first.mAdapter.getData().size() == 3);
-        tapRow(first.rvContent, 0);
+        clickRow(first.rvContent, 0);
         await(() -> shadowOf(pdd).peekNextStartedActivity() != null);
         assertEquals("pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_id=880001",
                 shadowOf(pdd).getNextStartedActivity().getDataString());
@@ -251,14 +248,8 @@ public class ThirdMarketTest {
     private static <A extends Activity> A openFromHome(int tile, Class<A> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View view = main.findViewById(tile);
-        assertNotNull("no home tile", view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertNotNull("the tile opened nothing", next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        click(main.findViewById(tile));
+        return follow(main, screen);
     }
 
     private static Fragment page(androidx.viewpager.widget.ViewPager pager, int index) {
@@ -267,22 +258,7 @@ public class ThirdMarketTest {
     }
 
     private static String rowText(RecyclerView list, int row, int id) {
-        View item = laidOutRow(list, row);
-        return ((TextView) item.findViewById(id)).getText().toString();
-    }
-
-    private static void tapRow(RecyclerView list, int row) {
-        laidOutRow(list, row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View laidOutRow(RecyclerView list, int row) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
-        assertNotNull("row " + row + " not shown", holder);
-        return holder.itemView;
+        return text(row(list, row), id);
     }
 
     private static void search(PDDSearchActivity screen, String key) {

@@ -1,6 +1,5 @@
 package com.elrelia.yuzhengtong.user;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.elrelia.yuzhengtong.AppTestRunner;
@@ -28,12 +27,13 @@ import app.traffic.ui.user.UserStore;
 import server.Model;
 import server.StubServer;
 
-import static com.elrelia.yuzhengtong.user.LoginSupport.PASSWORD;
-import static com.elrelia.yuzhengtong.user.LoginSupport.click;
-import static com.elrelia.yuzhengtong.user.LoginSupport.fragment;
-import static com.elrelia.yuzhengtong.user.LoginSupport.registerUser;
-import static com.elrelia.yuzhengtong.user.LoginSupport.type;
-import static com.elrelia.yuzhengtong.user.LoginSupport.waitUntil;
+import static com.elrelia.yuzhengtong.AppTests.PASSWORD;
+import static com.elrelia.yuzhengtong.AppTests.await;
+import static com.elrelia.yuzhengtong.AppTests.newUser;
+import static com.elrelia.yuzhengtong.Screens.click;
+import static com.elrelia.yuzhengtong.Screens.follow;
+import static com.elrelia.yuzhengtong.Screens.fragment;
+import static com.elrelia.yuzhengtong.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,23 +69,20 @@ public class LoginTest {
     /** Job 1: Mine tab "log in" row, password tab, back on the open MainActivity, logged in. */
     @Test
     public void passwordLoginFromMineTab() throws Exception {
-        String phone = registerUser();
+        String phone = newUser();
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
         main.switchFragment(MainActivity.TAB_MINE, null);
         click(main.findViewById(R.id.ll_login));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        LoginActivity login = follow(main, LoginActivity.class);
         login.showAccountPwdTab();
         LoginAccountPwdFragment page = fragment(login, LoginAccountPwdFragment.class);
-        type(page.etPhone, phone);
-        type(page.etPwd, PASSWORD);
+        page.etPhone.setText(phone);
+        page.etPwd.setText(PASSWORD);
         EventBus.getDefault().register(this);
         try {
             click(page.btnLogin);
-            waitUntil("login screen closes", login::isFinishing);
+            await("login screen closes", login::isFinishing);
         } finally {
             EventBus.getDefault().unregister(this);
         }
@@ -98,37 +95,35 @@ public class LoginTest {
         mainController.pause().resume();
         TextView flag = main.findViewById(R.id.tv_login_flag);
         String nickName = server.user(phone).nickName;
-        waitUntil("Mine tab shows " + nickName, () -> nickName.contentEquals(flag.getText()));
+        await("Mine tab shows " + nickName, () -> nickName.contentEquals(flag.getText()));
     }
 
     /** Job 2: SMS code tab; the code the server sent logs in and MainActivity opens (none was open). */
     @Test
     public void smsLoginOpensMain() throws Exception {
-        String phone = registerUser();
+        String phone = newUser();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(LoginActivity.TAB_PHONE_SMS, login.vpContent.getCurrentItem());
         LoginPhoneSmsFragment page = fragment(login, LoginPhoneSmsFragment.class);
-        type(page.etPhone, phone);
+        page.etPhone.setText(phone);
         click(page.countDownView);
-        waitUntil("SMS code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        await("SMS code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 
-        type(page.etSmsCode, server.lastSmsCode(phone));
+        page.etSmsCode.setText(server.lastSmsCode(phone));
         click(page.getView().findViewById(R.id.btn_login));
-        waitUntil("login screen closes", login::isFinishing);
+        await("login screen closes", login::isFinishing);
 
         assertLoggedInAs(phone);
         synchronized (server.store()) {
             assertNull("the code is used up", server.store().sms.get(phone));
         }
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertNotNull("MainActivity started", next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        started(login, MainActivity.class);
     }
 
     /** Empty or malformed phone, empty or short password: a toast each, and no login request. */
     @Test
     public void passwordInputChecksStopBeforeTheServer() throws Exception {
-        String phone = registerUser();
+        String phone = newUser();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.showAccountPwdTab();
         LoginAccountPwdFragment page = fragment(login, LoginAccountPwdFragment.class);
@@ -140,32 +135,32 @@ public class LoginTest {
                 {phone, "12345", "密码长度为6-30位"},
         };
         for (String[] c : cases) {
-            type(page.etPhone, c[0]);
-            type(page.etPwd, c[1]);
+            page.etPhone.setText(c[0]);
+            page.etPwd.setText(c[1]);
             click(page.btnLogin);
             assertEquals(c[0] + "/" + c[1], c[2], ShadowToast.getTextOfLatestToast());
             assertFalse(login.isFinishing());
         }
         // A valid attempt after them is the only request that reaches the server.
-        type(page.etPhone, phone);
-        type(page.etPwd, PASSWORD);
+        page.etPhone.setText(phone);
+        page.etPwd.setText(PASSWORD);
         click(page.btnLogin);
-        waitUntil("login screen closes", login::isFinishing);
+        await("login screen closes", login::isFinishing);
         assertEquals(before + 1, server.requests("/api/user/login"));
     }
 
     /** A wrong password: the server's message is shown, the screen stays and nothing is stored. */
     @Test
     public void wrongPasswordShowsServerMessage() throws Exception {
-        String phone = registerUser();
+        String phone = newUser();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.showAccountPwdTab();
         LoginAccountPwdFragment page = fragment(login, LoginAccountPwdFragment.class);
-        type(page.etPhone, phone);
-        type(page.etPwd, PASSWORD + "x");
+        page.etPhone.setText(phone);
+        page.etPwd.setText(PASSWORD + "x");
         click(page.btnLogin);
 
-        waitUntil("server message shown", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await("server message shown", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertFalse(UserStore.isLoggedIn());
     }
@@ -177,7 +172,7 @@ public class LoginTest {
      */
     @Test
     public void smsCountdownAndChecks() throws Exception {
-        String phone = registerUser();
+        String phone = newUser();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         LoginPhoneSmsFragment page = fragment(login, LoginPhoneSmsFragment.class);
         TextView countdown = page.countDownView;
@@ -187,18 +182,18 @@ public class LoginTest {
         click(page.getView().findViewById(R.id.btn_login));
         assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
         for (String[] c : new String[][]{{"", "请输入手机号"}, {"1380013800", "手机号格式不正确"}}) {
-            type(page.etPhone, c[0]);
+            page.etPhone.setText(c[0]);
             click(countdown);
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
             assertTrue("countdown reset for '" + c[0] + "'", countdown.isEnabled());
             assertEquals(idleText.toString(), countdown.getText().toString());
         }
 
-        type(page.etPhone, phone);
+        page.etPhone.setText(phone);
         click(countdown);
         assertFalse(countdown.isEnabled());
         assertEquals("60 秒", countdown.getText().toString());
-        waitUntil("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        await("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("only the good phone reached the server", before + 1, server.requests("/api/sms/verify"));
         assertNotNull(server.lastSmsCode(phone));
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
@@ -207,9 +202,9 @@ public class LoginTest {
         assertTrue(countdown.isEnabled());
         assertEquals(idleText.toString(), countdown.getText().toString());
 
-        type(page.etPhone, "13700000000");
+        page.etPhone.setText("13700000000");
         click(countdown);
-        waitUntil("server refusal shown", () -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()));
+        await("server refusal shown", () -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(countdown.isEnabled());
         assertEquals(idleText.toString(), countdown.getText().toString());
     }

@@ -1,20 +1,16 @@
 package com.elrelia.yuzhengtong.user;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.elrelia.yuzhengtong.AppTestRunner;
+import com.elrelia.yuzhengtong.AppTests;
 import com.elrelia.yuzhengtong.MainActivity;
 import com.elrelia.yuzhengtong.R;
+import com.elrelia.yuzhengtong.Screens;
 import com.elrelia.yuzhengtong.project.MineFragment;
 import com.elrelia.yuzhengtong.project.card.MyCardActivity2;
 import com.elrelia.yuzhengtong.project.common.BrowserActivity;
@@ -27,24 +23,23 @@ import com.elrelia.yuzhengtong.project.user.activity.MyLikesActivity;
 import com.elrelia.yuzhengtong.project.user.activity.MyOrderActivity;
 import com.elrelia.yuzhengtong.project.user.activity.SettingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import app.traffic.ui.user.UserStore;
 import server.Model;
 import server.StubServer;
 import server.Store;
 
-import static com.elrelia.yuzhengtong.user.AccountSupport.await;
-import static com.elrelia.yuzhengtong.user.AccountSupport.click;
+import static com.elrelia.yuzhengtong.AppTests.answerPermissions;
+import static com.elrelia.yuzhengtong.AppTests.await;
+import static com.elrelia.yuzhengtong.AppTests.registerDialler;
+import static com.elrelia.yuzhengtong.Screens.click;
+import static com.elrelia.yuzhengtong.Screens.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -59,21 +54,11 @@ public class MineFragmentTest {
     private MainActivity main;
     private MineFragment mine;
 
-    @Before
-    public void setUp() throws Exception {
-        AccountSupport.rearmClicks();
-    }
-
     /** Starts the main screen and taps the fourth item of its bottom navigator. */
     private void openMineTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(((ViewGroup) main.findViewById(R.id.bvMainNavigation)).getChildAt(MainActivity.TAB_MINE));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                mine = (MineFragment) f;
-            }
-        }
-        assertNotNull("user centre shown", mine);
+        mine = fragment(main, MineFragment.class);
         shadowOf(main).clearNextStartedActivities();
     }
 
@@ -82,13 +67,13 @@ public class MineFragmentTest {
     }
 
     private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
+        return Screens.text(mine.getView(), id);
     }
 
     /** Logs a fresh account in on the backend and stores it as the login screen does. */
     private Model.User logIn(String phone) throws Exception {
-        AccountSupport.registerOnServer(phone, "abc12345");
-        UserStore.saveUser(AccountSupport.loginOnServer(phone, "abc12345"));
+        AppTests.register(phone, AppTests.PASSWORD);
+        AppTests.loginAs(phone, AppTests.PASSWORD);
         return server.user(phone);
     }
 
@@ -205,12 +190,7 @@ public class MineFragmentTest {
 
     @Test
     public void callServiceExplainsThePermissionThenOpensTheDialler() {
-        ResolveInfo dialler = new ResolveInfo();
-        dialler.activityInfo = new ActivityInfo();
-        dialler.activityInfo.packageName = "com.android.dialer";
-        dialler.activityInfo.name = "DialtactsActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400000000")), dialler);
+        registerDialler();
         openMineTab();
 
         click(view(R.id.sb_call_servicer));
@@ -219,10 +199,7 @@ public class MineFragmentTest {
                 ((TextView) explain.findViewById(R.id.tvMessage)).getText().toString());
         click(explain.findViewById(R.id.btnConfirm));
 
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals("android.permission.CALL_PHONE", request.requestedPermissions[0]);
-        shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
+        assertEquals("android.permission.CALL_PHONE", answerPermissions(main, true).requestedPermissions[0]);
 
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) confirm.findViewById(R.id.tvMessage)).getText().toString().contains("400000000"));

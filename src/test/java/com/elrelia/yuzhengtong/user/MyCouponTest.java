@@ -41,7 +41,7 @@ public class MyCouponTest {
     /** Job 18: a got coupon is on the unused tab; tapping it shows its code and QR. */
     @Test
     public void unusedCouponShowsCodeAndQr() throws Exception {
-        JsonObject got = Screens.post(AppTests.loginDemo(), "/api/coupon/code/receive", "couponId", "3002")
+        JsonObject got = AppTests.post(AppTests.loginDemo(), "/api/coupon/code/receive", "couponId", "3002")
                 .getAsJsonObject("data");
         int id = got.get("id").getAsInt();
         MyCouponActivity coupons = Screens.open(MyCouponActivity.class, new Intent());
@@ -61,7 +61,7 @@ public class MyCouponTest {
     /** A used coupon moves to the used tab, where rows don't open. */
     @Test
     public void usedCouponIsOnUsedTabAndDoesNotOpen() throws Exception {
-        int id = Screens.post(AppTests.loginDemo(), "/api/coupon/code/receive", "couponId", "3002")
+        int id = AppTests.post(AppTests.loginDemo(), "/api/coupon/code/receive", "couponId", "3002")
                 .getAsJsonObject("data").get("id").getAsInt();
         assertTrue(AppTestRunner.server().useCoupon(id));
         MyCouponActivity coupons = Screens.open(MyCouponActivity.class, new Intent());

@@ -16,7 +16,6 @@ import com.elrelia.yuzhengtong.project.user.fragment.MyLikesStoresFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -31,8 +30,8 @@ public class MyLikesTest {
     @Test
     public void batchDeleteFavouriteStores() throws Exception {
         UserEntity user = AppTests.loginDemo();
-        Screens.post(user, "/api/user/favorite/add", "itemId", "1001", "itemType", "1");
-        Screens.post(user, "/api/user/favorite/add", "itemId", "1002", "itemType", "1");
+        AppTests.post(user, "/api/user/favorite/add", "itemId", "1001", "itemType", "1");
+        AppTests.post(user, "/api/user/favorite/add", "itemId", "1002", "itemType", "1");
         MyLikesActivity likes = Screens.open(MyLikesActivity.class, new Intent());
         MyLikesStoresFragment stores = (MyLikesStoresFragment) likes.pagerAdapter.getItem(0);
         AppTests.await(() -> stores.adapter.getData().size() == 2);
@@ -48,7 +47,7 @@ public class MyLikesTest {
         Screens.click(stores.btnDelete);
         AppTests.await(() -> stores.adapter.getData().isEmpty());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(Screens.isFavourite(1, 1001) || Screens.isFavourite(1, 1002));
+        assertFalse(AppTests.isFavourite(1, 1001) || AppTests.isFavourite(1, 1002));
         assertFalse(likes.isManaging);
     }
 
@@ -56,10 +55,10 @@ public class MyLikesTest {
     @Test
     public void deleteOneFavouriteCoupon() throws Exception {
         UserEntity user = AppTests.loginDemo();
-        Screens.post(user, "/api/user/favorite/cancel", "itemId", "3001", "itemType", "3");
-        Screens.post(user, "/api/user/favorite/cancel", "itemId", "3002", "itemType", "3");
-        Screens.post(user, "/api/user/favorite/add", "itemId", "3001", "itemType", "3");
-        Screens.post(user, "/api/user/favorite/add", "itemId", "3002", "itemType", "3");
+        AppTests.post(user, "/api/user/favorite/cancel", "itemId", "3001", "itemType", "3");
+        AppTests.post(user, "/api/user/favorite/cancel", "itemId", "3002", "itemType", "3");
+        AppTests.post(user, "/api/user/favorite/add", "itemId", "3001", "itemType", "3");
+        AppTests.post(user, "/api/user/favorite/add", "itemId", "3002", "itemType", "3");
         MyLikesActivity likes = Screens.open(MyLikesActivity.class, new Intent());
         likes.vpContent.setCurrentItem(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -73,32 +72,31 @@ public class MyLikesTest {
         assertTrue(coupons.editing);
         Screens.row(coupons.rvContent, 0).findViewById(R.id.cbLikes).performClick();
         Screens.click(coupons.btnDelete);
-        AppTests.await(() -> !Screens.isFavourite(3, 3002));
+        AppTests.await(() -> !AppTests.isFavourite(3, 3002));
         AppTests.await(() -> coupons.adapter.getData().get(0).getId() == 3001);
-        assertTrue(Screens.isFavourite(3, 3001));
+        assertTrue(AppTests.isFavourite(3, 3001));
     }
 
     /** Edit mode is refused on an empty tab; a row's own unlike asks first, then deletes just that store. */
     @Test
     public void emptyTabAndSingleUnlike() throws Exception {
         UserEntity user = AppTests.loginDemo();
-        Screens.post(user, "/api/user/favorite/cancel", "itemId", "1001", "itemType", "1");
-        Screens.post(user, "/api/user/favorite/cancel", "itemId", "1002", "itemType", "1");
+        AppTests.post(user, "/api/user/favorite/cancel", "itemId", "1001", "itemType", "1");
+        AppTests.post(user, "/api/user/favorite/cancel", "itemId", "1002", "itemType", "1");
         MyLikesActivity empty = Screens.open(MyLikesActivity.class, new Intent());
         MyLikesStoresFragment none = (MyLikesStoresFragment) empty.pagerAdapter.getItem(0);
         AppTests.await(() -> none.hintLayout.getVisibility() == View.VISIBLE);
         empty.onRightClick(null);
         assertFalse(empty.isManaging);
 
-        Screens.post(user, "/api/user/favorite/add", "itemId", "1002", "itemType", "1");
+        AppTests.post(user, "/api/user/favorite/add", "itemId", "1002", "itemType", "1");
         MyLikesActivity likes = Screens.open(MyLikesActivity.class, new Intent());
         MyLikesStoresFragment stores = (MyLikesStoresFragment) likes.pagerAdapter.getItem(0);
         AppTests.await(() -> stores.adapter.getData().size() == 1);
         Screens.click(Screens.row(stores.rvContent, 0).findViewById(R.id.tvUnLike));
-        assertEquals("确定删除收藏？", Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                R.id.dlgConfirmMessage));
+        assertEquals("确定删除收藏？", Screens.text(Screens.latestDialog(), R.id.dlgConfirmMessage));
         Screens.clickInDialog(R.id.dlgConfirmOk);
-        AppTests.await(() -> !Screens.isFavourite(1, 1002));
+        AppTests.await(() -> !AppTests.isFavourite(1, 1002));
         AppTests.await(() -> stores.adapter.getData().isEmpty());
     }
 }

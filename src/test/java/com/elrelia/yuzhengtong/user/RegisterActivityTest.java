@@ -11,7 +11,6 @@ import com.elrelia.yuzhengtong.project.common.BrowserActivity;
 import com.elrelia.yuzhengtong.project.user.activity.LoginActivity;
 import com.elrelia.yuzhengtong.project.user.activity.RegisterActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-import static com.elrelia.yuzhengtong.user.AccountSupport.await;
-import static com.elrelia.yuzhengtong.user.AccountSupport.click;
+import static com.elrelia.yuzhengtong.AppTests.await;
+import static com.elrelia.yuzhengtong.AppTests.register;
+import static com.elrelia.yuzhengtong.AppTests.serverLogin;
+import static com.elrelia.yuzhengtong.Screens.click;
+import static com.elrelia.yuzhengtong.Screens.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,18 +35,11 @@ public class RegisterActivityTest {
 
     private final StubServer server = AppTestRunner.server();
 
-    @Before
-    public void setUp() throws Exception {
-        AccountSupport.rearmClicks();
-    }
-
     /** Opens the login screen, clicks the given link and starts the RegisterActivity it asks for. */
     private RegisterActivity openFromLogin(int linkId) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(linkId));
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        return follow(login, RegisterActivity.class);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -80,13 +75,13 @@ public class RegisterActivityTest {
         await("register to finish", a::isFinishing);
         assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
         assertNotNull(server.user(phone));
-        assertNotNull(AccountSupport.loginOnServer(phone, "abc12345"));
+        assertNotNull(serverLogin(phone, "abc12345"));
     }
 
     @Test
     public void resetPasswordFromLoginMakesTheNewPasswordLogIn() throws Exception {
         String phone = "13911110002";
-        AccountSupport.registerOnServer(phone, "old123456");
+        register(phone, "old123456");
         RegisterActivity a = openFromLogin(R.id.tv_forget_pwd);
         assertEquals("重置密码", ((TextView) a.findViewById(R.id.btn_finish)).getText().toString());
         assertFalse(a.findViewById(R.id.cbAgress).isShown());
@@ -96,8 +91,8 @@ public class RegisterActivityTest {
 
         await("reset to finish", a::isFinishing);
         assertEquals("密码重置成功，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertNotNull(AccountSupport.loginOnServer(phone, "new654321"));
-        assertNull(AccountSupport.loginOnServer(phone, "old123456"));
+        assertNotNull(serverLogin(phone, "new654321"));
+        assertNull(serverLogin(phone, "old123456"));
     }
 
     @Test
