@@ -74,6 +74,9 @@ public class TrafficFindTest {
     @Test
     public void searchOpensTheCouponAndGettingItLeadsToMyCoupons() throws Exception {
         String phone = rider();
+        // A rider who has allowed location: the traffic home asks for it otherwise.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         TrafficHomeActivity home = open(TrafficHomeActivity.class, new Intent());
         home.setCurrentPage(2);
         FindFragment find = fragment(home, FindFragment.class);
@@ -136,13 +139,13 @@ public class TrafficFindTest {
         assertEquals(asked, AppTestRunner.server().requests("/api/coupon/list"));
 
         search(search, "火锅");
-        await(() -> "没有找到相关内容".equals(search.hintLayout.hintView.getText().toString()));
+        await(() -> "没有找到相关内容".equals(hint(search)));
         assertEquals(0, search.couponListAdapter.getData().size());
 
         CouponSearchActivity again = open(CouponSearchActivity.class, new Intent());
         assertEquals(List.of("火锅"), texts(again.flexboxHistory));
         click(again.flexboxHistory.getChildAt(0));
-        await(() -> "没有找到相关内容".equals(again.hintLayout.hintView.getText().toString()));
+        await(() -> "没有找到相关内容".equals(hint(again)));
     }
 
     /** The traffic detail: a guest is asked to log in before getting or favouriting; a sold-out coupon can't be got. */
@@ -160,6 +163,10 @@ public class TrafficFindTest {
         CouponsDetailActivity soldOut = openCoupon(3004);
         assertEquals("已抢光", soldOut.btnImGet.getText().toString());
         assertFalse(soldOut.btnImGet.isEnabled());
+    }
+
+    private static String hint(CouponSearchActivity search) {
+        return search.hintLayout.hintView == null ? null : search.hintLayout.hintView.getText().toString();
     }
 
     private static boolean isFavourite(String phone, int type, int id) {

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -66,6 +67,9 @@ public class TrafficMineTest {
     }
 
     private MineFragment openMine() {
+        // A rider who has allowed location: the traffic home asks for it otherwise.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         TrafficHomeActivity home = open(TrafficHomeActivity.class, new Intent());
         home.setCurrentPage(3);
         return fragment(home, MineFragment.class);
