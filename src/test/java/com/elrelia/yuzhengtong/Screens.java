@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.hjq.base.BaseFragmentAdapter;
 
@@ -123,6 +124,12 @@ public final class Screens {
     /** Taps row {@code position} of the list. */
     public static void clickRow(RecyclerView list, int position) {
         click(row(list, position));
+    }
+
+    /** The page the pager shows, or null while its list is not laid out. */
+    public static View currentPage(ViewPager2 pager) {
+        RecyclerView list = (RecyclerView) pager.getChildAt(0);
+        return list.getLayoutManager() == null ? null : list.getLayoutManager().findViewByPosition(pager.getCurrentItem());
     }
 
     // ------------------------------------------------------------------ reading views

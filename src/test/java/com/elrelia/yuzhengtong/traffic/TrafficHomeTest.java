@@ -6,6 +6,7 @@ import com.amap.api.maps.model.Marker;
 import com.elrelia.yuzhengtong.AppTestRunner;
 import com.elrelia.yuzhengtong.MainActivity;
 import com.elrelia.yuzhengtong.R;
+import com.elrelia.yuzhengtong.Screens;
 import com.elrelia.yuzhengtong.project.traffic.TrafficHomeActivity;
 import com.elrelia.yuzhengtong.project.HomeMoreActivity;
 import com.elrelia.yuzhengtong.project.ebike.EbikeHomeActivity;
@@ -18,17 +19,19 @@ import com.elrelia.yuzhengtong.project.traffic.project.MineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
 import server.Model;
 
+import static com.elrelia.yuzhengtong.AppTests.PASSWORD;
 import static com.elrelia.yuzhengtong.AppTests.await;
+import static com.elrelia.yuzhengtong.AppTests.loginAs;
+import static com.elrelia.yuzhengtong.AppTests.newUser;
+import static com.elrelia.yuzhengtong.AppTests.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class TrafficHomeTest {
@@ -36,16 +39,15 @@ public class TrafficHomeTest {
     /** Job 20: the home tile opens the traffic home; its map page lists the vehicles and marks the one with a fix. */
     @Test
     public void trafficTileShowsVehiclesAndMarksTheVehicleOnTheMap() throws Exception {
-        Riders rider = Riders.loggedIn();
-        Model.Vehicle bike = rider.vehicle("豫A20001", "D" + rider.phone, 3);
-        rider.vehicle("豫A20002", "", 1);
-        Model.Position fix = Riders.server().addPosition(bike.deviceId, 34.7511, 113.634);
+        String phone = newUser();
+        loginAs(phone, PASSWORD);
+        Model.Vehicle bike = server().addVehicle(phone, "豫A20001", "D" + phone, 3);
+        server().addVehicle(phone, "豫A20002", "", 1);
+        Model.Position fix = server().addPosition(bike.deviceId, 34.7511, 113.634);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.open(MainActivity.class, new Intent());
         Screens.click(main.findViewById(R.id.mv_traffic));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(TrafficHomeActivity.class.getName(), next.getComponent().getClassName());
-        TrafficHomeActivity home = Robolectric.buildActivity(TrafficHomeActivity.class, next).setup().get();
+        TrafficHomeActivity home = Screens.follow(main, TrafficHomeActivity.class);
         HomeFragment map = Screens.fragment(home, HomeFragment.class);
 
         await(() -> map.aMap.getMapScreenMarkers().size() == 1);
@@ -54,7 +56,7 @@ public class TrafficHomeTest {
         assertEquals(113.634, marker.getPosition().longitude, 1e-9);
         assertEquals(fix.eventTime, marker.getTitle());
         assertEquals(2, map.adapter.getData().size());
-        List<String> card = Screens.texts(Screens.card(map.vpContent));
+        List<String> card = Screens.texts(Screens.currentPage(map.vpContent));
         assertTrue(card.toString(), card.contains("豫A20001"));
         assertTrue(card.contains("未设防"));
         assertTrue(card.contains("一键导航"));
@@ -63,8 +65,8 @@ public class TrafficHomeTest {
     /** Job 28: the service tab lists the outlets of the server under their types. */
     @Test
     public void serviceTabListsOutlets() throws Exception {
-        Riders.loggedIn();
-        TrafficHomeActivity home = Robolectric.buildActivity(TrafficHomeActivity.class).setup().get();
+        loginAs(newUser(), PASSWORD);
+        TrafficHomeActivity home = Screens.open(TrafficHomeActivity.class, new Intent());
         home.setCurrentPage(1);
         EbikeServiceHomeFragment service = Screens.fragment(home, EbikeServiceHomeFragment.class);
         await(() -> Screens.texts(service.tlCategory).contains("服务网点")
@@ -83,8 +85,8 @@ public class TrafficHomeTest {
     /** Job 29: the find tab lists the server's coupons; a coupon opens the traffic coupon detail. */
     @Test
     public void findTabListsCouponsAndOpensDetail() throws Exception {
-        Riders.loggedIn();
-        TrafficHomeActivity home = Robolectric.buildActivity(TrafficHomeActivity.class).setup().get();
+        loginAs(newUser(), PASSWORD);
+        TrafficHomeActivity home = Screens.open(TrafficHomeActivity.class, new Intent());
         home.setCurrentPage(2);
         FindFragment find = Screens.fragment(home, FindFragment.class);
         await(() -> Screens.texts(find.getView()).contains("满100减20"));
@@ -94,10 +96,11 @@ public class TrafficHomeTest {
     /** Job 30: the mine tab shows the user's vehicles as tiles; a tile opens the vehicle's details. */
     @Test
     public void mineTabShowsVehicleTiles() throws Exception {
-        Riders rider = Riders.loggedIn();
-        Model.Vehicle bike = rider.vehicle("豫A30001", "", 3);
-        rider.vehicle("豫A30002", "", 1);
-        TrafficHomeActivity home = Robolectric.buildActivity(TrafficHomeActivity.class).setup().get();
+        String phone = newUser();
+        loginAs(phone, PASSWORD);
+        Model.Vehicle bike = server().addVehicle(phone, "豫A30001", "", 3);
+        server().addVehicle(phone, "豫A30002", "", 1);
+        TrafficHomeActivity home = Screens.open(TrafficHomeActivity.class, new Intent());
         home.setCurrentPage(3);
         MineFragment mine = Screens.fragment(home, MineFragment.class);
         await(() -> Screens.texts(mine.llEbikeContainer).contains("豫A30002"));
@@ -108,13 +111,12 @@ public class TrafficHomeTest {
     /** Job 31: the traffic tile of the more page opens the older e-bike home with the first vehicle. */
     @Test
     public void moreTrafficTileOpensOlderEbikeHome() throws Exception {
-        Riders rider = Riders.loggedIn();
-        rider.vehicle("豫A31001", "D" + rider.phone, 3);
-        HomeMoreActivity more = Robolectric.buildActivity(HomeMoreActivity.class).setup().get();
+        String phone = newUser();
+        loginAs(phone, PASSWORD);
+        server().addVehicle(phone, "豫A31001", "D" + phone, 3);
+        HomeMoreActivity more = Screens.open(HomeMoreActivity.class, new Intent());
         Screens.click(more.findViewById(R.id.mv_traffic));
-        Intent next = shadowOf(more).getNextStartedActivity();
-        assertEquals(EbikeHomeActivity.class.getName(), next.getComponent().getClassName());
-        EbikeHomeActivity ebike = Robolectric.buildActivity(EbikeHomeActivity.class, next).setup().get();
+        EbikeHomeActivity ebike = Screens.follow(more, EbikeHomeActivity.class);
         await(() -> Screens.texts(ebike.getWindow().getDecorView()).contains("豫A31001")
                 && Screens.texts(ebike.getWindow().getDecorView()).contains("名称：我的电动车"));
     }
