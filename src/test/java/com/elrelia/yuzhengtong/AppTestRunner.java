@@ -14,7 +14,8 @@ import server.StubServer;
  * localhost port, before any Application is created, and points the app's base URL setting at it.
  * The server's classes stay outside the sandbox, so tests read the same state the app changed.
  * Before each test ButterKnife's click debounce is re-armed: its re-arm is a posted runnable, which
- * Robolectric drops when the previous test ends.
+ * Robolectric drops when the previous test ends. After each test its requests are let finish and
+ * the EventBus is replaced (see {@link ClickRearmingLifecycle#afterTest}).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -44,6 +45,27 @@ public class AppTestRunner extends RobolectricTestRunner {
             super.beforeTest(method);
             org.robolectric.util.ReflectionHelpers.setStaticField(
                     butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        }
+
+        /**
+         * Lets the test's requests finish and delivers their answers while its activities still
+         * exist, and starts the next test with an empty EventBus: activities are never destroyed,
+         * so their subscriptions would otherwise outlive the test.
+         */
+        @Override
+        public void afterTest(java.lang.reflect.Method method) {
+            okhttp3.Dispatcher dispatcher =
+                    com.elrelia.yuzhengtong.http.RxHttpManager.getOkHttpClient().dispatcher();
+            long end = System.currentTimeMillis() + 5_000;
+            while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0
+                    && System.currentTimeMillis() < end) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                Thread.yield();
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            org.robolectric.util.ReflectionHelpers.setStaticField(
+                    org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+            super.afterTest(method);
         }
     }
 
