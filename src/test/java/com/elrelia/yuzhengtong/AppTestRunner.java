@@ -14,8 +14,10 @@ import server.StubServer;
  * localhost port, before any Application is created, and points the app's base URL setting at it.
  * The server's classes stay outside the sandbox, so tests read the same state the app changed.
  * Before each test ButterKnife's click debounce is re-armed: its re-arm is a posted runnable, which
- * Robolectric drops when the previous test ends. After each test its requests are let finish and
- * the EventBus is replaced (see {@link ClickRearmingLifecycle#afterTest}).
+ * Robolectric drops when the previous test ends. After each test its requests are let finish
+ * (counted from subscription, see {@link CountingScheduler}: an answer landing in the next test
+ * wrote the old user's vehicle into the new test's EbikeStore), the EventBus is replaced and the
+ * per-process statics are reset (see {@link ClickRearmingLifecycle#afterTest}).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -45,27 +47,127 @@ public class AppTestRunner extends RobolectricTestRunner {
             super.beforeTest(method);
             org.robolectric.util.ReflectionHelpers.setStaticField(
                     butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+            io.reactivex.rxjava3.plugins.RxJavaPlugins.setIoSchedulerHandler(CountingScheduler::new);
         }
 
         /**
-         * Lets the test's requests finish and delivers their answers while its activities still
-         * exist, and starts the next test with an empty EventBus: activities are never destroyed,
+         * Lets the test's requests finish (also those subscribed but not yet handed to OkHttp by
+         * the io scheduler, and the loads their answers chain on) and delivers their answers while
+         * its activities still exist, and starts the next test with an empty EventBus: activities are never destroyed,
          * so their subscriptions would otherwise outlive the test.
          */
         @Override
         public void afterTest(java.lang.reflect.Method method) {
             okhttp3.Dispatcher dispatcher =
                     com.elrelia.yuzhengtong.http.RxHttpManager.getOkHttpClient().dispatcher();
+            org.robolectric.shadows.ShadowLooper mainLooper =
+                    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
             long end = System.currentTimeMillis() + 5_000;
-            while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0
-                    && System.currentTimeMillis() < end) {
-                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            while (System.currentTimeMillis() < end) {
+                mainLooper.idle();
+                // Read in this order: an io task posts its answer before it counts as done, and
+                // an answer's handler may start the next load of a chain before the looper is idle.
+                if (CountingScheduler.PENDING.get() == 0
+                        && dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
+                        && mainLooper.isIdle()) {
+                    break;
+                }
                 Thread.yield();
             }
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            mainLooper.idle();
             org.robolectric.util.ReflectionHelpers.setStaticField(
                     org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+            resetProcessState();
             super.afterTest(method);
+        }
+
+        /**
+         * The statics a new process would start without: those holding this test's Application,
+         * activity or view, and per-process queues and caches (Robolectric makes a new
+         * Application, files and preferences for each test, but keeps the classes).
+         */
+        private static void resetProcessState() {
+            org.robolectric.util.ReflectionHelpers.setStaticField(
+                    app.core.main.util.AppContext.class, "sApplication", null);
+            org.robolectric.util.ReflectionHelpers.setStaticField(
+                    com.umeng.message.PushAgent.class, "sInstance", null);
+            cn.jzvd.Jzvd.F0 = null;
+            org.robolectric.util.ReflectionHelpers.<java.util.Collection<?>>getStaticField(
+                    app.main.ActivePopupManager.class, "QUEUE").clear();
+            org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(
+                    rxhttp.RxHttp.class, "CACHE").clear();
+        }
+    }
+
+    /**
+     * The io scheduler of RxJava, counting the tasks handed to it to run now (a request's call:
+     * RxHttp subscribes on io and observes on the main thread) until they have run or are
+     * disposed. Delayed and periodic tasks are not counted. Lets {@link ClickRearmingLifecycle}
+     * wait for requests that OkHttp's dispatcher does not see yet.
+     */
+    public static final class CountingScheduler extends io.reactivex.rxjava3.core.Scheduler {
+        static final java.util.concurrent.atomic.AtomicInteger PENDING =
+                new java.util.concurrent.atomic.AtomicInteger();
+
+        private final io.reactivex.rxjava3.core.Scheduler delegate;
+
+        CountingScheduler(io.reactivex.rxjava3.core.Scheduler delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public Worker createWorker() {
+            Worker worker = delegate.createWorker();
+            java.util.Set<java.util.concurrent.atomic.AtomicBoolean> open =
+                    java.util.concurrent.ConcurrentHashMap.newKeySet();
+            return new Worker() {
+                @Override
+                public io.reactivex.rxjava3.disposables.Disposable schedule(
+                        Runnable run, long delay, java.util.concurrent.TimeUnit unit) {
+                    if (delay > 0) {
+                        return worker.schedule(run, delay, unit);
+                    }
+                    java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+                    PENDING.incrementAndGet();
+                    open.add(done);
+                    Runnable finish = () -> {
+                        open.remove(done);
+                        if (done.compareAndSet(false, true)) {
+                            PENDING.decrementAndGet();
+                        }
+                    };
+                    io.reactivex.rxjava3.disposables.Disposable task = worker.schedule(() -> {
+                        try {
+                            run.run();
+                        } finally {
+                            finish.run();
+                        }
+                    });
+                    if (worker.isDisposed()) {
+                        finish.run();
+                    }
+                    return io.reactivex.rxjava3.disposables.Disposable.fromAction(() -> {
+                        task.dispose();
+                        finish.run();
+                    });
+                }
+
+                @Override
+                public void dispose() {
+                    worker.dispose();
+                    for (java.util.concurrent.atomic.AtomicBoolean done : open) {
+                        if (done.compareAndSet(false, true)) {
+                            PENDING.decrementAndGet();
+                        }
+                    }
+                    open.clear();
+                }
+
+                @Override
+                public boolean isDisposed() {
+                    return worker.isDisposed();
+                }
+            };
         }
     }
 
