@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -103,6 +105,27 @@ public final class Screens {
     public static void click(View view) {
         assertNotNull("no such view", view);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A user's finger on the screen: DOWN and UP at the centre of the view as its window has laid
+     * it out, sent to the window's root, then a main-loop turn. Whatever view the window gives the
+     * touch to handles it, so a tap on a view outside its clickable container reaches nothing.
+     */
+    public static void tap(View view) {
+        assertNotNull("no such view", view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("shown and laid out", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        assertTrue("inside its window", x < root.getWidth() && y < root.getHeight());
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
