@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 /**
- * Stand-in for the app's backend: serves /api/**, /html/**, GET /?appPackage=, placeholder images
+ * Stand-in for the app's backend: serves /api/**, /html/**, placeholder images
  * under /img/, and an object store for the OSS client's PUTs, all from in-memory state.
  */
 public class StubServer {
@@ -189,7 +189,7 @@ public class StubServer {
     }
 
     /**
-     * Dev hook: publishes an app version for GET /?appPackage= (a release is made offline). Returns
+     * Dev hook: publishes an app version for /api/version/update/get (a release is made offline). Returns
      * the action that withdraws it again.
      */
     public Runnable publishAppVersion(String appPackage, int versionCode, String versionName, String fileLink, String... contentList) {
@@ -314,7 +314,7 @@ public class StubServer {
             else if (path.startsWith("/api/")) api(ex, path, body);
             else if (ThirdMarketApi.isGateway(path)) third.gateway(ex, path, body);
             else if (method.equals("PUT")) putObject(ex, path, body);
-            else if (path.equals("/")) root(ex, body);
+            else if (path.equals("/")) root(ex);
             else if (path.startsWith("/html/")) html(ex, path);
             else getFile(ex, path, method.equals("HEAD"));
         } catch (Throwable t) {
@@ -335,7 +335,7 @@ public class StubServer {
                 boolean ok = true;
                 String v = null;
                 for (int i = 0; i < segs.length && ok; i++) {
-                    if (r.segs[i].equals("{}")) { if (pass == 0) ok = false; else v = segs[i]; }
+                    if (r.segs[i].equals("{}")) { if (pass == 0 || segs[i].isEmpty()) ok = false; else v = segs[i]; }
                     else ok = r.segs[i].equals(segs[i]);
                 }
                 if (ok) { route = r; var = v; break; }
@@ -549,20 +549,8 @@ public class StubServer {
         sendJson(ex, 200, o);
     }
 
-    /** The settings screen asks GET /?appPackage=... for the update check. */
-    private void root(HttpExchange ex, byte[] body) throws IOException {
-        JsonObject p = params(ex, body);
-        if (js(p, "appPackage") == null) {
-            send(ex, 200, "text/plain; charset=utf-8", "yuzhengtong stand-in backend\n".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        JsonObject env;
-        try {
-            synchronized (st) { env = envelope(200, "success", ContentApi.version(st, js(p, "appPackage"))); }
-        } catch (ApiError e) {
-            env = envelope(e.code, e.getMessage(), null);
-        }
-        sendJson(ex, 200, env);
+    private void root(HttpExchange ex) throws IOException {
+        send(ex, 200, "text/plain; charset=utf-8", "yuzhengtong stand-in backend\n".getBytes(StandardCharsets.UTF_8));
     }
 
     /** OSS PutObject: path style "/{bucket}/{key}" (IP endpoint) or "/{key}" (other hosts). */

@@ -93,9 +93,8 @@ final class VehicleApi {
         return "YZT-INSTALL:" + v.id + ":" + v.qrToken;
     }
 
-    /** Also answers the bare "/api/vehicle/location/" with the user's first vehicle that has a device. */
     private Object location(Req r) {
-        Model.Vehicle v = ownDevice(r, r.var != null && !r.var.isEmpty() ? r.var : r.s("deviceId"));
+        Model.Vehicle v = ownDevice(r, r.var);
         Model.Position p = lastFix(v.deviceId);
         if (p == null) throw err(404, "暂无定位信息");
         return obj("deviceId", v.deviceId, "lat", p.lat, "lng", p.lng, "event_time", p.eventTime, "eventTime", p.eventTime, "address", "");

@@ -3,10 +3,15 @@ package lib.app.common.util;
 import app.main.util.NumberFormatter;
 
 /**
- * {@link NumberFormatter} under the name its callers use.
+ * {@link NumberFormatter} under the name its callers use; its callers format prices, so
+ * {@code format} keeps two decimals here.
  */
 public final class PriceFormatter extends NumberFormatter {
 
     private PriceFormatter() {
+    }
+
+    public static String format(double value) {
+        return formatPrice(value);
     }
 }

@@ -79,7 +79,7 @@ public class OlderEbikeHomeTest {
         points.onLocationChanged(fix(34.7690, 113.6820));
         await(() -> points.adapter.getData().size() == 3);
         assertEquals("金水区电动车服务点", text(row(points.rvContent, 0), R.id.tvServicePointName));
-        assertEquals("0.00米", text(row(points.rvContent, 0), R.id.tvDistance));
+        assertEquals("0米", text(row(points.rvContent, 0), R.id.tvDistance));
         assertEquals("电话：0371-61000001", text(row(points.rvContent, 0), R.id.tvPhone));
 
         click(points.fblTagContainer.getChildAt(2));
@@ -151,14 +151,17 @@ public class OlderEbikeHomeTest {
         assertEquals(0, points.adapter.getData().size());
     }
 
-    /** Job 31: the plate row opens the user's vehicles; choosing one stores it and shows its details. */
+    /** Job 31: the plate row opens the user's vehicles; choosing one stores it and shows its details and its own position. */
     @Test
     public void vehicleListSwitchesTheShownVehicle() throws Exception {
         String phone = rider();
-        AppTestRunner.server().addVehicle(phone, "豫A31101", "", 3);
-        Model.Vehicle second = AppTestRunner.server().addVehicle(phone, "豫A31102", "", 2);
+        AppTestRunner.server().addVehicle(phone, "豫A31101", "DEV31101", 3);
+        Model.Vehicle second = AppTestRunner.server().addVehicle(phone, "豫A31102", "DEV31102", 2);
+        AppTestRunner.server().addPosition("DEV31101", 34.70, 113.60);
+        AppTestRunner.server().addPosition("DEV31102", 34.80, 113.70);
         EbikeHomeActivity home = openHome();
         await(() -> "豫A31101".contentEquals(home.tvEbikeNum.getText()) && home.llCurrentDeviceContainer.getVisibility() == View.VISIBLE);
+        await(() -> markerLat(home) == 34.70);
         assertEquals(View.GONE, home.llShowQr.getVisibility());
 
         click(home.llEbikeNumClick);
@@ -174,6 +177,11 @@ public class OlderEbikeHomeTest {
         assertEquals((Object) second.id, EbikeStore.getEbikeId());
         await(() -> home.llShowQr.getVisibility() == View.VISIBLE);
         assertEquals("车牌号：豫A31102", home.tvContentEbikeNum.getText().toString());
+        await(() -> markerLat(home) == 34.80);
+    }
+
+    private static double markerLat(EbikeHomeActivity home) {
+        return home.aMap.getMapScreenMarkers().isEmpty() ? 0 : home.aMap.getMapScreenMarkers().get(0).getPosition().latitude;
     }
 
     /** Job 31 with no vehicle: the header says so and the dialog offers the registration line, dialled after the permission. */

@@ -42,6 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What MainActivity shows on its own at start: privacy consent, upgrade prompt, pushed posters. */
 @RunWith(AppTestRunner.class)
@@ -86,7 +87,7 @@ public class StartDialogsTest {
         assertEquals(Url.BASE_URL + "/html/base/privacy", page.getStringExtra(BrowserActivity.INTENT_KEY_URL));
     }
 
-    /** Job 3: a higher version at the server brings the prompt, which downloads the APK it names. */
+    /** Job 3: a higher version at the server brings the prompt, which downloads the APK it names and hands it to the installer. */
     @Test
     public void higherServerVersionShowsUpgradeAndDownloadsTheApk() throws Exception {
         agreePrivacy();
@@ -111,6 +112,10 @@ public class StartDialogsTest {
                     "yuzhengtong_1.2.0_120.apk");
             assertEquals("stand-in file /files/yuzhengtong-1.2.0.apk\n",
                     new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+            click(dialog.findViewById(R.id.dlgUpgradeUpdate));
+            Intent installer = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, installer.getAction());
+            assertEquals("com.elrelia.yuzhengtong.provider", installer.getData().getAuthority());
         } finally {
             synchronized (store) {
                 versions.remove(newer);

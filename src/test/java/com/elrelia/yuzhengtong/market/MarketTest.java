@@ -77,7 +77,12 @@ public class MarketTest {
         RecyclerView goods = shownList(market, pager);
         await(() -> goods.getAdapter().getItemCount() == 2);
         assertTrue(shows(row(goods, 0), "不锈钢保温杯"));
+        assertTrue(shows(row(goods, 0), "已售128"));
         assertTrue(shows(row(goods, 1), "电动车头盔"));
+        // A market price above the sale price shows struck through beside it.
+        TextView oldPrice = row(goods, 1).findViewById(R.id.tvOldPrice);
+        assertTrue(oldPrice.isShown() && oldPrice.getText().toString().startsWith("￥99"));
+        assertTrue((oldPrice.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 
         click(row(goods, 0));
         GoodsDetailActivity detail = follow(market, GoodsDetailActivity.class);

@@ -231,14 +231,18 @@ public class SettingsTest {
         assertEquals(server().baseUrl() + "/html/base/privacy", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Update check against GET /?appPackage=: a newer version is shown on the row and offered in the upgrade dialog. */
+    /** Update check against /api/version/update/get: a newer version is shown on the row and offered in the upgrade dialog. */
     @Test
     public void updateCheck() throws Exception {
         Runnable withdraw = server().publishAppVersion("com.elrelia.yuzhengtong", 120, "1.2.0",
                 "/files/yuzhengtong-1.2.0.apk", "新增设置页");
+        int checks = server().requests("/api/version/update/get");
+        int roots = server().requests("/");
         try {
             SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
             await("new version shown", () -> "发现新版本1.2.0".contentEquals(settings.sbCheckUpdate.getRightText()));
+            assertEquals(checks + 1, server().requests("/api/version/update/get"));
+            assertEquals(roots, server().requests("/"));
             click(settings.sbCheckUpdate);
             android.app.Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());

@@ -42,7 +42,7 @@ import okhttp3.ResponseBody;
 /**
  *    desc   : APK self-update: shows the new version in a dialog, downloads the APK with OkHttp
  *             (progress in the dialog and, if asked, in a notification) and hands the file to the
- *             system installer through the FileProvider "&lt;package&gt;.fileprovider".
+ *             system installer through the FileProvider "&lt;package&gt;.provider".
  *             UpgradeDialog, UpgradeDownloader and UpdateDialog are this class under the names
  *             their callers use.
  */
@@ -284,7 +284,7 @@ public abstract class Upgrader<T extends Upgrader<T>> {
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
             } catch (IllegalArgumentException e) {
                 return null;
             }

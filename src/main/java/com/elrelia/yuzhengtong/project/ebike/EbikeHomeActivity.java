@@ -605,7 +605,7 @@ public class EbikeHomeActivity extends MyActivity {
      * turns off, is turned back on.
      */
     private void loadLocation() {
-        HttpRequest.get("/api/vehicle/location/")
+        HttpRequest.get("/api/vehicle/location/" + EbikeStore.getDeviceId())
                 .asClass(EbikeLocationEntity.class)
                 .compose(LifecycleBinder.bind(this))
                 .subscribe(data -> {

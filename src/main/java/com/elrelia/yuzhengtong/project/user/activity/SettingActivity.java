@@ -466,7 +466,7 @@ public class SettingActivity extends MyActivity {
     }
 
     private void checkUpgrade(boolean isAuto) {
-        q.e(Url.BASE_URL + "?appPackage=" + getPackageName(), new Object[0]).d(UpgradeEntity.class).a(k_2.d(this)).a(upgradeEntity -> {
+        q.e("/api/version/update/get?appPackage=" + getPackageName(), new Object[0]).d(UpgradeEntity.class).a(k_2.d(this)).a(upgradeEntity -> {
             // An equal or lower server versionCode leaves upgradeInfo null, so the row reports the
             // latest version.
             if (upgradeEntity.getVersionCode() > VersionUtils.getVersionCode(SettingActivity.this)) {
