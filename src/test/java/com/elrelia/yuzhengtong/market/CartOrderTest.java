@@ -16,6 +16,7 @@ import com.elrelia.yuzhengtong.project.market.activity.GoodsDetailActivity;
 import com.elrelia.yuzhengtong.project.market.activity.SelectPayWayActivity;
 import com.elrelia.yuzhengtong.project.user.activity.GoodsCartActivity;
 import com.elrelia.yuzhengtong.project.user.activity.MyOrderActivity;
+import com.elrelia.yuzhengtong.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -228,7 +229,7 @@ public class CartOrderTest {
     }
 
     @Test
-    public void wechatThatCannotBeReachedLeavesTheOrderUnpaidAndSaysSo() throws Exception {
+    public void wechatCancelledByTheUserLeavesTheOrderUnpaidAndSaysSo() throws Exception {
         long number = placeOrder(2002, "11");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPayWayActivity.class)
                 .putExtra("entity", new PayParams(number));
@@ -236,9 +237,11 @@ public class CartOrderTest {
         click(pay.findViewById(R.id.llWepay));
         click(pay.findViewById(R.id.btnPay));
 
-        awaitToast("支付订单错误，请稍后重试");
+        await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        WXPayEntryActivity wechat = follow(pay, WXPayEntryActivity.class);
+        assertEquals("支付失败，支付取消。", toast());
+        assertTrue(wechat.isFinishing() && pay.isFinishing());
         assertEquals("wechat", server().order(number).payChannel);
         assertEquals(Model.Order.UNPAID, server().order(number).status);
-        assertFalse(pay.isFinishing());
     }
 }
