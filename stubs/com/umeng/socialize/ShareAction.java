@@ -1,10 +1,12 @@
-// Stand-in for com.umeng.socialize.ShareAction (Umeng share SDK, not served). Sharing needs the
-// target app (WeChat) on the device, which is never there: share() reports onStart, then onError.
+// Stand-in for com.umeng.socialize.ShareAction (Umeng share SDK, not served). The share goes
+// nowhere: share() logs what would be shared, then reports onStart and onResult, as the platform
+// does when the user completes a share.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseMediaObject;
@@ -49,6 +51,8 @@ public class ShareAction {
     }
 
     public void share() {
+        Log.i("ShareAction", "share to " + mPlatform + ": " + (mMedia instanceof BaseMediaObject
+                ? ((BaseMediaObject) mMedia).getTitle() + " " + ((BaseMediaObject) mMedia).toUrl() : mText));
         if (mListener == null) {
             return;
         }
@@ -56,8 +60,7 @@ public class ShareAction {
         SHARE_MEDIA platform = mPlatform;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onStart(platform);
-            listener.onError(platform, new IllegalStateException(
-                    (platform == null ? "share" : platform.name()) + " client is not installed"));
+            listener.onResult(platform);
         });
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for com.umeng.socialize.UMShareAPI (Umeng share SDK, not served). No share client
-// (WeChat etc.) is installed here.
+// Stand-in for com.umeng.socialize.UMShareAPI (Umeng share SDK, not served). Shares complete in
+// the ShareAction stand-in; no client activity result is ever pending.
 package com.umeng.socialize;
 
 import android.app.Activity;

@@ -1,6 +1,7 @@
 package com.elrelia.yuzhengtong.coupon;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.elrelia.yuzhengtong.AppTestRunner;
 import com.elrelia.yuzhengtong.AppTests;
@@ -12,39 +13,63 @@ import com.elrelia.yuzhengtong.project.score.ScoreHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
+import java.time.LocalDate;
+import java.util.List;
 
-/** Job 38: sharing goes to the share SDK (here it answers with an error, as without WeChat). */
+import server.Model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 38: sharing goes to the share SDK (here it reports the share done, as when the user completes it). */
 @RunWith(AppTestRunner.class)
 public class ShareTest {
 
-    /** A mini-program share of a coupon and of a store ends in "分享失败" on the screen. */
+    /** A mini-program share of a coupon and of a store goes to WeChat with its title, quietly (the screens pass no callback). */
     @Test
-    public void miniProgramShareErrorIsShown() {
+    public void miniProgramShareGoesOutQuietly() {
         CouponsDetailActivity coupon = Screens.open(CouponsDetailActivity.class, new Intent().putExtra("id", 3001));
         AppTests.await(() -> coupon.shareInfo != null);
+        ShadowToast.reset();
         Screens.click(coupon.ivShare);
-        AppTests.await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(lastShare().startsWith("share to WEIXIN: " + coupon.shareInfo.title));
 
         StoreDetailActivity store = Screens.open(StoreDetailActivity.class, new Intent().putExtra("id", 1002));
         AppTests.await(() -> store.shareData != null);
-        ShadowToast.reset();
         Screens.click(store.ivShare);
-        AppTests.await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(lastShare().startsWith("share to WEIXIN: " + store.shareData.title));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** A failed web share from the points page grants no share points. */
+    private static String lastShare() {
+        List<ShadowLog.LogItem> shares = ShadowLog.getLogsForTag("ShareAction");
+        return shares.get(shares.size() - 1).msg;
+    }
+
+    /** A web share from the points page says 分享成功 and earns the server's share reward (10), once a day. */
     @Test
-    public void failedShareGrantsNoPoints() throws Exception {
+    public void shareFromThePointsPageEarnsTheShareRewardOnceADay() throws Exception {
         AppTests.loginDemo();
-        int points = AppTestRunner.server().user(AppTests.DEMO_PHONE).points;
-        int records = AppTestRunner.server().pointsRecords(AppTests.DEMO_PHONE).size();
+        Model.User user = AppTestRunner.server().user(AppTests.DEMO_PHONE);
+        synchronized (AppTestRunner.server().store()) {
+            user.shareDays.remove(LocalDate.now().toString());
+        }
+        int points = user.points;
         ScoreHomeActivity score = Screens.open(ScoreHomeActivity.class, new Intent());
+        TextView balance = score.findViewById(R.id.tvScore);
+        AppTests.await(() -> String.valueOf(points).contentEquals(balance.getText()));
         Screens.click(score.findViewById(R.id.tvShareStatus));
-        AppTests.await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(points, AppTestRunner.server().user(AppTests.DEMO_PHONE).points);
-        assertEquals(records, AppTestRunner.server().pointsRecords(AppTests.DEMO_PHONE).size());
+        AppTests.awaitToast("分享成功");
+        AppTests.await(() -> String.valueOf(points + 10).contentEquals(balance.getText()));
+        assertEquals(points + 10, user.points);
+
+        ShadowToast.reset();
+        Screens.click(score.findViewById(R.id.tvShareStatus));
+        AppTests.awaitToast("分享成功");
+        assertEquals(points + 10, user.points);
     }
 }
