@@ -7,8 +7,6 @@ package com.amap.api.services.core;
 public class AMapException extends Exception {
 
     public static final int CODE_AMAP_SUCCESS = 1000;
-    /** The service cannot be reached (this stand-in has no AMap backend). */
-    public static final int CODE_AMAP_CLIENT_NETWORK_EXCEPTION = 1802;
 
     public AMapException(String message) {
         super(message);

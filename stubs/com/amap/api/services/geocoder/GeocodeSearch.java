@@ -1,5 +1,6 @@
 // Stand-in for the AMap SDK (com.amap.api.services.geocoder.GeocodeSearch); the served SDK needs Android native libraries.
-// There is no AMap backend here: every reverse geocoding answers with a network-error code.
+// No map data can be had here: every reverse geocoding answers success (1000) with an address made
+// from the query's own coordinates.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -7,10 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
 
 /**
- * Reverse geocoding. The answer arrives on the main thread with code
- * {@link AMapException#CODE_AMAP_CLIENT_NETWORK_EXCEPTION} and no result.
+ * Reverse geocoding. The answer arrives on the main thread with
+ * {@link AMapException#CODE_AMAP_SUCCESS} and the address "lat,lng" of the query's point.
  */
 public class GeocodeSearch {
 
@@ -35,9 +37,12 @@ public class GeocodeSearch {
 
     public void getFromLocationAsyn(RegeocodeQuery query) {
         final OnGeocodeSearchListener l = listener;
+        LatLonPoint p = query.getPoint();
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.setFormatAddress(p.getLatitude() + "," + p.getLongitude());
         handler.post(() -> {
             if (l != null) {
-                l.onRegeocodeSearched(null, AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION);
+                l.onRegeocodeSearched(new RegeocodeResult(query, address), AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }

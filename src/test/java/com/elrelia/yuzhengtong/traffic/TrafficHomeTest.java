@@ -3,6 +3,8 @@ package com.elrelia.yuzhengtong.traffic;
 import android.content.Intent;
 
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Poi;
+import com.amap.api.navi.AmapNaviPage;
 import com.elrelia.yuzhengtong.AppTestRunner;
 import com.elrelia.yuzhengtong.MainActivity;
 import com.elrelia.yuzhengtong.R;
@@ -36,7 +38,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class TrafficHomeTest {
 
-    /** Job 20: the home tile opens the traffic home; its map page lists the vehicles and marks the one with a fix. */
+    /**
+     * Job 20: the home tile opens the traffic home; its map page lists the vehicles, marks the one with a fix
+     * with its address and navigates to it from the card.
+     */
     @Test
     public void trafficTileShowsVehiclesAndMarksTheVehicleOnTheMap() throws Exception {
         String phone = newUser();
@@ -55,11 +60,19 @@ public class TrafficHomeTest {
         assertEquals(34.7511, marker.getPosition().latitude, 1e-9);
         assertEquals(113.634, marker.getPosition().longitude, 1e-9);
         assertEquals(fix.eventTime, marker.getTitle());
+        assertEquals("34.7511,113.634", marker.getSnippet());
         assertEquals(2, map.adapter.getData().size());
+        await(() -> Screens.texts(Screens.currentPage(map.vpContent)).contains("34.7511,113.634"));
         List<String> card = Screens.texts(Screens.currentPage(map.vpContent));
         assertTrue(card.toString(), card.contains("豫A20001"));
         assertTrue(card.contains("未设防"));
-        assertTrue(card.contains("一键导航"));
+        assertTrue(card.contains(fix.eventTime));
+
+        Screens.click(Screens.currentPage(map.vpContent).findViewById(R.id.btn_operate));
+        Poi end = AmapNaviPage.getInstance().getLastParams().getEnd();
+        assertEquals("我的电动车", end.getName());
+        assertEquals(34.7511, end.getCoordinate().latitude, 1e-9);
+        assertEquals(113.634, end.getCoordinate().longitude, 1e-9);
     }
 
     /** Job 28: the service tab lists the outlets of the server under their types. */
@@ -108,16 +121,17 @@ public class TrafficHomeTest {
         assertTrue(Screens.texts(mine.llEbikeContainer).contains("添加车辆"));
     }
 
-    /** Job 31: the traffic tile of the more page opens the older e-bike home with the first vehicle. */
+    /** Job 31: the traffic tile of the more page opens the older e-bike home with the first vehicle and its address. */
     @Test
     public void moreTrafficTileOpensOlderEbikeHome() throws Exception {
         String phone = newUser();
         loginAs(phone, PASSWORD);
-        server().addVehicle(phone, "豫A31001", "D" + phone, 3);
+        server().addPosition(server().addVehicle(phone, "豫A31001", "D" + phone, 3).deviceId, 34.76, 113.65);
         HomeMoreActivity more = Screens.open(HomeMoreActivity.class, new Intent());
         Screens.click(more.findViewById(R.id.mv_traffic));
         EbikeHomeActivity ebike = Screens.follow(more, EbikeHomeActivity.class);
         await(() -> Screens.texts(ebike.getWindow().getDecorView()).contains("豫A31001")
                 && Screens.texts(ebike.getWindow().getDecorView()).contains("名称：我的电动车"));
+        await(() -> "34.76,113.65".contentEquals(ebike.tvCurrentDeviceLocation.getText()));
     }
 }
