@@ -317,7 +317,7 @@ final class ShopApi {
         return "success";
     }
 
-    /** Payment requests are recorded; the order stays unpaid (nothing can pay here, see StubServer.markPaid). */
+    /** Payment requests are recorded; the order stays unpaid (nothing can pay here). */
     private Model.Order payable(Req r, String channel) {
         Model.Order o = order(r, null);
         if (o.status != Model.Order.UNPAID) throw err(400, "订单已支付或已取消");

@@ -148,17 +148,6 @@ public class StubServer {
     /** Bytes stored by an upload, by object key (e.g. "upload/avatar/2024-01-01/a.jpg"), or null. */
     public byte[] uploaded(String key) { return objects.get(key.startsWith("/") ? key.substring(1) : key); }
 
-    /** Dev hook: the payment SDKs can't pay here, so a test marks an order paid (1 → 2). */
-    public boolean markPaid(long orderNumber) {
-        synchronized (st) {
-            Model.Order o = order(orderNumber);
-            if (o == null || o.status != Model.Order.UNPAID) return false;
-            o.status = Model.Order.PAID;
-            o.payTime = now();
-            return true;
-        }
-    }
-
     /** Dev hook: ships a paid order (2 → 3) and opens a parcel track "youzhengbk"/"YZT{orderNumber}". */
     public boolean shipOrder(long orderNumber) {
         synchronized (st) {

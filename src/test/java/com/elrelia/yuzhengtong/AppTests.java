@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -254,6 +256,20 @@ public final class AppTests {
                 + skuKey + "\",\"pointsStatus\":false}],\"orderSource\":1,\"userAddressId\":" + address + "}");
         assertOk(body);
         return body.getAsJsonObject("data").get("orderNumber").getAsLong();
+    }
+
+    /**
+     * Marks an unpaid order paid (1 → 2), as the payment provider's notice would: no payment can be
+     * made here, so only tests make a cash order paid; false if it is not unpaid.
+     */
+    public static boolean markPaid(long orderNumber) {
+        synchronized (server().store()) {
+            Model.Order o = server().order(orderNumber);
+            if (o == null || o.status != Model.Order.UNPAID) return false;
+            o.status = Model.Order.PAID;
+            o.payTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            return true;
+        }
     }
 
     // ------------------------------------------------------------------ the system around the app

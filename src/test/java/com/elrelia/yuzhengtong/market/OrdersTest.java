@@ -71,7 +71,7 @@ public class OrdersTest {
     @Test
     public void aShippedOrderIsConfirmedReceivedFromTheList() throws Exception {
         long number = placeOrder(2002, "11");
-        assertTrue(server().markPaid(number));
+        assertTrue(markPaid(number));
         assertTrue(server().shipOrder(number));
         MyOrderActivity[] orders = new MyOrderActivity[1];
         RecyclerView list = openList(orders, MyOrderActivity.TAB_WAITING_RECEIVE);
@@ -91,7 +91,7 @@ public class OrdersTest {
         long number = placeOrder(2002, "11");
         MyOrderActivity[] orders = new MyOrderActivity[1];
         RecyclerView list = openList(orders, MyOrderActivity.TAB_UNPAID);
-        assertTrue(server().markPaid(number));
+        assertTrue(markPaid(number));
         click(row(list, rowOf(list, number)).findViewById(R.id.btnCancel));
         clickInDialog(R.id.dlgConfirmOk);
         awaitToast("只有待付款订单可以取消");
@@ -129,7 +129,7 @@ public class OrdersTest {
     @Test
     public void theDetailOfAPaidOrderShowsItWaitsForShippingAndKeepsItsAddress() throws Exception {
         long number = placeOrder(2002, "11");
-        assertTrue(server().markPaid(number));
+        assertTrue(markPaid(number));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderNumber", number);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         await(() -> detail.address != null);
