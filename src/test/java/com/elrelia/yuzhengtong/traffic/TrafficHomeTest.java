@@ -67,6 +67,7 @@ public class TrafficHomeTest {
         assertTrue(card.toString(), card.contains("豫A20001"));
         assertTrue(card.contains("未设防"));
         assertTrue(card.contains(fix.eventTime));
+        assertTrue(card.contains("一键导航"));
 
         Screens.click(Screens.currentPage(map.vpContent).findViewById(R.id.btn_operate));
         Poi end = AmapNaviPage.getInstance().getLastParams().getEnd();
