@@ -160,7 +160,9 @@ public class MineFragmentTest {
 
         assertEquals("未登录", text(R.id.tv_login_flag));
         assertEquals("0", text(R.id.tv_score_count));
-        for (int id : new int[]{R.id.ll_login, R.id.ll_card_ticket, R.id.ll_collection, R.id.ll_score,
+        Screens.tap(view(R.id.iv_avatar));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        for (int id : new int[]{R.id.ll_card_ticket, R.id.ll_collection, R.id.ll_score,
                 R.id.sb_score_market, R.id.ll_shopcart, R.id.sb_shopcart, R.id.tv_all_order, R.id.mv_non_pay,
                 R.id.mv_transport, R.id.mv_evaluate, R.id.mv_after_sale, R.id.sb_city_card}) {
             assertOpens(id, LoginActivity.class);
