@@ -24,6 +24,7 @@ import static com.elrelia.yuzhengtong.Screens.startMain;
 import static com.elrelia.yuzhengtong.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 12: the parcel query, against the tracks the server holds (seed: 顺丰 SF1234567890). */
 @RunWith(AppTestRunner.class)
@@ -61,7 +62,7 @@ public class ExpressQueryTest {
         ExpressQueryActivity query = Robolectric.buildActivity(ExpressQueryActivity.class).setup().get();
         click(query.tvQuery);
         assertEquals("请输入快递单号", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, query.llResultContainer.getVisibility());
+        assertFalse("no result block", query.ivResultFlag.isShown() || query.tvResultTips.isShown() || query.rvResult.isShown());
         assertFalse(query.isShowDialog());
 
         // the seed's 顺丰 number, asked of the preselected 韵达
@@ -69,7 +70,7 @@ public class ExpressQueryTest {
         click(query.tvQuery);
         await(() -> query.llResultContainer.getVisibility() == View.VISIBLE);
         assertEquals("查询失败", query.tvResultFlag.getText().toString());
-        assertEquals(View.VISIBLE, query.tvResultTips.getVisibility());
+        assertTrue(query.tvResultTips.isShown() && query.tvResultTips.getText().length() > 0);
         assertEquals(View.GONE, query.rvResult.getVisibility());
         assertFalse(query.isShowDialog());
     }
