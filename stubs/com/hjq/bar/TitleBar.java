@@ -1,6 +1,6 @@
 // Stand-in for com.hjq.bar.TitleBar (hjq TitleBar library, not served by any registry). Written
 // from what the app calls; builds its views in code. XML attributes (res/values/hjq.xml):
-// title, leftTitle, rightTitle, leftIcon, rightIcon, backButton, lineVisible.
+// title, leftTitle, rightTitle, rightColor, leftIcon, rightIcon, backButton, lineVisible.
 package com.hjq.bar;
 
 import android.app.Activity;
@@ -89,7 +89,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         addView(mLineView, new LayoutParams(LayoutParams.MATCH_PARENT, mStyle.getLineSize(), Gravity.BOTTOM));
 
         StyledAttrs a = StyledAttrs.obtain(context, attrs,
-                "title", "leftTitle", "rightTitle", "leftIcon", "rightIcon", "backButton", "lineVisible");
+                "title", "leftTitle", "rightTitle", "rightColor", "leftIcon", "rightIcon", "backButton", "lineVisible");
         if (a.getBoolean("backButton", true)) {
             setLeftIcon(mStyle.getBackIcon());
         }
@@ -101,6 +101,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         }
         setLeftTitle(a.getText("leftTitle"));
         setRightTitle(a.getText("rightTitle"));
+        setRightColor(a.getColor("rightColor", mStyle.getRightColor()));
         CharSequence title = a.getText("title");
         if (title == null && context instanceof Activity) {
             // Like the library: the activity's label unless it is only the app's name.

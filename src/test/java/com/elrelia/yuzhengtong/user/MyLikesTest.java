@@ -39,12 +39,13 @@ public class MyLikesTest {
         Screens.clickRow(stores.rvContent, 1);
         assertEquals(1001, Screens.started(likes, StoreDetailActivity.class).getIntExtra("id", 0));
 
-        likes.onRightClick(null);
+        assertFalse("no 全选/删除 before 管理", stores.cbCheckAll.isShown() || stores.btnDelete.isShown());
+        assertEquals("管理", likes.getTitleBar().getRightTitle().toString());
+        Screens.tap(likes.getTitleBar().getRightView());
         assertTrue(likes.isManaging);
-        assertEquals(View.VISIBLE, stores.rlEditBottomOperation.getVisibility());
-        Screens.click(stores.cbCheckAll);
+        Screens.tap(stores.cbCheckAll);
         assertEquals("删除(2)", stores.btnDelete.getText().toString());
-        Screens.click(stores.btnDelete);
+        Screens.tap(stores.btnDelete);
         AppTests.await(() -> stores.adapter.getData().isEmpty());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(AppTests.isFavourite(1, 1001) || AppTests.isFavourite(1, 1002));
