@@ -39,10 +39,12 @@ import java.util.List;
 import server.StubServer;
 
 import static com.elrelia.yuzhengtong.AppTests.await;
+import static com.elrelia.yuzhengtong.AppTests.serverJson;
 import static com.elrelia.yuzhengtong.Screens.click;
 import static com.elrelia.yuzhengtong.Screens.clickRow;
 import static com.elrelia.yuzhengtong.Screens.follow;
 import static com.elrelia.yuzhengtong.Screens.row;
+import static com.elrelia.yuzhengtong.Screens.tap;
 import static com.elrelia.yuzhengtong.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,6 +99,39 @@ public class ThirdMarketTest {
         assertBrowser(shadowOf(jd).getNextStartedActivity(), "/html/jd/100010004", "小米手环8 NFC版运动心率监测");
     }
 
+    /** Scrolling a JD channel with more goods than a page to its end loads page 2. */
+    @Test
+    public void jdChannelLoadsNextPageWhenScrolledToItsEnd() {
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        List<Object> goods = (List) server.store().list("jdGoods");
+        List<Object> added = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {  // eliteId 22: 3 + 20 goods, pages of 20
+            added.add(serverJson("{\"skuId\":" + (990100 + i) + ",\"spuid\":" + (990100 + i) + ",\"skuName\":\"分页商品" + i
+                    + "\",\"image\":\"/img/jd-100010001.png\",\"comments\":1,\"eliteIds\":[22]}"));
+        }
+        synchronized (server.store()) {
+            goods.addAll(added);
+        }
+        try {
+            JDActivity jd = Robolectric.buildActivity(JDActivity.class).setup().get();
+            JDFragment first = (JDFragment) page(jd.vpContent, 0);
+            await(() -> first.goodsAdapter.getData().size() == 20);
+            shadowOf(Looper.getMainLooper()).idle();
+            int asked = server.requests("/jd/api");
+            RecyclerView list = first.rvContent;
+            while (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            await(() -> first.goodsAdapter.getData().size() == 23);
+            assertTrue("page 2 asked for", server.requests("/jd/api") > asked);
+        } finally {
+            synchronized (server.store()) {
+                goods.removeAll(added);
+            }
+        }
+    }
+
     /** Job 51: home -> PDD: five tabs and the first tab's recommended goods; a tap asks for a promotion link and opens it. */
     @Test
     public void pddGoodsFromHomeOpenPromotionLinkInBrowser() {
@@ -133,7 +168,8 @@ public class ThirdMarketTest {
     @Test
     public void pddSearchSavesKeywordsAndChipSearchesAgain() {
         PDDActivity pdd = Robolectric.buildActivity(PDDActivity.class).setup().get();
-        pdd.onRightClick(null);
+        assertEquals("搜索", pdd.getTitleBar().getRightTitle().toString());
+        tap(pdd.getTitleBar().getRightView());
         Intent next = shadowOf(pdd).getNextStartedActivity();
         assertEquals(PDDSearchActivity.class.getName(), next.getComponent().getClassName());
         PDDSearchActivity search = Robolectric.buildActivity(PDDSearchActivity.class, next).setup().get();
@@ -149,11 +185,13 @@ public class ThirdMarketTest {
         assertEquals(2, again.flexbox.getChildCount());
         TextView chip = (TextView) again.flexbox.getChildAt(1);
         assertEquals("西瓜", chip.getText().toString());
-        chip.performClick();
+        tap(chip);
         await(() -> again.mAdapter.getData().size() == 1 && again.mAdapter.getData().get(0).getGoods_id() == 880005);
+        assertFalse("history hidden beside the results", chip.isShown() || again.findViewById(R.id.iv_delete).isShown());
 
-        again.findViewById(R.id.iv_delete).performClick();
-        assertEquals(0, again.flexbox.getChildCount());
+        PDDSearchActivity third = Robolectric.buildActivity(PDDSearchActivity.class).setup().get();
+        tap(third.findViewById(R.id.iv_delete));
+        assertEquals(0, third.flexbox.getChildCount());
         assertEquals(0, Robolectric.buildActivity(PDDSearchActivity.class).setup().get().flexbox.getChildCount());
     }
 
