@@ -2,11 +2,13 @@ package com.elrelia.yuzhengtong.message;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elrelia.yuzhengtong.AppTestRunner;
 import com.elrelia.yuzhengtong.AppTests;
 import com.elrelia.yuzhengtong.MainActivity;
 import com.elrelia.yuzhengtong.R;
+import com.elrelia.yuzhengtong.Screens;
 import com.elrelia.yuzhengtong.http.Url;
 import com.elrelia.yuzhengtong.project.MessageFragment;
 import com.elrelia.yuzhengtong.project.common.BrowserActivity;
@@ -106,13 +108,15 @@ public class MessageCentreTest {
                 started(news, BrowserActivity.class).getStringExtra(BrowserActivity.INTENT_KEY_URL));
     }
 
-    /** Not logged in: the list shows, without red dots. */
+    /** Not logged in: the list shows, without red dots; no row shows placeholder text. */
     @Test
     public void withoutLoginNoEntryHasARedDot() {
         agreePrivacy();
         MessageFragment messages = openMessages(startMain(), 3);
         for (int i = 0; i < 3; i++) {
             assertFalse(messages.messageAdapter.getItem(i).isRedDotStatus());
+            TextView time = Screens.row(messages.rvContent, i).findViewById(R.id.tv_time);
+            assertTrue(time.getText().length() == 0 && time.getHint() == null);
         }
     }
 
