@@ -74,7 +74,7 @@ public class CouponDetailTest {
         Screens.click(detail.btnImGet);
         Screens.clickInDialog(R.id.dlgConfirmOk);
         Screens.started(detail, LoginActivity.class);
-        Screens.click(detail.llLikeClick);
+        Screens.tap(detail.tvLike);
         Screens.clickInDialog(R.id.dlgConfirmOk);
         Screens.started(detail, LoginActivity.class);
         assertEquals(before, AppTestRunner.server().userCoupons(AppTests.DEMO_PHONE).size());
@@ -103,10 +103,10 @@ public class CouponDetailTest {
         AppTests.post(AppTests.loginDemo(), "/api/user/favorite/cancel", "itemId", "3003", "itemType", "3");
         CouponsDetailActivity detail = openCoupon(3003);
         assertEquals("添加收藏", detail.tvLike.getText().toString());
-        Screens.click(detail.llLikeClick);
+        Screens.tap(detail.tvLike);
         AppTests.await(() -> AppTests.isFavourite(3, 3003));
         AppTests.await(() -> "取消收藏".equals(detail.tvLike.getText().toString()));
-        Screens.click(detail.llLikeClick);
+        Screens.tap(detail.tvLike);
         AppTests.await(() -> !AppTests.isFavourite(3, 3003));
         AppTests.await(() -> "添加收藏".equals(detail.tvLike.getText().toString()));
     }

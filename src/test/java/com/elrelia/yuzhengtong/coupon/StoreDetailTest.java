@@ -40,10 +40,10 @@ public class StoreDetailTest {
         assertEquals("已抢光", Screens.text(Screens.row(store.rvContent, 1), R.id.btnStatus));
 
         assertEquals("收藏", store.tvLike.getText().toString());
-        Screens.click(store.llLikeClick);
+        Screens.tap(store.tvLike);
         AppTests.await(() -> AppTests.isFavourite(1, 1001));
         AppTests.await(() -> "取消收藏".equals(store.tvLike.getText().toString()));
-        Screens.click(store.llLikeClick);
+        Screens.tap(store.tvLike);
         AppTests.await(() -> !AppTests.isFavourite(1, 1001));
         AppTests.await(() -> "收藏".equals(store.tvLike.getText().toString()));
 
@@ -56,7 +56,7 @@ public class StoreDetailTest {
     public void guestFavouriteAndMissingStore() {
         StoreDetailActivity store = openStore(1002);
         int before = AppTestRunner.server().favorites(AppTests.DEMO_PHONE).size();
-        Screens.click(store.llLikeClick);
+        Screens.tap(store.tvLike);
         Screens.clickInDialog(R.id.dlgConfirmOk);
         Screens.started(store, LoginActivity.class);
         assertEquals(before, AppTestRunner.server().favorites(AppTests.DEMO_PHONE).size());

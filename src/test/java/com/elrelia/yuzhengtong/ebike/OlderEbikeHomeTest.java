@@ -14,6 +14,7 @@ import com.elrelia.yuzhengtong.AppTestRunner;
 import com.elrelia.yuzhengtong.AppTests;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.project.ebike.EbikeHomeActivity;
+import com.elrelia.yuzhengtong.project.ebike.activity.EbikeDetailActivity;
 import com.elrelia.yuzhengtong.project.ebike.activity.ServicePointActivity;
 
 import org.junit.Test;
@@ -32,6 +33,8 @@ import static com.elrelia.yuzhengtong.Screens.follow;
 import static com.elrelia.yuzhengtong.Screens.latestDialog;
 import static com.elrelia.yuzhengtong.Screens.open;
 import static com.elrelia.yuzhengtong.Screens.row;
+import static com.elrelia.yuzhengtong.Screens.started;
+import static com.elrelia.yuzhengtong.Screens.tap;
 import static com.elrelia.yuzhengtong.Screens.text;
 import static com.elrelia.yuzhengtong.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -161,7 +164,7 @@ public class OlderEbikeHomeTest {
         await(() -> "豫A31101".contentEquals(home.tvEbikeNum.getText()) && home.llCurrentDeviceContainer.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.llShowQr.getVisibility());
 
-        click(home.llEbikeNumClick);
+        tap(home.tvEbikeNum);
         await(() -> latestDialogHas(R.id.dlgEbikeContainer));
         ViewGroup rows = latestDialog().findViewById(R.id.dlgEbikeContainer);
         assertEquals(2, rows.getChildCount());
@@ -174,6 +177,11 @@ public class OlderEbikeHomeTest {
         assertEquals((Object) second.id, EbikeStore.getEbikeId());
         await(() -> home.llShowQr.getVisibility() == View.VISIBLE);
         assertEquals("车牌号：豫A31102", home.tvContentEbikeNum.getText().toString());
+        assertFalse(home.tvCurrentDeviceLocation.isShown());
+
+        // The vehicle card opens the vehicle's details.
+        tap(home.tvContentEbikeNum);
+        started(home, EbikeDetailActivity.class);
     }
 
     /** Job 31 with no vehicle: the header says so and the dialog offers the registration line, dialled after the permission. */
@@ -185,6 +193,7 @@ public class OlderEbikeHomeTest {
         await(() -> "暂无车辆".contentEquals(home.tvEbikeNum.getText()));
         assertEquals(View.INVISIBLE, home.ivEbikeMore.getVisibility());
         assertEquals(View.GONE, home.llFunctionContainer.getVisibility());
+        assertFalse(home.llLock.isShown());
         assertEquals("您当前暂无车辆", text(latestDialog(), R.id.tvTitle));
         click(latestDialog().findViewById(R.id.btnConfirm));
         assertEquals("拨打电话需要您同意拨打电话权限。", text(latestDialog(), R.id.tvMessage));

@@ -105,7 +105,7 @@ public class AddressTest {
         assertEquals("花园路1号", edited.address);
 
         AddressDetailActivity again = edit(manage(), "赵六六");
-        click(again.getTitleBar().getRightView());
+        tap(again.getTitleBar().getRightView());
         clickInDialog(R.id.dlgConfirmOk);
         awaitToast("删除成功");
         assertNull(named("赵六六"));

@@ -84,6 +84,7 @@ public class MarketTest {
         await(() -> detail.productModel != null);
         assertEquals("不锈钢保温杯", ((TextView) detail.findViewById(R.id.tvGoodsName)).getText().toString());
         assertEquals("39.9", ((TextView) detail.findViewById(R.id.tvPrice)).getText().toString());
+        assertFalse(detail.findViewById(R.id.btnExchange).isShown());
 
         click(detail.findViewById(R.id.llSku));
         chooseSku("红色", "500ml");
@@ -103,6 +104,17 @@ public class MarketTest {
         chooseSku();
         awaitToast("加入购物车成功");
         assertEquals(before + 2, cartQuantity(2002, "11"));
+    }
+
+    @Test
+    public void favouriteFromTheOperationBar() throws Exception {
+        AppTests.post(AppTests.loginDemo(), "/api/user/favorite/cancel", "itemId", "2002", "itemType", "2");
+        GoodsDetailActivity detail = detail(2002);
+        assertEquals("收藏", detail.tvLike.getText().toString());
+        tap(detail.tvLike);
+        await(() -> isFavourite(2, 2002) && "已收藏".contentEquals(detail.tvLike.getText()));
+        tap(detail.tvLike);
+        await(() -> !isFavourite(2, 2002) && "收藏".contentEquals(detail.tvLike.getText()));
     }
 
     @Test

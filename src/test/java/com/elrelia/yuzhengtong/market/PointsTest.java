@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrelia.yuzhengtong.AppTestRunner;
 import com.elrelia.yuzhengtong.AppTests;
 import com.elrelia.yuzhengtong.R;
+import com.elrelia.yuzhengtong.project.market.activity.GoodsDetailActivity;
 import com.elrelia.yuzhengtong.project.score.ScoreHomeActivity;
 import com.elrelia.yuzhengtong.project.score.ScoreMarketGoodsListActivity;
 import com.elrelia.yuzhengtong.project.score.ScoreRecordActivity;
@@ -72,5 +73,12 @@ public class PointsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(shows(row(list, 0), "便携雨衣（积分兑换）"));
         assertTrue(shows(row(list, 0), "300积分"));
+
+        clickRow(list, 0);
+        GoodsDetailActivity goods = follow(shop, GoodsDetailActivity.class);
+        await(() -> goods.productModel != null);
+        assertTrue(goods.findViewById(R.id.btnExchange).isShown());
+        assertFalse(goods.findViewById(R.id.btnAddCart).isShown() || goods.findViewById(R.id.btnLiveBuy).isShown());
+        assertFalse(goods.findViewById(R.id.tvPrice).isShown());
     }
 }

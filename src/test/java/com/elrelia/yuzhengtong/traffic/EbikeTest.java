@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.amap.api.maps.model.Polyline;
 import com.elrelia.yuzhengtong.AppTestRunner;
 import com.elrelia.yuzhengtong.R;
@@ -126,6 +128,7 @@ public class EbikeTest {
         click(currentPage(map.vpContent).findViewById(R.id.ll_track));
         EbikeTrajectoryActivity track = Screens.follow(map.getActivity(), EbikeTrajectoryActivity.class);
         await(() -> !track.aMap.getMapScreenMarkers().isEmpty());
+        assertFalse(track.tvPlayStatus.isShown());
 
         click(track.findViewById(R.id.tvReSearch));
         click(track.findViewById(R.id.sbStartDate));
@@ -136,6 +139,13 @@ public class EbikeTest {
         await(() -> !track.aMap.getPolylines().isEmpty());
         Polyline line = track.aMap.getPolylines().get(0);
         assertEquals(2, line.getPoints().size());
+
+        // The operation card: play the route, then switch to the points.
+        Screens.tap(track.tvPlayStatus);
+        assertEquals("暂停播放", track.tvPlayStatus.getText().toString());
+        Screens.tap(track.tvShowModel);
+        assertEquals("播放轨迹", track.tvPlayStatus.getText().toString());
+        assertEquals("切换为路径", track.tvShowModel.getText().toString());
     }
 
     /** Job 24: details, rename (saved at the server) and the registration record. */
@@ -227,6 +237,9 @@ public class EbikeTest {
         assertEquals("豫A26001", police.sbEbike.getRightText().toString());
         assertEquals(phone, police.etPhone.getText().toString());
 
+        Screens.tap(police.getTitleBar().getRightView());
+        Screens.started(police, CallPoliceRecordActivity.class);
+
         click(police.btnSubmit);
         assertEquals("请选择被盗时间", ShadowToast.getTextOfLatestToast());
         click(police.sbEbikeStolenTime);
@@ -298,6 +311,8 @@ public class EbikeTest {
     /** Sets the open date-time picker to {@code time} and confirms it. */
     private static void pickTime(LocalDateTime time) {
         Dialog picker = Screens.latestDialog();
+        Screens.tap(picker.findViewById(R.id.tvHour));
+        assertEquals(1, ((ViewPager) picker.findViewById(R.id.vpContent)).getCurrentItem());
         set(picker, R.id.tvYear, time.format(DateTimeFormatter.ofPattern("yyyy")));
         set(picker, R.id.tvMonth, time.format(DateTimeFormatter.ofPattern("MM")));
         set(picker, R.id.tvDay, time.format(DateTimeFormatter.ofPattern("dd")));

@@ -33,6 +33,7 @@ import static com.elrelia.yuzhengtong.Screens.fragment;
 import static com.elrelia.yuzhengtong.Screens.latestDialog;
 import static com.elrelia.yuzhengtong.Screens.open;
 import static com.elrelia.yuzhengtong.Screens.started;
+import static com.elrelia.yuzhengtong.Screens.tap;
 import static com.elrelia.yuzhengtong.Screens.text;
 import static com.elrelia.yuzhengtong.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -87,6 +88,7 @@ public class TrafficFindTest {
         search(search, "咖啡");
         await(() -> search.couponListAdapter.getData().size() == 2);
         assertTrue(texts(search.rvContent).containsAll(List.of("10元代金券", "咖啡第二杯半价")));
+        assertFalse(search.flexboxSearchFind.isShown());
         int row = search.couponListAdapter.getItem(0).getId() == 3002 ? 0 : 1;
         clickRow(search.rvContent, row);
         CouponsDetailActivity detail = follow(search, CouponsDetailActivity.class);
@@ -117,10 +119,10 @@ public class TrafficFindTest {
         assertEquals("金水生活馆", store.tvStoreName.getText().toString());
         assertTrue(texts(store.rvContent).containsAll(List.of("满100减20", "5元无门槛券")));
 
-        click(store.llLikeClick);
+        tap(store.tvLike);
         await(() -> "取消收藏".contentEquals(store.tvLike.getText()));
         assertTrue(isFavourite(phone, 1, 1001));
-        click(store.llLikeClick);
+        tap(store.tvLike);
         await(() -> "收藏".contentEquals(store.tvLike.getText()));
         assertFalse(isFavourite(phone, 1, 1001));
 
@@ -141,6 +143,7 @@ public class TrafficFindTest {
         search(search, "火锅");
         await(() -> "没有找到相关内容".equals(hint(search)));
         assertEquals(0, search.couponListAdapter.getData().size());
+        assertFalse(search.flexboxHistory.isShown());
 
         CouponSearchActivity again = open(CouponSearchActivity.class, new Intent());
         assertEquals(List.of("火锅"), texts(again.flexboxHistory));
@@ -156,7 +159,7 @@ public class TrafficFindTest {
         assertEquals("您还未登录，请先登录。", text(latestDialog(), R.id.dlgConfirmMessage));
         clickInDialog(R.id.dlgConfirmOk);
         started(guest, LoginActivity.class);
-        click(guest.llLikeClick);
+        tap(guest.tvLike);
         clickInDialog(R.id.dlgConfirmOk);
         started(guest, LoginActivity.class);
 

@@ -10,6 +10,7 @@ import com.elrelia.yuzhengtong.Screens;
 import com.elrelia.yuzhengtong.project.traffic.TrafficHomeActivity;
 import com.elrelia.yuzhengtong.project.HomeMoreActivity;
 import com.elrelia.yuzhengtong.project.ebike.EbikeHomeActivity;
+import com.elrelia.yuzhengtong.project.ebike.activity.EbikeDetailActivity;
 import com.amap.api.location.AMapLocation;
 import com.elrelia.yuzhengtong.project.traffic.project.EbikeServiceFragment;
 import com.elrelia.yuzhengtong.project.traffic.project.EbikeServiceHomeFragment;
@@ -106,6 +107,8 @@ public class TrafficHomeTest {
         await(() -> Screens.texts(mine.llEbikeContainer).contains("豫A30002"));
         assertTrue(Screens.texts(mine.llEbikeContainer).contains("豫A30001"));
         assertTrue(Screens.texts(mine.llEbikeContainer).contains("添加车辆"));
+        Screens.tap(Screens.findText(mine.llEbikeContainer, "豫A30001"));
+        assertEquals(bike.id, Screens.started(home, EbikeDetailActivity.class).getIntExtra("id", 0));
     }
 
     /** Job 31: the traffic tile of the more page opens the older e-bike home with the first vehicle. */

@@ -96,6 +96,14 @@ public class TrafficMineTest {
         return false;
     }
 
+    /** A guest is asked to log in and sees no vehicle section. */
+    @Test
+    public void guestSeesNoVehicleSection() {
+        MineFragment mine = openMine();
+        assertEquals("请登录", mine.tvNickname.getText().toString());
+        assertFalse(texts(mine.getView()).contains("我的车辆"));
+    }
+
     /** The counts of the server; the coupon entry lists the unused coupon, whose ticket shows its code and QR. */
     @Test
     public void countsAndMyCouponOpensItsTicket() throws Exception {
