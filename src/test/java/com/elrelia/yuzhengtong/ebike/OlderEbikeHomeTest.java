@@ -14,6 +14,7 @@ import com.elrelia.yuzhengtong.AppTestRunner;
 import com.elrelia.yuzhengtong.AppTests;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.project.ebike.EbikeHomeActivity;
+import com.elrelia.yuzhengtong.project.ebike.activity.EbikeDetailActivity;
 import com.elrelia.yuzhengtong.project.ebike.activity.ServicePointActivity;
 
 import org.junit.Test;
@@ -32,6 +33,8 @@ import static com.elrelia.yuzhengtong.Screens.follow;
 import static com.elrelia.yuzhengtong.Screens.latestDialog;
 import static com.elrelia.yuzhengtong.Screens.open;
 import static com.elrelia.yuzhengtong.Screens.row;
+import static com.elrelia.yuzhengtong.Screens.started;
+import static com.elrelia.yuzhengtong.Screens.tap;
 import static com.elrelia.yuzhengtong.Screens.text;
 import static com.elrelia.yuzhengtong.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -68,6 +71,7 @@ public class OlderEbikeHomeTest {
         AppTestRunner.server().addVehicle(phone, "豫A28001", "", 3);
         EbikeHomeActivity home = openHome();
         await(() -> "豫A28001".contentEquals(home.tvEbikeNum.getText()));
+        assertFalse("no device, no address", home.tvCurrentDeviceLocation.isShown());
 
         click(home.tvEbikeServicePoint);
         ServicePointActivity points = follow(home, ServicePointActivity.class);
@@ -164,7 +168,7 @@ public class OlderEbikeHomeTest {
         await(() -> markerLat(home) == 34.70);
         assertEquals(View.GONE, home.llShowQr.getVisibility());
 
-        click(home.llEbikeNumClick);
+        tap(home.tvEbikeNum);
         await(() -> latestDialogHas(R.id.dlgEbikeContainer));
         ViewGroup rows = latestDialog().findViewById(R.id.dlgEbikeContainer);
         assertEquals(2, rows.getChildCount());
@@ -178,6 +182,10 @@ public class OlderEbikeHomeTest {
         await(() -> home.llShowQr.getVisibility() == View.VISIBLE);
         assertEquals("车牌号：豫A31102", home.tvContentEbikeNum.getText().toString());
         await(() -> markerLat(home) == 34.80);
+
+        // The vehicle card opens the vehicle's details.
+        tap(home.tvContentEbikeNum);
+        started(home, EbikeDetailActivity.class);
     }
 
     private static double markerLat(EbikeHomeActivity home) {
@@ -193,6 +201,7 @@ public class OlderEbikeHomeTest {
         await(() -> "暂无车辆".contentEquals(home.tvEbikeNum.getText()));
         assertEquals(View.INVISIBLE, home.ivEbikeMore.getVisibility());
         assertEquals(View.GONE, home.llFunctionContainer.getVisibility());
+        assertFalse(home.llLock.isShown());
         assertEquals("您当前暂无车辆", text(latestDialog(), R.id.tvTitle));
         click(latestDialog().findViewById(R.id.btnConfirm));
         assertEquals("拨打电话需要您同意拨打电话权限。", text(latestDialog(), R.id.tvMessage));
