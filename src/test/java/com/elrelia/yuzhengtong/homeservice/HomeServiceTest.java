@@ -1,8 +1,12 @@
 package com.elrelia.yuzhengtong.homeservice;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.elrelia.yuzhengtong.AppTestRunner;
 import com.elrelia.yuzhengtong.AppTests;
 import com.elrelia.yuzhengtong.R;
@@ -18,12 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.Model;
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class HomeServiceTest {
@@ -50,6 +58,41 @@ public class HomeServiceTest {
         assertEquals("水电维修", Screens.text(Screens.row(search.rvContent, 0), R.id.tv_title));
         Screens.clickRow(search.rvContent, 0);
         assertEquals(5003, Screens.started(search, HomeServiceOrderActivity.class).getIntExtra("id", 0));
+    }
+
+    /** Recommended services come a page at a time: opening asks for page 1 only, scrolling the list to its end asks for page 2. */
+    @Test
+    public void recommendListLoadsNextPageWhenScrolledToItsEnd() {
+        StubServer server = AppTestRunner.server();
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        List<Object> services = (List) server.store().list("homeServices");
+        List<Object> added = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {  // 2 + 20 recommended, pages of 10
+            added.add(AppTests.serverJson("{\"id\":" + (5100 + i) + ",\"serviceTitle\":\"推荐服务" + i
+                    + "\",\"servicePosterUrl\":\"/img/service-5001.png\",\"showType\":1,\"sort\":" + (10 + i) + "}"));
+        }
+        synchronized (server.store()) {
+            services.addAll(added);
+        }
+        try {
+            int asked = server.requests("/api/home/service/list");
+            HomeServiceActivity home = Screens.open(HomeServiceActivity.class, new Intent());
+            AppTests.await(() -> home.serviceAdapter.getData().size() == 10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));  // the screen is drawn
+            assertEquals("no next page asked for", LoadMoreStatus.Complete, home.serviceAdapter.getLoadMoreModule().getLoadMoreStatus());
+            assertEquals("page 1 only", asked + 1, server.requests("/api/home/service/list"));
+            RecyclerView list = home.rvRecommend;
+            while (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            AppTests.await(() -> home.serviceAdapter.getData().size() == 20);
+            assertEquals("page 2", asked + 2, server.requests("/api/home/service/list"));
+        } finally {
+            synchronized (server.store()) {
+                services.removeAll(added);
+            }
+        }
     }
 
     /** The "more" page lists every category and opens the chosen one's services. */
