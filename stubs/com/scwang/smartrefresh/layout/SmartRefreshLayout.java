@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -200,9 +201,32 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, g.q.
         return null;
     }
 
-    private boolean contentAtTop() {
+    /**
+     * As the library does: the content is at its top when no view under the finger can scroll up
+     * and no app bar of a CoordinatorLayout in it is collapsed.
+     */
+    private boolean contentAtTop(MotionEvent ev) {
         View content = contentView();
-        return content == null || !content.canScrollVertically(-1);
+        return content == null || !canScrollUp(content, ev.getX() - content.getLeft(), ev.getY() - content.getTop());
+    }
+
+    private static boolean canScrollUp(View view, float x, float y) {
+        if (view.canScrollVertically(-1)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                float cx = x + group.getScrollX() - child.getLeft(), cy = y + group.getScrollY() - child.getTop();
+                if (child instanceof AppBarLayout && child.getTop() < 0
+                        || child.getVisibility() == VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth()
+                        && cy < child.getHeight() && canScrollUp(child, cx, cy)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override
@@ -216,7 +240,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, g.q.
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (ev.getY() - downY > touchSlop && contentAtTop()) {
+                if (ev.getY() - downY > touchSlop && contentAtTop(ev)) {
                     dragging = true;
                     downY += touchSlop;
                 }
@@ -237,7 +261,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, g.q.
                 downY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && ev.getY() - downY > touchSlop && contentAtTop()) {
+                if (!dragging && ev.getY() - downY > touchSlop && contentAtTop(ev)) {
                     dragging = true;
                     downY += touchSlop;
                 }
