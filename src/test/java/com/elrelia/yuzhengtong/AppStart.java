@@ -48,6 +48,10 @@ public class AppStart {
                     .asSubclass(Activity.class), next).setup().get();
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         }
+        for (int i = 0; i < 10; i++) { // images and answers still on their way arrive
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper();
+        }
         System.out.println("Activity shown: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         printTexts(root);
