@@ -16,8 +16,8 @@ import server.StubServer;
  * Before each test ButterKnife's click debounce is re-armed: its re-arm is a posted runnable, which
  * Robolectric drops when the previous test ends. After each test its requests are let finish
  * (counted from subscription, see {@link CountingScheduler}: an answer landing in the next test
- * wrote the old user's vehicle into the new test's EbikeStore), the EventBus is replaced and the
- * per-process statics are reset (see {@link ClickRearmingLifecycle#afterTest}).
+ * wrote the old user's vehicle into the new test's EbikeStore), its windows are closed, the EventBus
+ * is replaced and the per-process statics are reset (see {@link ClickRearmingLifecycle#afterTest}).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -74,6 +74,9 @@ public class AppTestRunner extends RobolectricTestRunner {
                 }
                 Thread.yield();
             }
+            // The test's windows close (activities are never destroyed): a frame they scheduled
+            // would otherwise run in the next test's set-up, before its Application exists.
+            android.view.WindowManagerGlobal.getInstance().closeAll(null, null, null);
             mainLooper.idle();
             org.robolectric.util.ReflectionHelpers.setStaticField(
                     org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
