@@ -180,6 +180,7 @@ public abstract class MyActivity extends BaseActivity implements TitleBarHost, T
             mDialog.dismiss();
         }
         mDialog = null;
+        PushManager.onActivityDestroyed(this);
         super.onDestroy();
     }
 
@@ -242,7 +243,6 @@ public abstract class MyActivity extends BaseActivity implements TitleBarHost, T
     @Override
     public void onResume() {
         super.onResume();
-        PushManager.onActivityDestroyed(this);
     }
 
     @Override
