@@ -71,11 +71,24 @@ public class AuthInterceptor implements Interceptor {
                             .url(Url.BASE_URL + "/api/user/token/refresh")
                             .post(requestBody)
                             .build();
-                    Response refreshTokenResponse = RxHttpManager.getOkHttpClient().newCall(refreshTokenRequest).execute();
+                    Response refreshTokenResponse;
+                    try {
+                        refreshTokenResponse = RxHttpManager.getOkHttpClient().newCall(refreshTokenRequest).execute();
+                    } catch (IOException e) {
+                        IOUtils.closeQuietly(response);
+                        throw e;
+                    }
                     // A non-200 status, an empty or unparsable body, or a missing token all fall
                     // through. In that case the original 401 response is returned.
                     if (refreshTokenResponse.code() == ApiCode.SUCCESS) {
-                        String refreshTokenResult = refreshTokenResponse.body().string();
+                        String refreshTokenResult;
+                        try {
+                            refreshTokenResult = refreshTokenResponse.body().string();
+                        } catch (IOException e) {
+                            IOUtils.closeQuietly(response);
+                            IOUtils.closeQuietly(refreshTokenResponse);
+                            throw e;
+                        }
                         if (!TextUtils.isEmpty(refreshTokenResult)) {
                             ResponseRefreshAuthEntity auth = JsonUtils.fromJson(refreshTokenResult, ResponseRefreshAuthEntity.class);
                             if (auth != null && auth.getCode() == ApiCode.SUCCESS && auth.getData() != null &&
