@@ -159,6 +159,10 @@ public class GoodsDetailEntity {
         this.marketPrice = marketPrice;
     }
 
+    public void setMarketPrice(double marketPrice) {
+        this.marketPrice = marketPrice;
+    }
+
     public void setPoints(int points) {
         this.points = points;
     }
@@ -168,6 +172,10 @@ public class GoodsDetailEntity {
     }
 
     public void setSalePrice(int salePrice) {
+        this.salePrice = salePrice;
+    }
+
+    public void setSalePrice(double salePrice) {
         this.salePrice = salePrice;
     }
 
