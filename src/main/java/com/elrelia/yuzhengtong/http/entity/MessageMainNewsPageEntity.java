@@ -171,6 +171,10 @@ public class MessageMainNewsPageEntity {
             this.androidPath = androidPath;
         }
 
+        public void setUpdateTime(String updateTime) {
+            this.updateTime = updateTime;
+        }
+
         public void setTopStatus(boolean topStatus) {
             this.topStatus = topStatus;
         }
