@@ -105,6 +105,10 @@ public class MineUserEntity {
         this.favoritesTotal = favoritesTotal;
     }
 
+    public void setCartTotal(int cartTotal) {
+        this.cartTotal = cartTotal;
+    }
+
     public void setMessageTotal(int messageTotal) {
         this.messageTotal = messageTotal;
     }
