@@ -141,11 +141,19 @@ public class MyLikesGoodsListPageEntity {
           this.marketPrice = marketPrice;
         }
 
+        public void setMarketPrice(double marketPrice) {
+          this.marketPrice = marketPrice;
+        }
+
         public void setQuantitySold(int quantitySold) {
           this.quantitySold = quantitySold;
         }
 
         public void setSalePrice(int salePrice) {
+          this.salePrice = salePrice;
+        }
+
+        public void setSalePrice(double salePrice) {
           this.salePrice = salePrice;
         }
 
