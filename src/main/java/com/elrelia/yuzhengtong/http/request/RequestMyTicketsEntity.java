@@ -16,16 +16,17 @@ public class RequestMyTicketsEntity {
     public int pageSize = 15;
 
     public RequestMyTicketsEntity(int couponCodeStatus, int pageNumber) {
-        // Only this constructor fills userId; the three-argument one leaves it 0.
+        // Fills userId from the current user.
         this.userId = UserManager.getUserId();
         this.couponCodeStatus = couponCodeStatus;
         this.pageNumber = pageNumber;
     }
 
     /**
-     * No userId here, so getUnUse with a page size sends userId 0.
+     * Fills userId from the current user and also sets the page size.
      */
     public RequestMyTicketsEntity(int couponCodeStatus, int pageNumber, int pageSize) {
+        this.userId = UserManager.getUserId();
         this.couponCodeStatus = couponCodeStatus;
         this.pageNumber = pageNumber;
         this.pageSize = pageSize;
