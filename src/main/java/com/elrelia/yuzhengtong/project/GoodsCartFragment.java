@@ -283,6 +283,8 @@ public class GoodsCartFragment extends MyFragment<MainActivity> implements HintP
                                         entity.getData().getList() != null &&
                                         entity.getData().getList().size() > 0) {
                                     //有数据了
+                                    selectedForDelete.clear();
+                                    selectedForCheckout.clear();
                                     cartAdapter.setNewData(entity.getData().getList());
                                     // Runs after setNewData so that the "check all" comparison
                                     // uses the new item count.
