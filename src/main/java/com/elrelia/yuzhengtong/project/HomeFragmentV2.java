@@ -364,6 +364,10 @@ public class HomeFragmentV2 extends MyFragment<MainActivity> implements HintPage
      */
     private void initLocation(){
         //初始化client
+        if (locationClient != null){
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(getAttachActivity());
         //设置定位回调监听
         locationClient.setLocationListener(locationListener);
