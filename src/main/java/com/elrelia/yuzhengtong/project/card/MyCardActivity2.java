@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -72,7 +73,7 @@ public class MyCardActivity2 extends MyActivity {
                 .subscribe(cards -> {
                     fillCards(cards);
                 }, err -> {
-
+                    Toast.makeText(MyCardActivity2.this, "卡片加载失败", Toast.LENGTH_SHORT).show();
                 });
     }
 
