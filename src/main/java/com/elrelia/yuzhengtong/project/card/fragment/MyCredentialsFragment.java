@@ -83,9 +83,9 @@ public class MyCredentialsFragment extends BaseFragment<MyCardActivity> {
         public void convert(BaseViewHolder viewHolder, String item) {
             TextView tvCardTitle = (TextView) viewHolder.findView(R.id.tvCardTitle);
             TextView tvCardDesc = (TextView) viewHolder.findView(R.id.tvCardDesc);
-            // getAdapterPosition counts the header row, so this is the RecyclerView position, not
-            // the index into data; any position above 1 gets the default text.
-            switch (viewHolder.getAdapterPosition()){
+            // getAdapterPosition counts the header row, so the header count is subtracted to get
+            // the index into data; any index above 1 gets the default text.
+            switch (viewHolder.getAdapterPosition() - getHeaderLayoutCount()){
                 case 0:
                     ViewUtils.setText(tvCardTitle, "洛阳电子行驶证");
                     ViewUtils.setText(tvCardDesc, "电动车备案登记信息卡");
