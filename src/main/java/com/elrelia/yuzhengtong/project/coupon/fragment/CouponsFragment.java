@@ -147,6 +147,8 @@ public class CouponsFragment extends BaseFragment implements HintView {
                 }
             } else if (isFirstPage) {
                 showEmpty();
+            } else {
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             }
             if (adapter != null) {
                 adapter.getLoadMoreModule().setEnableLoadMore(true);
@@ -210,8 +212,9 @@ public class CouponsFragment extends BaseFragment implements HintView {
                 ViewUtils.setText(tvStokeNum, "剩余 " + item.getSurplusCount());
             }
             Button btnStatus = holder.findView(R.id.btnStatus);
-            // A remaining count of zero disables the button and shows the sold-out text.
-            if (item.getSurplusCount() == 0) {
+            // For a limited coupon, a remaining count of zero disables the button and shows the
+            // sold-out text.
+            if (!item.isUnlimitedStatus() && item.getSurplusCount() == 0) {
                 ViewUtils.setEnabled(btnStatus, false);
                 ViewUtils.setText(btnStatus, "已抢光");
             } else {
