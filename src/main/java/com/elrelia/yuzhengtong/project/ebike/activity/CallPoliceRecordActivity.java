@@ -53,6 +53,11 @@ public class CallPoliceRecordActivity extends MyActivity implements HintView {
      */
     public int pageNumber = 1;
 
+    /**
+     * Bumped on every first-page load so that replies to requests issued earlier are ignored.
+     */
+    private int requestSerial;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_call_police_record;
@@ -87,10 +92,12 @@ public class CallPoliceRecordActivity extends MyActivity implements HintView {
     private void loadRecords(boolean isFirstPage) {
 
         if (isFirstPage) {
+            requestSerial++;
             // Pausing load-more while the first page loads keeps a scroll-triggered next-page
             // request from overlapping it. Only the success handler re-enables it.
             adapter.getLoadMoreModule().setEnableLoadMore(false);
         }
+        final int serial = requestSerial;
 
 
         HttpRequest.postForm("/api/regulator/alarm/app/list")
@@ -100,6 +107,10 @@ public class CallPoliceRecordActivity extends MyActivity implements HintView {
                 .to(LifecycleBinder.bind(this))
                 .subscribe(
                         entity -> {
+
+                            if (serial != requestSerial) {
+                                return;
+                            }
 
                             // A null entity, a null list or an empty list all count as no data.
                             // Only the first page switches to the empty hint; an empty later page
@@ -146,6 +157,10 @@ public class CallPoliceRecordActivity extends MyActivity implements HintView {
                         },
 
                         e -> {
+
+                            if (serial != requestSerial) {
+                                return;
+                            }
 
                             // A first-page failure replaces the screen with a retry hint. A later
                             // failure keeps the loaded items and marks load-more as failed.
