@@ -152,7 +152,7 @@ public class EbikeDetailActivity extends MyActivity {
 
     private void openImageUpload() {
         Intent it = new Intent(this, UploadEbikeImgActivity.class);
-        it.putExtra("id", EbikeStore.getEbikeId());
+        it.putExtra("id", vehicleId);
         it.putExtra("fromWhere", 2);
         startActivityForResult(it, new OnActivityCallback() {
             @Override
