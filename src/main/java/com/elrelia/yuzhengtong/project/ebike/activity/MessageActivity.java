@@ -54,7 +54,8 @@ public class MessageActivity extends MyActivity {
                         on -> {
                             alarmEnabled = on;
                             refreshRightTitle();
-                        }
+                        },
+                        e -> toast(e.getMessage())
                 );
     }
 
