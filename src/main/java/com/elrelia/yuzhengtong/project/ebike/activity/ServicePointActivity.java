@@ -259,6 +259,7 @@ public class ServicePointActivity extends MyActivity implements AMapLocationList
         // selectedTagId 0 means no filter, and labelId is then sent as null. This assumes no tag
         // has id 0.
         Integer labelId = selectedTagId == 0 ? null : selectedTagId;
+        final int requestTagId = selectedTagId;
 
         ((HttpPostRequest) HttpRequest.create("/api/outlet/list")
                 .addParam("labelId", labelId)
@@ -267,6 +268,9 @@ public class ServicePointActivity extends MyActivity implements AMapLocationList
                 .addParam("pageNumber", pageNumber))
                 .asEntity(ServicePointPageEntity.class).bindLifecycle(LifecycleBinder.bind(this))
                 .execute(data -> {
+                    if (!isRefresh && requestTagId != selectedTagId) {
+                        return;
+                    }
                     if (data != null && data.getList() != null && data.getList().size() > 0) {
                         // The server's page number, not isRefresh, decides between replacing and
                         // appending. Page 1 replaces the list and clears any hint; later pages are
@@ -289,9 +293,11 @@ public class ServicePointActivity extends MyActivity implements AMapLocationList
                         }
                     } else {
                         // An empty or missing list shows the empty hint only on a refresh. On a
-                        // load-more the list is left as it was.
+                        // load-more the list is left as it was and paging ends.
                         if (isRefresh) {
                             showEmpty();
+                        } else {
+                            adapter.getLoadMoreModule().loadMoreEnd(true);
                         }
                     }
 
