@@ -137,6 +137,8 @@ public class MessageFragment extends BaseFragment<MessageActivity> implements Hi
                         }
                     } else if (flush) {
                         showEmpty();
+                    } else {
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                     if(adapter != null)
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
