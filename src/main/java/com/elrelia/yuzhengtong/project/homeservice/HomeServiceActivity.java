@@ -274,11 +274,12 @@ public class HomeServiceActivity extends MyActivity implements AMapLocationListe
                 .a(k_2.d(HomeServiceActivity.this))
                 .a(entity -> {
                     // A null or empty page hides the whole recommend section only on page 1. On
-                    // later pages the loaded items stay, and load-more is neither ended nor
-                    // completed, only re-enabled below.
+                    // later pages the loaded items stay, and load-more is ended.
                     if (entity == null || entity.getList() == null || entity.getList().size() <= 0) {
                         if (pageNumber == 1) {
                             llRecommendConatainer.setVisibility(View.GONE);
+                        } else {
+                            serviceAdapter.getLoadMoreModule().loadMoreEnd(true);
                         }
                     } else {
                         llRecommendConatainer.setVisibility(View.VISIBLE);
