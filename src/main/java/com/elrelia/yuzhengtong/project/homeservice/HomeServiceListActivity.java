@@ -132,6 +132,8 @@ public class HomeServiceListActivity extends MyActivity implements HintView {
                     if (entity == null || entity.getList() == null || entity.getList().size() <= 0) {
                         if (refresh) {
                             showEmpty();
+                        } else {
+                            serviceAdapter.getLoadMoreModule().loadMoreEnd(true);
                         }
                     } else {
                         if (entity.getPageNumber() == 1) {
