@@ -281,6 +281,7 @@ public class LocalLiveActivity extends MyActivity implements AMapLocationListene
                     categoryAdapter.setNewInstance(category);
 
                 }, e -> {
+                    AppLog.log(e.getMessage());
                 });
     }
 
@@ -313,7 +314,7 @@ public class LocalLiveActivity extends MyActivity implements AMapLocationListene
                 .a(k_2.d(this))
                 .a(res -> {
                     // Same paging rule as the search list: page 1 replaces the list, later pages
-                    // are appended, and an empty result changes nothing.
+                    // are appended, and an empty result ends load-more.
                     if ((res != null && res.getList() != null && res.getList().size() > 0)) {
                         if (res.getPageNumber() == 1) {
                             // 第一页数据
@@ -330,6 +331,8 @@ public class LocalLiveActivity extends MyActivity implements AMapLocationListene
                             couponAdapter.getLoadMoreModule().loadMoreComplete();
                             pageNumber++;
                         }
+                    } else if (couponAdapter != null) {
+                        couponAdapter.getLoadMoreModule().loadMoreEnd(true);
                     }
                     if (couponAdapter != null) {
                         couponAdapter.getLoadMoreModule().setEnableLoadMore(true);
