@@ -145,8 +145,8 @@ public class LocalLiveSearchActivity extends MyActivity {
                 .parseObject(CouponListPageEntity.class)
                 .as(LifecycleBinder.bind(LocalLiveSearchActivity.this))
                 .subscribe((CouponListPageEntity entity) -> {
-                    // A null or empty page changes neither the list nor the load-more state beyond
-                    // re-enabling it below.
+                    // A null or empty first page clears the list; a null or empty later page changes
+                    // neither the list nor the load-more state beyond re-enabling it below.
                     if (entity != null && entity.getList() != null && entity.getList().size() > 0) {
                         // Page 1 replaces the list; later pages are appended to it.
                         if (entity.getPageNumber() == 1) {
@@ -163,6 +163,8 @@ public class LocalLiveSearchActivity extends MyActivity {
                             couponAdapter.getLoadMoreModule().loadMoreComplete();
                             pageNumber++;
                         }
+                    } else if (pageNumber == 1) {
+                        couponAdapter.setNewInstance(new ArrayList<>());
                     }
 
                     // Load-more is re-enabled after every successful response, including an empty
