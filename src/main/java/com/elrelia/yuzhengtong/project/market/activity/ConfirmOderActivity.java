@@ -242,9 +242,9 @@ public class ConfirmOderActivity extends MyActivity {
             buffer.append("积分");
             if (totalPrice != 0) {
                 buffer.append('+');
-                // The cash part of the mixed label uses the raw double, while the single-currency
-                // labels go through NumberFormatter.
-                buffer.append(totalPrice);
+                // The cash part of the mixed label goes through NumberFormatter, like the
+                // single-currency labels.
+                buffer.append(NumberFormatter.format(totalPrice));
                 buffer.append("元");
             }
             ViewUtils.setText(tvGoodsTotalPrice, buffer.toString());
