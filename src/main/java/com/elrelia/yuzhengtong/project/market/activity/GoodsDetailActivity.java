@@ -207,9 +207,9 @@ public class GoodsDetailActivity extends MyShareActivity implements HintView {
     public void initData() {
         // Reads the "id" extra that start() puts on the intent.
         goodsId = getInt("id");
-        // With -1, the livePriceType > 0 branch in bindDetail is skipped and the sale price is
-        // shown.
-        livePriceType = -1;
+        // Without a live price type extra this is -1, so the livePriceType > 0 branch in
+        // bindDetail is skipped and the sale price is shown.
+        livePriceType = getIntent().getIntExtra("livePriceType", -1);
 
         showLoading();
         requestData();
@@ -739,6 +739,7 @@ public class GoodsDetailActivity extends MyShareActivity implements HintView {
     public static final void startWithLiveType(Context context, int goodsId, int livePriceType) {
         Intent intent = new Intent(context, GoodsDetailActivity.class);
         intent.putExtra("id", goodsId);
+        intent.putExtra("livePriceType", livePriceType);
         context.startActivity(intent);
     }
 
