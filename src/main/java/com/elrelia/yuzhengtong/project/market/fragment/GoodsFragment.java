@@ -242,6 +242,7 @@ public class GoodsFragment extends BaseFragment
                 // Paid goods: sold count, struck-through market price, unit label and the sale
                 // price on its own.
                 ViewUtils.setText(tvBuyNum,"已售"+ NumberFormatter.format(item.getQuantitySold()));
+                ViewUtils.setVisibility(tvBuyNum,View.VISIBLE);
                 ViewUtils.setVisibility(tvOldPrice,item.getMarketPrice()!=item.getSalePrice()?View.VISIBLE:View.GONE);
                 ViewUtils.setText(tvOldPrice,"￥"+item.getMarketPrice());
                 ViewUtils.setStrikeThrough(tvOldPrice);
