@@ -178,6 +178,8 @@ public class MessageVideoActivity extends MyActivity implements HintView {
                         }
                     } else if (pageNumber == 1) {
                         showEmpty();
+                    } else {
+                        adapter.getLoadMoreModule().loadMoreEnd(true);
                     }
                     if (adapter != null) adapter.getLoadMoreModule().setEnableLoadMore(true);
                 }, e -> {
