@@ -157,6 +157,8 @@ public class OrderDetailActivity extends MyActivity
                         if (entity.getData() != null) {
                             showComplete();
                             renderOrderDetail(entity.getData());
+                        } else {
+                            onError((Exception) null);
                         }
                     } else {
                         onError((Exception) null);
