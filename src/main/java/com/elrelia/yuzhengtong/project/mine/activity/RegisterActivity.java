@@ -248,20 +248,21 @@ public class RegisterActivity extends MyActivity {
      * 请求验证码
      */
     private void requestSmsCode() {
-        // Assigned before validation, so phone holds the latest entry even when that entry is
-        // rejected, and submit only checks it for emptiness.
-        phone = ViewUtils.getText(etPhone);
-        if (TextUtils.isEmpty(phone)) {
+        // Assigned only after validation, so phone keeps the last accepted entry when a new entry
+        // is rejected, and submit only checks it for emptiness.
+        String input = ViewUtils.getText(etPhone);
+        if (TextUtils.isEmpty(input)) {
             toast("请输入手机号");
             // Reset on each failure so the countdown does not run when no code was sent.
             countDownView.resetState();
             return;
         }
-        if (phone.length() != 11) {
+        if (input.length() != 11) {
             toast("手机号格式不正确");
             countDownView.resetState();
             return;
         }
+        phone = input;
         sendSms();
     }
 
