@@ -152,8 +152,8 @@ public class SettingActivity extends MyActivity {
                 final ResponseUpgradeEntity responseUpgradeEntity = JsonUtils.fromJson(json, ResponseUpgradeEntity.class);
                 if (responseUpgradeEntity != null && responseUpgradeEntity.getCode() == 200) {
                     if (responseUpgradeEntity.getData() != null) {
-                        upgradeInfo = responseUpgradeEntity.getData();
-                        if (upgradeInfo.getVersionCode() > AppUtils.getVersionCode(SettingActivity.this)) {
+                        if (responseUpgradeEntity.getData().getVersionCode() > AppUtils.getVersionCode(SettingActivity.this)) {
+                            upgradeInfo = responseUpgradeEntity.getData();
                             if (sbCheckUpdate != null) {
                                 sbCheckUpdate.setRightText("发现新版本" + upgradeInfo.getVersionName());
                             }
@@ -498,6 +498,7 @@ public class SettingActivity extends MyActivity {
 
             @Override
             public void onFailure(Exception e) {
+                toast(e.getMessage());
             }
 
             @Override
