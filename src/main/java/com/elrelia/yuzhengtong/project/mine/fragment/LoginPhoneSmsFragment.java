@@ -111,6 +111,7 @@ public class LoginPhoneSmsFragment extends MyFragment<LoginActivity> {
             return;
         }
         if (phone.length() != 11) {
+            phone = null;
             toast("手机号格式不正确");
             countDownView.resetState();
             return;
