@@ -249,7 +249,7 @@ public class MyLikeGoodsFragment extends MyFragment<MyLikesActivity> implements 
         if (adapter == null) {
             return false;
         }
-        if (adapter.getItemCount() == 0) {
+        if (edit && adapter.getItemCount() == 0) {
             return false;
         }
         this.editMode = edit;
