@@ -132,7 +132,7 @@ public class MyLikeTicketsFragment extends MyFragment<MyLikesActivity> implement
 
     /**
      * Returns false and changes nothing if already in the requested mode, if there is no adapter
-     * or if the list is empty. Returns true only when the mode actually switched.
+     * or if the list is empty when turning edit mode on. Returns true only when the mode actually switched.
      */
     @Override
     public boolean switchEditMode(boolean editable) {
@@ -140,7 +140,7 @@ public class MyLikeTicketsFragment extends MyFragment<MyLikesActivity> implement
             return false;
         if (adapter == null)
             return false;
-        if (adapter.getItemCount() == 0)
+        if (editable && adapter.getItemCount() == 0)
             return false;
 
         editMode = editable;
