@@ -158,11 +158,11 @@ public class MyLikesStoresFragment extends MyFragment<MyLikesActivity> implement
     @Override
     public boolean setEditMode(boolean editMode) {
         // Returns false without changing anything when the mode is already set, before initView
-        // has created the adapter, or when there are no rows. Callers can use this to tell that
-        // edit mode was not entered.
+        // has created the adapter, or when entering edit mode with no rows. Callers can use this
+        // to tell that edit mode was not entered.
         if (this.editMode == editMode) return false;
         if (adapter == null) return false;
-        if (adapter.getItemCount() == 0) return false;
+        if (editMode && adapter.getItemCount() == 0) return false;
         this.editMode = editMode;
         if (editMode) {
             ViewUtils.setVisibility(rlEditBottomOperation, View.VISIBLE);
