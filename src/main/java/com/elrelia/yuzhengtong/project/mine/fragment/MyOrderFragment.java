@@ -58,6 +58,9 @@ public class MyOrderFragment extends MyFragment<MyOrderActivity> implements Hint
      */
     public int pageNumber=1;
 
+    // Bumped on each refresh so responses to requests sent before it are ignored.
+    private int requestSeq;
+
     @BindView(R.id.hintLayout) public HintLayout hintLayout;
     @BindView(R.id.rvContent) public RecyclerView rvContent;
     @BindView(R.id.smartRefreshLayout) public SmartRefreshLayout smartRefreshLayout;
@@ -348,7 +351,9 @@ public class MyOrderFragment extends MyFragment<MyOrderActivity> implements Hint
         // reloads. onComplete turns it back on.
         if(refresh){
             adapter.getLoadMoreModule().setEnableLoadMore(false);
+            requestSeq++;
         }
+        final int seq = requestSeq;
 
 
         // The request follows the tab and uses the current pageNumber. Any tab other than 0 to 2
@@ -364,7 +369,7 @@ public class MyOrderFragment extends MyFragment<MyOrderActivity> implements Hint
         ApiClient.post(entity, "/api/user/order/list", tag, new ApiCallback() {
             @Override
             public void onSuccess(String from) {
-                if(adapter == null){
+                if(adapter == null || seq != requestSeq){
                     return ;
                 }
                 ResponseOrderListEntity responseJson = JsonUtils.fromJson(from, ResponseOrderListEntity.class);
@@ -410,7 +415,7 @@ public class MyOrderFragment extends MyFragment<MyOrderActivity> implements Hint
 
             @Override
             public void onComplete() {
-                if(adapter != null){
+                if(adapter != null && seq == requestSeq){
                     // Undoes the disable done at the start of a refresh.
                     adapter.getLoadMoreModule().setEnableLoadMore(true);
                 }
@@ -421,6 +426,9 @@ public class MyOrderFragment extends MyFragment<MyOrderActivity> implements Hint
 
             @Override
             public void onFail(Exception e) {
+                if(seq != requestSeq){
+                    return ;
+                }
                 // 刷新
                 if(refresh){
                     // A failed refresh replaces the list with the retry hint. A failed load more
