@@ -73,6 +73,11 @@ public class MyTicketsFragment extends MyFragment<MyTicketsActivity> implements 
      */
     public int pageNumber = 1;
 
+    /**
+     * Bumped by every refresh. A response from an older request is ignored.
+     */
+    private int requestGeneration;
+
     public int type;
 
     public View.OnClickListener retryClickListener = new RefreshClickListener();
@@ -164,6 +169,7 @@ public class MyTicketsFragment extends MyFragment<MyTicketsActivity> implements 
      * 分页加载优惠卷列表
      */
     private void loadData(boolean isRefresh) {
+        final int generation = isRefresh ? ++requestGeneration : requestGeneration;
         if (isRefresh) {
             // Load-more stays off while a refresh runs, so a page request cannot interleave with
             // page 1. onFinish turns it back on whether the request succeeded or failed.
@@ -185,7 +191,7 @@ public class MyTicketsFragment extends MyFragment<MyTicketsActivity> implements 
 
 
                 // The callback may arrive when no adapter is set, and then the result is dropped.
-                if (adapter == null) {
+                if (adapter == null || generation != requestGeneration) {
                     return;
                 }
                 ResponseMyTicketsEntity response = JsonUtils.fromJson(data,ResponseMyTicketsEntity.class);
@@ -229,6 +235,9 @@ public class MyTicketsFragment extends MyFragment<MyTicketsActivity> implements 
 
             @Override
             public void onFinish() {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (adapter != null) {
                     adapter.getLoadMoreModule().setEnableLoadMore(true);
 
@@ -241,6 +250,9 @@ public class MyTicketsFragment extends MyFragment<MyTicketsActivity> implements 
 
             @Override
             public void onFailure(Exception e) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (isRefresh) {
                     showError(retryClickListener);
                 } else {
