@@ -135,6 +135,8 @@ public class HomeNewsFragment extends BaseFragment implements HintView {
                                 // An empty result shows the empty state only on the first load.
                                 if (showLoading) {
                                     showEmpty();
+                                } else {
+                                    newsAdapter.getLoadMoreModule().loadMoreEnd(true);
                                 }
                             }
                             if (newsAdapter!=null)
