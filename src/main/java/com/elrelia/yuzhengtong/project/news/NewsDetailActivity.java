@@ -94,7 +94,7 @@ public final class NewsDetailActivity extends MyActivity implements HintView {
             setTitle(response.getTitle());
             // The HTML is loaded as a data string with no base URL, so relative links in it have
             // nothing to resolve against.
-            mBrowserView.loadData(response.getContent(),"text/html","UTF-8");
+            mBrowserView.loadDataWithBaseURL(null,response.getContent(),"text/html","UTF-8",null);
             showComplete();
         },throwable -> showError(v -> loadArticle()));
     }
