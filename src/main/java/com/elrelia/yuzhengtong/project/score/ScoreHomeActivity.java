@@ -260,6 +260,11 @@ public class ScoreHomeActivity extends MyShareActivity {
                         if (goodsAdapter != null) {
                             goodsAdapter.setNewData(entity.getGoodsList());
                         }
+                    } else {
+                        ViewUtils.setVisibility(llGoodsModule, View.GONE);
+                        if (goodsAdapter != null) {
+                            goodsAdapter.setNewData(new ArrayList<>());
+                        }
                     }
                     // The server value replaces any local value, including one set after a share.
                     shareDone = entity.isShareToday();
