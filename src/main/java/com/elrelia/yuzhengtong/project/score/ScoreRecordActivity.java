@@ -148,6 +148,8 @@ public class ScoreRecordActivity extends MyActivity implements HintView {
                         // shows the empty hint.
                         if (isRefresh) {
                             showEmpty();
+                        } else if (recordAdapter != null) {
+                            recordAdapter.getLoadMoreModule().loadMoreEnd(true);
                         }
                     }
                     if (recordAdapter != null) {
