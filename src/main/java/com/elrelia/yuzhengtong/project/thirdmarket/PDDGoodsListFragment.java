@@ -158,9 +158,9 @@ public class PDDGoodsListFragment extends MyFragment implements HintPage {
         } else {
           goodsAdapter.addData(bean.getList());
         }
-        // Paging stops once the adapter item count equals the server total. Otherwise the footer
+        // Paging stops once the loaded goods count equals the server total. Otherwise the footer
         // is reset and the next request asks for the following page.
-        if (goodsAdapter.getItemCount() == total) {
+        if (goodsAdapter.getData().size() == total) {
           goodsAdapter.getLoadMoreModule().loadMoreEnd(true);
         } else {
           goodsAdapter.getLoadMoreModule().loadMoreComplete();
@@ -219,6 +219,7 @@ public class PDDGoodsListFragment extends MyFragment implements HintPage {
           return;
         }
         // The banner is added as an adapter header, so it scrolls together with the goods list.
+        goodsAdapter.removeAllHeaderView();
         goodsAdapter.addHeaderView(createBannerHeader(bean.getTheme_list()));
       }
 
