@@ -150,7 +150,7 @@ public class PDDSearchActivity extends MyActivity implements HintPage {
                 // Paging ends when the adapter holds as many items as the server's total count;
                 // otherwise the page number advances, and only here, so a failed page is requested
                 // again with the same number.
-                if (searchAdapter.getItemCount() == count) {
+                if (searchAdapter.getData().size() >= count) {
                     searchAdapter.getLoadMoreModule().loadMoreEnd(true);
                 } else {
                     searchAdapter.getLoadMoreModule().loadMoreComplete();
@@ -245,6 +245,8 @@ public class PDDSearchActivity extends MyActivity implements HintPage {
             // The chip's tag holds the keyword it was built from.
             keyword = (String) v.getTag();
             if (!TextUtils.isEmpty(keyword)) {
+                pageNum = 1;
+                listId = "";
                 loadSearchGoods(true);
             }
         }
