@@ -86,7 +86,12 @@ public class JDFragment extends BaseFragment<JDActivity> {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Only the first coupon's link of the tapped item is opened.
-                JDGoodsEntity.CouponInfoBean.CouponListBean couponListBean = goodsAdapter.getItem(position).getCouponInfo().getCouponList().get(0);
+                JDGoodsEntity item = goodsAdapter.getItem(position);
+                if (item == null || item.getCouponInfo() == null || item.getCouponInfo().getCouponList() == null
+                        || item.getCouponInfo().getCouponList().isEmpty()) {
+                    return;
+                }
+                JDGoodsEntity.CouponInfoBean.CouponListBean couponListBean = item.getCouponInfo().getCouponList().get(0);
                 openWebPage(couponListBean.getLink());
             }
         });
@@ -126,7 +131,7 @@ public class JDFragment extends BaseFragment<JDActivity> {
                 JDGoodsResultEntity entity = JsonUtils.fromJson(data, JDGoodsResultEntity.class);
                 // The reply is nested. The outer code must be the string "0", and its result field
                 // holds a second JSON document as a string.
-                if (entity == null || !"0".equals(entity.getResult().getCode()) || TextUtils.isEmpty(entity.getResult().getResult())) {
+                if (entity == null || entity.getResult() == null || !"0".equals(entity.getResult().getCode()) || TextUtils.isEmpty(entity.getResult().getResult())) {
                     // Bad or empty replies go through the same path as network errors, which marks
                     // the load-more as failed.
                     onFailure(null);
