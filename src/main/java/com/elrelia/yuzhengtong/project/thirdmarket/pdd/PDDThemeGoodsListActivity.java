@@ -137,6 +137,8 @@ public class PDDThemeGoodsListActivity extends MyActivity {
                         return;
                     }
                     PddHelper.gotoPdd(PDDThemeGoodsListActivity.this, bean.getGoods_promotion_url_list().get(0));
+                } else {
+                    showToast("请求地址失败");
                 }
             }
         });
