@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.PddShareUrlEntity;
 
@@ -51,6 +52,7 @@ public class PddHelper {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 context.startActivity(intent);
             } catch (Exception ignored) {
+                Toast.makeText(context, "无法打开拼多多链接", Toast.LENGTH_SHORT).show();
             }
         }
     }
