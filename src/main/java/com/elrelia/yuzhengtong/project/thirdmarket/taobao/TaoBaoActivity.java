@@ -151,6 +151,10 @@ public class TaoBaoActivity extends MyActivity implements HintView {
                     showEmpty();
                     return;
                 }
+                if(goodsList.size() == 0 ) {
+                    goodsAdapter.getLoadMoreModule().loadMoreEnd();
+                    return;
+                }
 
                 if(pageNumber == 1 ) {
                     goodsAdapter.setNewInstance(goodsList) ;
