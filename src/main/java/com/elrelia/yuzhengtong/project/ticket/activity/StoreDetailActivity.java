@@ -469,9 +469,9 @@ public class StoreDetailActivity extends MyShareActivity {
                 ViewUtils.setText(tvStokeNum,"剩余 "+item.getSurplusCount());
             }
             Button btnStatus=(Button) helper.findView(R.id.btnStatus);
-            // The button checks surplusCount alone: 0 disables it and shows "已抢光"; any other value
-            // enables it.
-            if (item.getSurplusCount()==0){
+            // For a limited coupon a surplusCount of 0 disables the button and shows "已抢光"; in
+            // every other case it is enabled.
+            if (!item.isUnlimitedStatus()&&item.getSurplusCount()==0){
                 ViewUtils.setEnabled(btnStatus,false);
                 ViewUtils.setText(btnStatus,"已抢光");
             }else {
