@@ -221,9 +221,9 @@ public class TicketsFragment extends MyFragment implements HintPage {
                 ViewUtils.setText(tvStokeNum,"剩余 " + s.getSurplusCount());
             }
             Button button = baseViewHolder.findView(R.id.btnStatus);
-            // The button state follows surplusCount alone, whatever unlimitedStatus is. At 0 it is
-            // disabled and shows sold out.
-            if (s.getSurplusCount() == 0) {
+            // An unlimited coupon is always grabbable. Otherwise the button follows surplusCount;
+            // at 0 it is disabled and shows sold out.
+            if (!s.isUnlimitedStatus() && s.getSurplusCount() == 0) {
                 ViewUtils.setEnabled(button, false);
                 ViewUtils.setText(button, "已抢光");
             } else {
