@@ -54,6 +54,8 @@ public class TrafficHomeActivity extends MyActivity implements AMapLocationListe
     public AMapLocationClient locationClient = null;
     //声明AMapLocationClientOption对象，定位参数
     public AMapLocationClientOption locationOption = null;
+    // 延迟执行的定位初始化任务
+    private Runnable locationSetupTask;
 
 
     public static final void start(Context context) {
@@ -90,8 +92,8 @@ public class TrafficHomeActivity extends MyActivity implements AMapLocationListe
         tlCategory.setupViewPager(new com.elrelia.yuzhengtong.helper.dsltablayout.TabViewPagerDelegate(vpMainPager, tlCategory));
 
         // Location setup runs once on the main thread, 500 ms after initView returns. If the
-        // activity is destroyed first, locationClient is still null and onDestroy skips it.
-        vpMainPager.postDelayed(new Runnable() {
+        // activity is destroyed first, onDestroy removes the pending task.
+        vpMainPager.postDelayed(locationSetupTask = new Runnable() {
             @Override
             public void run() {
                 startLocationSetup(TrafficHomeActivity.this);
@@ -209,6 +211,9 @@ public class TrafficHomeActivity extends MyActivity implements AMapLocationListe
     @Override
     public void onDestroy() {
         //销毁定位客户端，同时销毁本地定位服务。
+        if (vpMainPager != null) {
+            vpMainPager.removeCallbacks(locationSetupTask);
+        }
         if (null != locationClient) {
             // Releases the location client; it is null if the 500 ms setup never ran.
             locationClient.onDestroy();
