@@ -55,6 +55,8 @@ public class EbikeServiceAdapter extends BaseQuickAdapter<EbikeServiceEntity, Ba
         // e.g. "08:00 - 18:00".
         if (item.getStartTime() != null && item.getEndTime() != null) {
             tvBusinessHours.setText(item.getStartTime() + " - " + item.getEndTime());
+        } else {
+            tvBusinessHours.setText("");
         }
         // Set address
         ((TextView)helper.findView(R.id.tv_address)).setText(item.getAddress());
