@@ -90,6 +90,10 @@ public class EbikeServiceFragment extends BaseFragment<TrafficHomeActivity> impl
      */
     public int pageNumber =1;
     /**
+     * Bumped on every outlet request. Only the response of the latest request is applied.
+     */
+    private int loadGeneration;
+    /**
      * Both stay 0 until a fix arrives. Code below treats 0 as "no location yet".
      */
     public double latitude,longitude;
@@ -393,6 +397,7 @@ public class EbikeServiceFragment extends BaseFragment<TrafficHomeActivity> impl
         Integer tagId = null;
         if (selectedTagId != 0)
             tagId = Integer.valueOf(selectedTagId);
+        final int generation = ++loadGeneration;
 
         HttpRequest.postForm("/api/outlet/list")
                 .add("labelId",tagId)
@@ -403,6 +408,8 @@ public class EbikeServiceFragment extends BaseFragment<TrafficHomeActivity> impl
                 .asPageList(EbikeServiceEntity.class)
                 .as(LifecycleBinder.bind(this))
                 .subscribe(list -> {
+                    if (generation != loadGeneration)
+                        return;
                     hideDialog();
                     // An empty result shows the empty hint only on a first load or refresh. For
                     // load-more it changes nothing.
@@ -432,6 +439,8 @@ public class EbikeServiceFragment extends BaseFragment<TrafficHomeActivity> impl
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
 
                 }, e -> {
+                    if (generation != loadGeneration)
+                        return;
                     hideDialog();
                     // On a first load or refresh, an error shows the full-screen retry. On
                     // load-more, only that footer is marked failed so it can be retried.
