@@ -290,6 +290,7 @@ public class HomeFragment extends BaseFragment<TrafficHomeActivity> implements
         empty.setUnLoginEmpty(true);
         entities.add(empty);
         adapter.setNewData(entities);
+        currentIndex = 0;
         clearMap();
         ebikeLocationMode = false;
         ivLocationSwitch.setImageResource(R.drawable.home_ic_location);
