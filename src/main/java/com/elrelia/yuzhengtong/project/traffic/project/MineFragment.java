@@ -162,6 +162,8 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
             //未登录
             ivAvatar.setImageResource(R.drawable.avatar_default);
             tvNickname.setText("请登录");
+            tvCouponNumber.setText("");
+            tvCollectNumber.setText("");
         } else {
             //已登录
             ImageLoader.getRequestManager(ivAvatar)
