@@ -47,6 +47,7 @@ public class CouponListFragment extends BaseFragment<TrafficHomeActivity>  imple
     public CouponListAdapter adapter;
     public int pageNumber=1;
     public int categoryId;
+    private int requestGeneration;
     @Override
     public int getLayoutId() {
         return R.layout.fragment_rv_refresh_hintlayout;
@@ -112,7 +113,9 @@ public class CouponListFragment extends BaseFragment<TrafficHomeActivity>  imple
             // Turn off load-more during a refresh so that scrolling cannot ask for another page
             // while page one reloads. The success handler turns it back on.
             adapter.getLoadMoreModule().setEnableLoadMore(false);
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
 
         q request = q.k("/api/coupon/list").a(false);
         // -1 asks for the recommended coupons instead of filtering by category. Both forms send
@@ -126,6 +129,7 @@ public class CouponListFragment extends BaseFragment<TrafficHomeActivity>  imple
                 .a(k_2.d(CouponListFragment.this)))
                 .a((g_2<PageList>) couponListEntity -> {
                         hideDialog();
+                        if (generation != requestGeneration) return;
                         if (couponListEntity!=null&&couponListEntity.getList()!=null&&couponListEntity.getList().size()>0){
 
                             // The page number in the response decides the action: page 1 replaces
@@ -150,6 +154,8 @@ public class CouponListFragment extends BaseFragment<TrafficHomeActivity>  imple
                             // load-more page leaves the current rows as they are.
                             if (isRefresh){
                                 showEmpty();
+                            }else {
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
                         if (adapter!=null) adapter.getLoadMoreModule().setEnableLoadMore(true);
@@ -157,6 +163,7 @@ public class CouponListFragment extends BaseFragment<TrafficHomeActivity>  imple
 
                 }, (g_2<Throwable>) throwable -> {
                         hideDialog();
+                        if (generation != requestGeneration) return;
                         // A failed refresh shows the error view with a retry listener. A failed
                         // load-more only marks the footer as failed, so the loaded rows stay
                         // visible.
