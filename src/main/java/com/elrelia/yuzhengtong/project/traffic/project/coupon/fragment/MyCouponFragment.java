@@ -160,6 +160,8 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
                             // load-more page keeps the loaded rows.
                             if (isRefresh){
                                 showEmpty();
+                            }else {
+                                adapter.getLoadMoreModule().loadMoreEnd(true);
                             }
                         }
                         if (adapter!=null) adapter.getLoadMoreModule().setEnableLoadMore(true);
