@@ -196,7 +196,7 @@ public class MyLikeCouponFragment extends BaseFragment<MyLikesActivity> implemen
     @Override
     public void showEmptyHint() {
         showHintWithButton(R.drawable.ic_hint_like, R.string.hint_layout_no_like_tickets
-                , R.string.hint_layout_btn_refresh, noOpClickListener);
+                , R.string.hint_layout_btn_refresh, reloadListener);
     }
 
     @Override
@@ -249,7 +249,8 @@ public class MyLikeCouponFragment extends BaseFragment<MyLikesActivity> implemen
 
     /**
      * Returns true only when the mode actually changed. It refuses when the requested mode is
-     * already set, before initView has built the adapter, or when there are no rows to edit.
+     * already set, before initView has built the adapter, or when entering edit mode with no rows
+     * to edit.
      */
     @Override
     public boolean accept(boolean edit) {
@@ -259,7 +260,7 @@ public class MyLikeCouponFragment extends BaseFragment<MyLikesActivity> implemen
         if (couponAdapter == null) {
             return false;
         }
-        if (couponAdapter.getItemCount() == 0) {
+        if (edit && couponAdapter.getItemCount() == 0) {
             return false;
         }
         editMode = edit;
