@@ -196,7 +196,7 @@ public class MyLikesStoresFragment extends BaseFragment<MyLikesActivity> impleme
     @Override
     public void showEmptyHint() {
         showHintWithButton(R.drawable.ic_hint_like, R.string.hint_layout_no_like_stores
-                , R.string.hint_layout_btn_refresh, noOpClickListener);
+                , R.string.hint_layout_btn_refresh, reloadListener);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class MyLikesStoresFragment extends BaseFragment<MyLikesActivity> impleme
 
     /**
      * Returns true only when the mode actually changed. It refuses when the requested mode is
-     * already set, before initView has built the adapter, or when there are no rows to edit.
+     * already set, before initView has built the adapter, or when entering edit mode with no rows.
      */
     @Override
     public boolean accept(boolean edit) {
@@ -259,7 +259,7 @@ public class MyLikesStoresFragment extends BaseFragment<MyLikesActivity> impleme
         if (storeAdapter == null) {
             return false;
         }
-        if (storeAdapter.getItemCount() == 0) {
+        if (edit && storeAdapter.getItemCount() == 0) {
             return false;
         }
         editMode = edit;
