@@ -282,7 +282,7 @@ public class OrderDetailActivity extends MyActivity implements HintView {
             totalBuffer.append(totalPoints).append("积分");
             if (totalAmount != 0) {
                 totalBuffer.append('+');
-                totalBuffer.append(totalAmount);
+                totalBuffer.append(NumberFormatter.format(totalAmount));
                 totalBuffer.append("元");
             }
             ViewUtils.setText(tvGoodsTotalPrice, totalBuffer.toString());
