@@ -79,7 +79,7 @@ public class PwdModifyActivity extends MyActivity {
             etPhone.setInputRegex("\\S+");
             this.phone = getString("phone");
             ViewUtils.setText(etPhone, PhoneMasker.mask(phone));
-            ViewUtils.setEnabled(etPhone, !TextUtils.isEmpty(phone));
+            ViewUtils.setEnabled(etPhone, TextUtils.isEmpty(phone));
         } else if (source == FROM_PHONE) {
             ViewUtils.setVisibility(llPwd, View.GONE);
             ViewUtils.setVisibility(llConfirmPwd, View.GONE);
