@@ -175,8 +175,8 @@ public class RegisterActivity extends MyActivity {
     }
 
     private void checkPhoneAndSendSms() {
-        phone = ViewUtils.getText(etPhone);
-        if (TextUtils.isEmpty(phone)) {
+        String number = ViewUtils.getText(etPhone);
+        if (TextUtils.isEmpty(number)) {
             toast(R.string.user_phone_hint);
             // The countdown is reset on every validation failure so the user can press it again
             // without waiting.
@@ -184,11 +184,12 @@ public class RegisterActivity extends MyActivity {
             return;
         }
         // Only the length is checked here: any 11-character input is accepted.
-        if (phone.length() != 11) {
+        if (number.length() != 11) {
             toast(R.string.user_phone_format_error);
             countdownView.resetState();
             return;
         }
+        phone = number;
         sendSmsCode();
     }
 
