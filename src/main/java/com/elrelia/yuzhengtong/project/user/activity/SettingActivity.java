@@ -503,7 +503,11 @@ public class SettingActivity extends MyActivity {
         // Version name "2.1/beta" with code 21 gives a name ending in "_2.1_beta_21.apk".
         apkNameBuffer.append("yuzhengtong").append('_').append(versionNameForFile).append('_').append(upgradeEntity.getVersionCode()).append(".apk");
         UpgradeDialogBuilder builder = new UpgradeDialogBuilder().setShowDialog(true).setShowProgress(true).setShowNotification(true).setAutoInstall(false).setForceUpdate(upgradeEntity.isForceUpdateStatus()).setApkName(apkNameBuffer.toString()).setDownloadUrl(upgradeEntity.getFileLink()).setVersionCode(upgradeEntity.getVersionCode()).setVersionName(upgradeEntity.getVersionName()).setFileSize(upgradeEntity.getFileSize()).setDescription(descriptionBuffer.toString()).setCachePath(AppConstants.getCacheDirPath(this));
-        // Replaces any earlier downloader without releasing it here.
+        // Any earlier downloader is cancelled and released before it is replaced.
+        if (upgradeDownloader != null) {
+            upgradeDownloader.cancel();
+            upgradeDownloader.release();
+        }
         upgradeDownloader = UpgradeDownloader.create(this);
         upgradeDownloader.setIcon(R.mipmap.ic_launcher).setDeleteOld(true).setBuilder(builder).start();
     }
