@@ -227,8 +227,8 @@ public class MyLikeGoodsFragment extends BaseFragment<MyLikesActivity> implement
 
     /**
      * Switches edit mode and reports whether it changed. Returns false and does nothing when the
-     * mode already matches, before initView has built the adapter, or while the list is empty, so
-     * edit mode never starts on an empty list.
+     * mode already matches, before initView has built the adapter, or when entering while the list
+     * is empty, so edit mode never starts on an empty list.
      */
     @Override
     public boolean accept(boolean active) {
@@ -238,7 +238,7 @@ public class MyLikeGoodsFragment extends BaseFragment<MyLikesActivity> implement
         if (adapter == null) {
             return false;
         }
-        if (adapter.getItemCount() == 0) {
+        if (active && adapter.getItemCount() == 0) {
             return false;
         }
         editing = active;
@@ -292,7 +292,7 @@ public class MyLikeGoodsFragment extends BaseFragment<MyLikesActivity> implement
             // Paint.setFlags replaces the paint's whole flag set; it does not add the
             // strike-through flag to the existing flags.
             tvOldPrice.getPaint()
-                      .setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                      .setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ViewUtils.setText(tvPrice, NumberFormatter.formatPrice(goods.getSalePrice()));
             if (editing) {
                 ViewUtils.setVisibility(cbLikes, View.VISIBLE);
