@@ -224,7 +224,7 @@ public class MyLikeTicketsFragment extends BaseFragment<MyLikesActivity> impleme
 
     /**
      * Switches edit mode and reports whether it changed. It refuses when the mode already matches,
-     * before the adapter exists, or when there are no coupons.
+     * before the adapter exists, or when entering with no coupons.
      */
     @Override
     public boolean accept(boolean active) {
@@ -234,7 +234,7 @@ public class MyLikeTicketsFragment extends BaseFragment<MyLikesActivity> impleme
         if (adapter == null) {
             return false;
         }
-        if (adapter.getItemCount() == 0) {
+        if (active && adapter.getItemCount() == 0) {
             return false;
         }
         editing = active;
