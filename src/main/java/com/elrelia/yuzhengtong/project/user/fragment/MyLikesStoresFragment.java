@@ -109,12 +109,12 @@ public class MyLikesStoresFragment extends BaseFragment<MyLikesActivity> impleme
     @Override
     public boolean accept(boolean editMode) {
         // Nothing changes and false is returned when the mode is already set, the view is not
-        // built, or the list is empty, so edit mode can never start on an empty list.
+        // built, or entry is asked for on an empty list, so edit mode can never start on an empty list.
         if (this.editMode == editMode)
             return false;
         if (adapter == null)
             return false;
-        if (adapter.getItemCount() == 0)
+        if (editMode && adapter.getItemCount() == 0)
             return false;
 
         this.editMode = editMode;
