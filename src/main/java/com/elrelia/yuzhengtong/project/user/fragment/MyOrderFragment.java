@@ -95,7 +95,7 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
                 .a(k_2.d(MyOrderFragment.this))
                 .a(data -> {
                     // A null or empty list shows the empty hint only on a first load. On a later
-                    // page nothing is added, and load-more is just re-enabled below.
+                    // page nothing is added, and load-more is marked as ended.
                     if (data != null && data.getList() != null && data.getList().size() > 0) {
                         // The server's page number, not isFirst, decides whether the list is
                         // replaced or appended to.
@@ -117,6 +117,8 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
                     } else {
                         if (isFirst) {
                             showEmptyHint();
+                        } else if (adapter != null) {
+                            adapter.getLoadMoreModule().loadMoreEnd(true);
                         }
                     }
                     if (adapter != null) adapter.getLoadMoreModule().setEnableLoadMore(true);
@@ -179,7 +181,7 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
         showLayout(R.drawable.ic_hint_empty, hintText, R.string.hint_layout_btn_refresh, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestData(true);
+                refreshFirstPage();
             }
         });
     }
