@@ -50,6 +50,7 @@ public class MyLikesTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(AppTests.isFavourite(1, 1001) || AppTests.isFavourite(1, 1002));
         assertFalse(likes.isManaging);
+        assertFalse("edit mode and its bar end with the last store", stores.editMode || stores.rlEditBottomOperation.isShown());
     }
 
     /** Coupon favourites: one row ticked in edit mode is deleted, the other stays, here and on the server. */
