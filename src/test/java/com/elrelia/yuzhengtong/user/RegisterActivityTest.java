@@ -2,6 +2,7 @@ package com.elrelia.yuzhengtong.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -10,6 +11,8 @@ import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.project.common.BrowserActivity;
 import com.elrelia.yuzhengtong.project.user.activity.LoginActivity;
 import com.elrelia.yuzhengtong.project.user.activity.RegisterActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,12 @@ public class RegisterActivityTest {
 
         ((CheckBox) a.findViewById(R.id.cbAgress)).setChecked(true);
         String code = requestCode(a, phone);
+        // A malformed number typed once the countdown is over is refused and doesn't replace the
+        // one the code went to.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        type(a, R.id.et_phone, "1391111000");
+        click(a.findViewById(R.id.countdown_view));
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         fillAndSubmit(a, code, "abc12345", "abc12345");
 
         await("register to finish", a::isFinishing);
