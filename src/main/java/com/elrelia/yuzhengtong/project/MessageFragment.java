@@ -62,6 +62,7 @@ public class MessageFragment extends BaseFragment<MainActivity> implements HintV
      * means no item has been clicked yet.
      */
     public int selectedPosition = -1;
+    private int requestGeneration;
 
     public static final MessageFragment newInstance() {
         MessageFragment messageFragment = new MessageFragment();
@@ -156,17 +157,24 @@ public class MessageFragment extends BaseFragment<MainActivity> implements HintV
     private void reloadPage(final boolean isRefresh) {
         if (isRefresh) {
             messageAdapter.getLoadMoreModule().setEnableLoadMore(false);
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
         ((u) q.k("/api/dynamic/center/list")
                 .a("pageNumber", pageNumber))
                 .d(MessageMainPageEntity.class)
                 .a(k_2.d(this))
                 .a(data -> {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     // A missing or empty list shows the empty hint only on a refresh; an empty
                     // later page leaves the current items untouched.
                     if (data == null || data.getList() == null || data.getList().size() <= 0) {
                         if (isRefresh) {
                             showEmpty();
+                        } else {
+                            messageAdapter.getLoadMoreModule().loadMoreEnd(true);
                         }
                     } else {
                         // The server's page number decides between replacing and appending, so
@@ -195,6 +203,9 @@ public class MessageFragment extends BaseFragment<MainActivity> implements HintV
                         refreshLayout.c(1000);
                     }
                 }, err -> {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     // A failed refresh shows the error hint, whose retry goes through
                     // MessageFragmentClickListener. A failed later page only marks the footer as
                     // failed, and pageNumber stays unchanged.
