@@ -70,6 +70,7 @@ public class MessageFragment extends BaseFragment<MessageActivity> implements Hi
 
     public MessageAdapter adapter;
     public int pageNumber = 1;
+    private int requestSerial;
 
     @Override
     public void initView() {
@@ -109,12 +110,15 @@ public class MessageFragment extends BaseFragment<MessageActivity> implements Hi
     private void loadData(boolean flush) {
         if(flush)
             adapter.getLoadMoreModule().setEnableLoadMore(false);
+        final int serial = flush ? ++requestSerial : requestSerial;
         HttpRequest.post("/api/vehicle/message/list")
                 .add("vehicleId", EbikeStore.getEbikeId())
                 .add("pageNumber", pageNumber)
                 .asClass(VkmMessagePageEntity.class)
                 .as(LifecycleBinder.bind(this))
                 .subscribe(entity -> {
+                    if(serial != requestSerial)
+                        return;
                     // A null entity, a null list or an empty list all count as no data. Only a
                     // flush shows the empty hint; a load-more with no data leaves the current list
                     // as it is.
@@ -146,6 +150,8 @@ public class MessageFragment extends BaseFragment<MessageActivity> implements Hi
                     if(smartRefreshLayout != null)
                         smartRefreshLayout.finishRefresh(1000);
                 }, throwable -> {
+                    if(serial != requestSerial)
+                        return;
                     // When a flush fails, the content is replaced by the error hint with a retry
                     // button. When a load-more fails, only the footer shows the failure and the
                     // loaded items stay.
