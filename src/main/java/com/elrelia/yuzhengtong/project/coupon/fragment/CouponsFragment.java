@@ -53,6 +53,7 @@ public class CouponsFragment extends BaseFragment implements HintView {
      * after a non-empty page that is not the last one.
      */
     public int page = 1;
+    private int requestGeneration;
     public View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -117,7 +118,9 @@ public class CouponsFragment extends BaseFragment implements HintView {
             // Keeps load-more from firing while a first page or refresh is in flight. It is
             // re-enabled after any response that is not an error.
             adapter.getLoadMoreModule().setEnableLoadMore(false);
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
         u request = q.k("/api/coupon/list").a(false);
         // The recommended list filters only by recommendedStatus, other lists by categoryId. Both
         // send pageNumber.
@@ -127,6 +130,9 @@ public class CouponsFragment extends BaseFragment implements HintView {
             request.a("categoryId", ticketsCategory.getCategoryId()).a("pageNumber", page);
         }
         request.d(CouponListPageEntity.class).a(k_2.d(this)).a(entity -> {
+            if (generation != requestGeneration) {
+                return;
+            }
             if (entity != null && entity.getList() != null && entity.getList().size() > 0) {
                 // Branches on the server's page number: page 1 replaces the list, later pages
                 // append to it.
@@ -157,6 +163,9 @@ public class CouponsFragment extends BaseFragment implements HintView {
                 smartRefreshLayout.c(1000);
             }
         }, throwable -> {
+            if (generation != requestGeneration) {
+                return;
+            }
             // A first-page failure swaps the content for a retry hint. A later-page failure keeps
             // the loaded items and marks load-more as failed.
             if (isFirstPage) {
