@@ -50,6 +50,7 @@ public class HomeServiceListActivity extends MyActivity implements HintView {
 
 
     public int pageNumber = 1;
+    private int requestGeneration;
     public int categoryId;
 
     /**
@@ -120,13 +121,18 @@ public class HomeServiceListActivity extends MyActivity implements HintView {
         // alongside it. It is re-enabled only after a successful response.
         if (refresh) {
             serviceAdapter.getLoadMoreModule().setEnableLoadMore(false);
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
         q.k("/api/home/service/list")
                 .a("categoryId", categoryId)
                 .a("pageNumber", pageNumber)
                 .d(HomeServicePageEntity.class)
                 .a(k_2.d(this))
                 .a(entity -> {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     // An empty result shows the empty hint only on refresh. An empty later page
                     // leaves the list as it is.
                     if (entity == null || entity.getList() == null || entity.getList().size() <= 0) {
@@ -159,6 +165,9 @@ public class HomeServiceListActivity extends MyActivity implements HintView {
                         refreshLayout.c(1000);
                     }
                 }, error -> {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     // A failed refresh shows the error hint. A failed later page only marks
                     // load-more failed and keeps the loaded items.
                     if (refresh) {
