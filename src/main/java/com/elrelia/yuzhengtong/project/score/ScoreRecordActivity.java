@@ -54,6 +54,7 @@ public class ScoreRecordActivity extends MyActivity implements HintView {
      * last one.
      */
     private int currentPage = 1;
+    private int requestGeneration;
 
     /**
      * The retry button on the error hint reloads as a refresh.
@@ -119,12 +120,16 @@ public class ScoreRecordActivity extends MyActivity implements HintView {
         // The success callback turns it back on.
         if (isRefresh)
             recordAdapter.getLoadMoreModule().setEnableLoadMore(false);
+        final int generation = isRefresh ? ++requestGeneration : requestGeneration;
         q.k("/api/user/points/record")
                 .a("pageNumber", currentPage)
                 .a("pageSize", 15)
                 .d(ScoreRecordPageEntity.class)
                 .a(RxLife.d(this))
                 .a(entity -> {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     if (entity != null && entity.getList() != null && entity.getList().size() > 0) {
                         // The server's page number decides whether to replace or append, not
                         // isRefresh. Page 1 replaces the list and clears the hint overlay.
@@ -160,6 +165,9 @@ public class ScoreRecordActivity extends MyActivity implements HintView {
                     }
 
                 }, e -> {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     // A failed refresh replaces the content with the error hint and its retry
                     // button. A failed page only marks the load-more footer as failed.
                     if (isRefresh) showError(retryListener);
