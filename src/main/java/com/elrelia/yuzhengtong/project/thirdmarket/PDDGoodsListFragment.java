@@ -74,6 +74,7 @@ public class PDDGoodsListFragment extends MyFragment implements HintPage {
    * total.
    */
   public int pageIndex = 1;
+  private int requestGeneration;
   public View.OnClickListener retryListener = new RetryClickListener(this);
   public BannerViewPager bannerView;
 
@@ -97,7 +98,9 @@ public class PDDGoodsListFragment extends MyFragment implements HintPage {
       // Load-more is turned off while a refresh is in flight, so a scroll cannot request the next
       // page at the same time. onFinish turns it back on.
       goodsAdapter.getLoadMoreModule().setEnableLoadMore(false);
+      requestGeneration++;
     }
+    final int generation = requestGeneration;
     // 根据页面位置选择推荐商品类型
     int dataType = 0;
     switch (position) {
@@ -124,7 +127,7 @@ public class PDDGoodsListFragment extends MyFragment implements HintPage {
       @Override
       public void onSuccess(String s) {
         // Without an adapter there is nowhere to put the data, so the response is dropped.
-        if (goodsAdapter == null) {
+        if (goodsAdapter == null || generation != requestGeneration) {
           return;
         }
         final PddRecommedGoodsListEntity entity = JsonUtils
@@ -170,6 +173,9 @@ public class PDDGoodsListFragment extends MyFragment implements HintPage {
 
       @Override
       public void onError(Exception e) {
+        if (generation != requestGeneration) {
+          return;
+        }
         if (isRefresh) {
           showError(retryListener);
         } else {
@@ -181,6 +187,9 @@ public class PDDGoodsListFragment extends MyFragment implements HintPage {
 
       @Override
       public void onFinish() {
+        if (generation != requestGeneration) {
+          return;
+        }
         // Runs after both success and error, so a refresh never leaves load-more switched off.
         if (goodsAdapter != null) {
           goodsAdapter.getLoadMoreModule().setEnableLoadMore(true);
