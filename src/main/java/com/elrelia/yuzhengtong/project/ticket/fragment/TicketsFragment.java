@@ -115,6 +115,7 @@ public class TicketsFragment extends MyFragment implements HintPage {
      * that is not the last one loads.
      */
     public int page = 1;
+    private int requestGeneration;
 
     /**
      * 加载优惠券
@@ -125,6 +126,7 @@ public class TicketsFragment extends MyFragment implements HintPage {
         // onFinish turns it back on.
         if(reload)
             ticketsAdapter.getLoadMoreModule().setEnableLoadMore(false);
+        final int generation = reload ? ++requestGeneration : requestGeneration;
         // A recommend entry ignores categoryId and requests the recommended list instead.
         ApiClient.request(category.recommend ? RequestTicketsListEntity.getRecomment(page) : RequestTicketsListEntity.getCategory(category.getCategoryId(),page)
                 , "/api/coupon/list"
@@ -132,7 +134,7 @@ public class TicketsFragment extends MyFragment implements HintPage {
                 , new ApiCallback() {
                     @Override
                     public void onSuccess(String json) {
-                        if(ticketsAdapter == null)
+                        if(ticketsAdapter == null || generation != requestGeneration)
                             return;
 
                         ResponseTicketsListEntity entity = JsonUtils.fromJson(json, ResponseTicketsListEntity.class);
@@ -175,6 +177,8 @@ public class TicketsFragment extends MyFragment implements HintPage {
 
                     @Override
                     public void onFinish() {
+                        if(generation != requestGeneration)
+                            return;
                         if(ticketsAdapter != null)
                             ticketsAdapter.getLoadMoreModule().setEnableLoadMore(true);
 
@@ -186,6 +190,8 @@ public class TicketsFragment extends MyFragment implements HintPage {
 
                     @Override
                     public void onFail(Exception e) {
+                        if(generation != requestGeneration)
+                            return;
                         // A failed reload replaces the page with an error view whose retry calls
                         // loadTickets(true). A failed page load only marks the footer.
                         if(reload)
