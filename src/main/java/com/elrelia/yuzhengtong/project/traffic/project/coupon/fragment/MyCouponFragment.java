@@ -57,6 +57,7 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
     public MyCouponAdapter adapter;
     public int status;
     public int pageNumber = 1;
+    private int requestGeneration;
 
     /**
      * position should be one of the STATUS_ constants. It is stored under "position" and read back
@@ -116,7 +117,9 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
     private void requestData(boolean isRefresh) {
         if (isRefresh) {
             adapter.getLoadMoreModule().setEnableLoadMore(false);
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
         // The server code is the tab position plus one: 0 becomes 1, 1 becomes 2, and 2 becomes 3.
         // Any other status sends 0.
         int couponCodeStatus = 0;
@@ -137,6 +140,7 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
                 .f(MyCouponEntity.class)
                 .a(k_2.d(MyCouponFragment.this))
                 .a(list -> {
+                        if (generation != requestGeneration) return;
                         if (list!=null&&list.getList()!=null&&list.getList().size()>0){
                             // The page number in the response decides the action: page 1 replaces
                             // the rows, and later pages are appended.
@@ -167,6 +171,7 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
                         if (adapter!=null) adapter.getLoadMoreModule().setEnableLoadMore(true);
                         if (smartRefreshLayout!=null) smartRefreshLayout.c(1000);
                 }, throwable -> {
+                        if (generation != requestGeneration) return;
                         // A failed refresh replaces the list with the error view, which offers a
                         // retry. A failed load-more only marks the footer as failed.
                         if (isRefresh){
