@@ -62,6 +62,7 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
     public OrderAdapter adapter;
 
     public int pageNumber = 1;
+    private int requestSeq;
 
     public View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
@@ -75,7 +76,9 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
             // Load-more is switched off while the first page loads so a scroll cannot start a
             // second request at the same time. Only the success path below turns it back on.
             adapter.getLoadMoreModule().setEnableLoadMore(false);
+            requestSeq++;
         }
+        final int seq = requestSeq;
         // Tab position 0/1/2 maps to order type 1/2/3
         int orderType = 0;
         // Any tab position other than 0, 1 or 2 leaves orderType at 0.
@@ -94,6 +97,7 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
                 .d(OrderListPageEntity.class)
                 .a(k_2.d(MyOrderFragment.this))
                 .a(data -> {
+                    if (seq != requestSeq) return;
                     // A null or empty list shows the empty hint only on a first load. On a later
                     // page nothing is added, and load-more is marked as ended.
                     if (data != null && data.getList() != null && data.getList().size() > 0) {
@@ -124,6 +128,7 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
                     if (adapter != null) adapter.getLoadMoreModule().setEnableLoadMore(true);
                     if (smartRefreshLayout != null) smartRefreshLayout.c(1000);
                 }, error -> {
+                    if (seq != requestSeq) return;
                     // A first-page failure swaps the list for the error hint with a retry. A
                     // later-page failure only marks load-more as failed, so rows already shown
                     // stay.
