@@ -71,6 +71,7 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
      */
     public int pageNumber = 1;//分页页码
     private int pageSize = 15;//分页大小
+    private int requestGeneration;
 
     @Override
     public int getLayoutId() {
@@ -127,7 +128,9 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
     private void requestData(boolean isRefresh) {
         if (isRefresh) {
             adapter.getLoadMoreModule().setEnableLoadMore(false);
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
 
         // Maps tab to server status: unused 0→1, used 1→2, expired 2→3. Any other tab sends 0.
         int couponCodeStatus = 0;
@@ -148,8 +151,11 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
                 .d(MyCouponListPageEntity.class)
                 .a(k_2.d(this))
                 .a(listPage -> {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     // A null or empty list shows the empty hint only on refresh. On load-more it
-                    // changes nothing, and the footer state is left as it was.
+                    // ends paging.
                     if (listPage != null && listPage.getList() != null && listPage.getList().size() > 0) {
                         // Replace or append is chosen by the page number the server returns, not
                         // by isRefresh.
@@ -170,6 +176,8 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
                     } else {
                         if (isRefresh) {
                             showEmptyHint();
+                        } else {
+                            adapter.getLoadMoreModule().loadMoreEnd(true);
                         }
                     }
 
@@ -183,6 +191,9 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
                         refreshLayout.c(1000);
                     }
                 }, throwable -> {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     // A failed refresh replaces the content with an error hint whose retry
                     // reloads. A failed load-more keeps the list and marks only the footer as
                     // failed, leaving pageNumber unchanged.
