@@ -55,6 +55,7 @@ public class GoodsFragment extends BaseFragment
     public GoodsCategoryEntity goodsCategory;
     //商品分页加载当前页数
     public int pageNumber = 1;
+    private int requestGeneration;
 
     public GoodsAdapter goodsAdapter;
 
@@ -129,6 +130,7 @@ public class GoodsFragment extends BaseFragment
         // same time; it is turned back on only in the success callback.
         if (refresh)
             goodsAdapter.getLoadMoreModule().setEnableLoadMore(false);
+        final int generation = refresh ? ++requestGeneration : requestGeneration;
 
         HttpRequest request= HttpRequest.create("/api/goods/list");
 
@@ -152,6 +154,8 @@ public class GoodsFragment extends BaseFragment
         // Bound to this fragment's lifecycle, so neither callback runs after the fragment is gone.
         request.asObject(GoodsListPageEntity.class).as(LifecycleBinder.bind(this))
                 .subscribe(entity -> {
+                    if (generation != requestGeneration)
+                        return;
 
                     if (entity != null&&entity.getList()!=null){
                         if (entity.getList().size()>0){
@@ -177,11 +181,15 @@ public class GoodsFragment extends BaseFragment
                         }else if (refresh){
                             //无数据
                             showEmpty();
+                        }else {
+                            goodsAdapter.getLoadMoreModule().loadMoreEnd(true);
                         }
 
                     }else if (refresh){
                         //无数据
                         showEmpty();
+                    }else {
+                        goodsAdapter.getLoadMoreModule().loadMoreEnd(true);
                     }
                     if (goodsAdapter!=null)
                         goodsAdapter.getLoadMoreModule().setEnableLoadMore(true);
@@ -189,6 +197,8 @@ public class GoodsFragment extends BaseFragment
                         smartRefreshLayout.c(1000);
 
                 },throwable -> {
+                    if (generation != requestGeneration)
+                        return;
                     // A failed refresh swaps the list for the error view with retry; a failed
                     // load-more only marks the footer as failed and keeps the loaded items.
                     if (refresh){
