@@ -50,6 +50,7 @@ public class MessageNewsItemActivity extends MyActivity implements HintView {
      * after a page that is not the last.
      */
     public int pageNumber = 1;
+    private int requestGeneration;
 
     @Override
     public int getLayoutId() {
@@ -122,12 +123,14 @@ public class MessageNewsItemActivity extends MyActivity implements HintView {
         // Load-more is switched off while a refresh is in flight, so scrolling cannot append a
         // page against a reset pageNumber. The success path switches it back on.
         if (isRefresh) adapter.getLoadMoreModule().setEnableLoadMore(false);
+        final int generation = isRefresh ? ++requestGeneration : requestGeneration;
         ((u) q.k("/api/dynamic/graphic/list")
                 .a(false)
                 .a("pageNumber", pageNumber))
                 .d(MessageMainNewsPageEntity.class)
                 .a(k_2.d(MessageNewsItemActivity.this))
                 .a(entity -> {
+                    if (generation != requestGeneration) return;
                     if (entity != null && entity.getList() != null && entity.getList().size() > 0) {
                         // The page number returned by the server decides between replacing and
                         // appending, not the local counter. Page 1 replaces the whole list.
@@ -150,10 +153,12 @@ public class MessageNewsItemActivity extends MyActivity implements HintView {
                         // An empty result shows the empty view only on a refresh. An empty later
                         // page keeps the list already shown.
                         if (isRefresh) showEmpty();
+                        else adapter.getLoadMoreModule().loadMoreEnd(true);
                     }
                     if (adapter != null) adapter.getLoadMoreModule().setEnableLoadMore(true);
                     if (refreshLayout != null) refreshLayout.c(1000);
                 }, e -> {
+                    if (generation != requestGeneration) return;
                     // A failed refresh shows the error view, whose retry refreshes again. A failed
                     // load-more only marks the footer as failed.
                     if (isRefresh) showError(v -> requestData(true));
