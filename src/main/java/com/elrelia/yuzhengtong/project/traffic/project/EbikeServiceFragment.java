@@ -412,7 +412,7 @@ public class EbikeServiceFragment extends BaseFragment<TrafficHomeActivity> impl
                         return;
                     hideDialog();
                     // An empty result shows the empty hint only on a first load or refresh. For
-                    // load-more it changes nothing.
+                    // load-more it ends paging.
                     if (list != null && list.getList() != null && list.getList().size() > 0) {
                         // Whether to replace or append is decided by the page number the server
                         // returns.
@@ -434,6 +434,8 @@ public class EbikeServiceFragment extends BaseFragment<TrafficHomeActivity> impl
                         }
                     } else if (showHint) {
                         showEmpty();
+                    } else {
+                        adapter.getLoadMoreModule().loadMoreEnd(true);
                     }
                     if (adapter != null)
                         adapter.getLoadMoreModule().setEnableLoadMore(true);
