@@ -119,6 +119,8 @@ public class CallPoliceRecordActivity extends MyActivity implements HintView {
 
                                 if (isFirstPage) {
                                     showEmpty();
+                                } else {
+                                    adapter.getLoadMoreModule().loadMoreEnd(true);
                                 }
 
                             } else {
