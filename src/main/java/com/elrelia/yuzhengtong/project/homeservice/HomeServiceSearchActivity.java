@@ -45,6 +45,7 @@ public class HomeServiceSearchActivity extends MyActivity {
      * moves forward only after a page that is not the last.
      */
     public int pageNumber = 1;
+    private int requestGeneration;
     public HomeServiceAdapter serviceAdapter;
     public String keyword;
 
@@ -95,12 +96,16 @@ public class HomeServiceSearchActivity extends MyActivity {
     }
 
     private void search(String search) {
+        final int generation = pageNumber == 1 ? ++requestGeneration : requestGeneration;
         u request = q.k("/api/home/service/list")
                 .a("search", (Object) search)
                 .a("pageNumber", pageNumber);
         request.d(HomeServicePageEntity.class)
                 .a(k_2.d(this))
                 .a(res -> {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     // A null or empty result leaves the list and pageNumber unchanged, but
                     // load-more is still re-enabled below.
                     if (res != null && res.getList() != null && res.getList().size() > 0) {
@@ -121,12 +126,17 @@ public class HomeServiceSearchActivity extends MyActivity {
                             serviceAdapter.getLoadMoreModule().loadMoreComplete();
                             pageNumber++;
                         }
+                    } else if (pageNumber > 1) {
+                        serviceAdapter.getLoadMoreModule().loadMoreEnd(true);
                     }
 
                     if (serviceAdapter != null) {
                         serviceAdapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
                 }, e -> {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     if (serviceAdapter != null) {
                         serviceAdapter.getLoadMoreModule().loadMoreFail();
                     }
