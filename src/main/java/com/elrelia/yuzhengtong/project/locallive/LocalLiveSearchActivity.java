@@ -50,6 +50,7 @@ public class LocalLiveSearchActivity extends MyActivity {
      * advances only after a page that is not the last.
      */
     public int pageNumber = 1;
+    private int requestGeneration;
     /**
      * Load-more reuses this stored keyword, so it continues the last submitted search even if the
      * text box has changed since.
@@ -138,6 +139,7 @@ public class LocalLiveSearchActivity extends MyActivity {
     }
 
     private void loadCoupons(String search) {
+        final int generation = pageNumber == 1 ? ++requestGeneration : requestGeneration;
         HttpRequest.post("/api/coupon/list")
                 .setCache(false)
                 .params("search", (Object) search)
@@ -145,8 +147,11 @@ public class LocalLiveSearchActivity extends MyActivity {
                 .parseObject(CouponListPageEntity.class)
                 .as(LifecycleBinder.bind(LocalLiveSearchActivity.this))
                 .subscribe((CouponListPageEntity entity) -> {
-                    // A null or empty first page clears the list; a null or empty later page changes
-                    // neither the list nor the load-more state beyond re-enabling it below.
+                    if (generation != requestGeneration) {
+                        return;
+                    }
+                    // A null or empty first page clears the list; a null or empty later page ends
+                    // load-more.
                     if (entity != null && entity.getList() != null && entity.getList().size() > 0) {
                         // Page 1 replaces the list; later pages are appended to it.
                         if (entity.getPageNumber() == 1) {
@@ -165,6 +170,8 @@ public class LocalLiveSearchActivity extends MyActivity {
                         }
                     } else if (pageNumber == 1) {
                         couponAdapter.setNewInstance(new ArrayList<>());
+                    } else {
+                        couponAdapter.getLoadMoreModule().loadMoreEnd(true);
                     }
 
                     // Load-more is re-enabled after every successful response, including an empty
@@ -173,6 +180,9 @@ public class LocalLiveSearchActivity extends MyActivity {
                         couponAdapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
                 }, throwable -> {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     // pageNumber is not advanced on failure, so a retry requests the same page
                     // again.
                     if (couponAdapter != null) {
