@@ -63,6 +63,7 @@ public class CouponSearchActivity extends MyActivity implements HintView {
     public CouponListAdapter couponListAdapter;
 
     public int pageNumber = 1;
+    private int requestGeneration;
     public String keyword = "";
 
 
@@ -259,7 +260,7 @@ public class CouponSearchActivity extends MyActivity implements HintView {
     /**
      * Runs one page request for the current keyword and pageNumber. clearFk is true for a new
      * search: an empty result shows the empty hint and a failure shows the network error view.
-     * When it is false (load more), an empty page changes nothing and a failure marks load-more as
+     * When it is false (load more), an empty page ends load-more and a failure marks load-more as
      * failed.
      */
     /**
@@ -271,6 +272,7 @@ public class CouponSearchActivity extends MyActivity implements HintView {
 
     private void search(boolean clearFk) {
         final boolean hintEmpty = clearFk;
+        final int generation = clearFk ? ++requestGeneration : requestGeneration;
 
         showDialog();
         HttpPostRequest request = (HttpPostRequest) HttpRequest.post("/api/coupon/list")
@@ -281,6 +283,7 @@ public class CouponSearchActivity extends MyActivity implements HintView {
                 .as(LifecycleBinder.bind(this))
                 .subscribe(couponEntityPageList -> {
                     hideDialog();
+                    if (generation != requestGeneration) return;
 
                     if (couponEntityPageList != null && couponEntityPageList.getList() != null && couponEntityPageList.getList().size() > 0) {
                         llSearchFind.setVisibility(View.GONE);
@@ -311,6 +314,8 @@ public class CouponSearchActivity extends MyActivity implements HintView {
                             llSearchFind.setVisibility(View.GONE);
                             llSearchHistory.setVisibility(View.GONE);
                             showEmpty(R.drawable.ic_search_empty, R.string.search_empty);
+                        } else {
+                            couponListAdapter.getLoadMoreModule().loadMoreEnd(true);
                         }
                     }
 
@@ -321,6 +326,7 @@ public class CouponSearchActivity extends MyActivity implements HintView {
                     }
                 }, throwable -> {
                     hideDialog();
+                    if (generation != requestGeneration) return;
                     if (hintEmpty) {
                         showNetworkError(new CouponSearchClickListener(CouponSearchActivity.this));
                     } else {
