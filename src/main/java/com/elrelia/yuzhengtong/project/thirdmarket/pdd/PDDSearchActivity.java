@@ -59,6 +59,7 @@ public class PDDSearchActivity extends MyActivity {
     public String searchKey = "";
     public int page = 1;
     public String listId;
+    private int requestGeneration;
 
     public static final void start(Context context) {
         Intent intent = new Intent(context, PDDSearchActivity.class);
@@ -168,9 +169,13 @@ public class PDDSearchActivity extends MyActivity {
      * leaves the list and load-more state as they are.
      */
     private void search(boolean isRefresh) {
+        final int generation = isRefresh ? ++requestGeneration : requestGeneration;
         PDDApi.getSearchGoodsList(this, searchKey, page, listId, new OnResponseListener() {
             @Override
             public void onFailure(Throwable e) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (!isRefresh) {
                     if (mAdapter != null) {
                         mAdapter.getLoadMoreModule().loadMoreFail();
@@ -181,7 +186,7 @@ public class PDDSearchActivity extends MyActivity {
 
             @Override
             public void onSucess(String res) {
-                if (mAdapter == null) {
+                if (mAdapter == null || generation != requestGeneration) {
                     return;
                 }
                 // Load-more is re-enabled before parsing, so it is restored even when the response
