@@ -62,6 +62,7 @@ public class PDDSearchActivity extends MyActivity implements HintPage {
     public String keyword = "";
     public int pageNum = 1;
     public String listId;
+    private int requestGeneration;
 
     @Override
     public int getLayoutId() {
@@ -109,11 +110,12 @@ public class PDDSearchActivity extends MyActivity implements HintPage {
     }
 
     private void loadSearchGoods(boolean isNewSearch) {
+        final int generation = isNewSearch ? ++requestGeneration : requestGeneration;
         PDDApi.getSearchGoodsList(context, keyword, pageNum, listId, new ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 // The callback can arrive after the adapter is gone, so it returns early.
-                if (searchAdapter == null) return;
+                if (searchAdapter == null || generation != requestGeneration) return;
                 PddSearchGoodsListEntity entity = JsonUtils.fromJson(json, PddSearchGoodsListEntity.class);
                 // An unparseable response or one without a search body goes down the failure path,
                 // which the callback handles without needing an exception.
@@ -168,6 +170,7 @@ public class PDDSearchActivity extends MyActivity implements HintPage {
 
             @Override
             public void onFail(Exception e) {
+                if (generation != requestGeneration) return;
                 // A failed new search replaces the content with the error page and its retry
                 // button; a failed later page only marks the load-more footer as failed.
                 if (isNewSearch) {
