@@ -275,6 +275,8 @@ public class PDDSearchActivity extends MyActivity {
         public void onClick(View v) {
             searchKey = (String) v.getTag();
             if(!TextUtils.isEmpty(searchKey)){
+                page = 1;
+                listId = "";
                 search(true);
             }
         }
