@@ -193,9 +193,10 @@ public class CouponSearchActivity extends MyActivity implements HintView {
         public void onClick(View v) {
             //搜索数据
             keyword = (String) v.getTag();
-            // A tapped tag becomes the current keyword and starts a fresh search. This path does
-            // not change pageNumber or save the keyword to history.
+            // A tapped tag becomes the current keyword and starts a fresh search from page 1. This
+            // path does not save the keyword to history.
             if (!TextUtils.isEmpty(keyword)) {
+                pageNumber = 1;
                 search(true);
             }
         }
