@@ -106,8 +106,7 @@ public class HomeServiceSearchActivity extends MyActivity {
                     if (generation != requestGeneration) {
                         return;
                     }
-                    // A null or empty result leaves the list and pageNumber unchanged, but
-                    // load-more is still re-enabled below.
+                    // A null or empty first page clears the list; a later one ends load-more.
                     if (res != null && res.getList() != null && res.getList().size() > 0) {
                         // Page 1 replaces the list and later pages are appended. This relies on
                         // the page number the server returns, not on the local counter.
@@ -128,6 +127,8 @@ public class HomeServiceSearchActivity extends MyActivity {
                         }
                     } else if (pageNumber > 1) {
                         serviceAdapter.getLoadMoreModule().loadMoreEnd(true);
+                    } else {
+                        serviceAdapter.setNewInstance(new ArrayList<>());
                     }
 
                     if (serviceAdapter != null) {
