@@ -104,15 +104,22 @@ public class EbikeTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dlgQrImage) != null);
     }
 
-    /** The server refuses the QR code of a vehicle without photos; the detail page shows why. */
+    /**
+     * The server refuses the QR code of a vehicle without photos; the detail page shows why. Its
+     * upload row uploads for the vehicle shown, not for the one the home page holds.
+     */
     @Test
-    public void qrCodeOfVehicleWithoutPhotosShowsTheServerMessage() throws Exception {
+    public void vehicleWithoutPhotosGetsNoQrCodeAndUploadsForItself() throws Exception {
         String phone = newUser();
         loginAs(phone, PASSWORD);
+        server().addVehicle(phone, "豫A22001", "", 1);
         Model.Vehicle bike = server().addVehicle(phone, "豫A22002", "", 1);
+        trafficMap(2);
         EbikeDetailActivity detail = detail(bike.id);
         click(detail.sbInstallQR);
         await(() -> "请先上传车辆照片".equals(ShadowToast.getTextOfLatestToast()));
+        click(detail.sbUploadEbikeImage);
+        assertEquals(bike.id, Screens.started(detail, UploadEbikeImgActivity.class).getIntExtra("id", 0));
     }
 
     /** Job 23: the track button opens the trajectory page, which draws the history the server kept. */
