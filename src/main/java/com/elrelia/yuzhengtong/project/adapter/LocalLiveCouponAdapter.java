@@ -35,9 +35,9 @@ public class LocalLiveCouponAdapter extends BaseQuickAdapter<CouponListPageEntit
             ViewUtils.setText(tvStokeNum, "剩余 " + item.getSurplusCount());
         }
         Button btnStatus = holder.findView(R.id.btnStatus);
-        // The button state depends only on getSurplusCount(), not on the unlimited flag. A count
-        // of 0 disables it even when the coupon is marked unlimited.
-        if (item.getSurplusCount() == 0) {
+        // For a limited coupon, a count of 0 disables the button; an unlimited coupon keeps it
+        // enabled whatever its count.
+        if (!item.isUnlimitedStatus() && item.getSurplusCount() == 0) {
             // Enabled state and text are set in both branches because holders are recycled.
             ViewUtils.setEnabled(btnStatus, false);
             ViewUtils.setText(btnStatus, "已抢光");
