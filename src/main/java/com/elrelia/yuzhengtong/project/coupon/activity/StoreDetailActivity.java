@@ -338,9 +338,9 @@ public class StoreDetailActivity extends MyShareActivity {
                 ViewUtils.setText(tvLeftStok, "剩余 " + item.getSurplusCount());
             }
             Button btnStatus = helper.findView(R.id.btnStatus);
-            // This checks only getSurplusCount and ignores isUnlimitedStatus, so the button state
-            // follows the count alone.
-            if (item.getSurplusCount() == 0) {
+            // For a limited coupon a count of 0 disables the button; an unlimited coupon keeps it
+            // enabled whatever its count.
+            if (!item.isUnlimitedStatus() && item.getSurplusCount() == 0) {
                 ViewUtils.setEnabled(btnStatus, false);
                 ViewUtils.setText(btnStatus, "已抢光");
             } else {
