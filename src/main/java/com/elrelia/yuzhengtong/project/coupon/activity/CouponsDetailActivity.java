@@ -352,9 +352,9 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
 
         ViewUtils.setText(tvUserRuleContent, entity.getUseRole());
 
-        // Only a surplus of exactly 0 disables the button. Otherwise it is enabled again on every
-        // bind, including after a reload that follows a receive.
-        if (entity.getSurplusCount() == 0) {
+        // Only a limited coupon with a surplus of exactly 0 disables the button. Otherwise it is
+        // enabled again on every bind, including after a reload that follows a receive.
+        if (!entity.isUnlimitedStatus() && entity.getSurplusCount() == 0) {
             ViewUtils.setEnabled(btnImGet, false);
             ViewUtils.setText(btnImGet, "已抢光");
         } else {
