@@ -443,8 +443,9 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
 
         ViewUtils.setText(tvUserRuleContent, info.getUseRole());
 
-        // Only an exact zero disables the button, so a reload re-enables it while stock remains.
-        if (info.getSurplusCount() == 0) {
+        // Only an exact zero on a limited coupon disables the button, so a reload re-enables it
+        // while stock remains.
+        if (!info.isUnlimitedStatus() && info.getSurplusCount() == 0) {
             ViewUtils.setEnabled(btnImGet, false);
             ViewUtils.setText(btnImGet, "已抢光");
         } else {
