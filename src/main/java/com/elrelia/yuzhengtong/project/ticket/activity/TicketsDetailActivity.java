@@ -402,9 +402,9 @@ public class TicketsDetailActivity extends MyShareActivity implements HintPage {
             ViewUtils.setVisibility(llStoreContainer, View.GONE);
         }
         ViewUtils.setText(tvUserRuleContent, data.getUseRole());
-        // Only exactly zero remaining marks the coupon as sold out; any other count enables the
-        // button.
-        if (data.getSurplusCount() == 0) {
+        // Only exactly zero remaining on a limited coupon marks it as sold out; any other case
+        // enables the button.
+        if (!data.isUnlimitedStatus() && data.getSurplusCount() == 0) {
             ViewUtils.setEnabled(btnImGet, false);
             ViewUtils.setText(btnImGet, "已抢光");
         } else {
