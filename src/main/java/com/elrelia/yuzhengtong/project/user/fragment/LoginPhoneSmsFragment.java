@@ -92,6 +92,7 @@ public class LoginPhoneSmsFragment extends BaseFragment<LoginActivity> {
         }
         // Same 11-character rule as the password login tab.
         if (phone.length() != 11) {
+            phone = null;
             toast(R.string.user_phone_format_error);
             countDownView.resetState();
             return;
