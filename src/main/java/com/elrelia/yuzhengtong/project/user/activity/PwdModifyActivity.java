@@ -185,6 +185,7 @@ public class PwdModifyActivity extends MyActivity {
                 countDownView.resetState();
                 return;
             } else if (phone.length() != 11) {
+                phone = null;
                 toast("手机号格式不正确");
                 countDownView.resetState();
                 return;
