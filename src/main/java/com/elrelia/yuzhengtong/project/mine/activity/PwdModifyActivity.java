@@ -197,8 +197,8 @@ public class PwdModifyActivity extends MyActivity {
      */
     private void requestSmsCode() {
         if (fromWhere == FROM_PHONE) {
-            // Assigned before validation, so phone holds the latest entry even when that entry is
-            // rejected below.
+            // Assigned before validation; an entry rejected below for its length is cleared again,
+            // so submit cannot send it.
             phone = ViewUtils.getText(etPhone);
             if (TextUtils.isEmpty(phone)) {
                 toast("请先输入手机号");
@@ -208,6 +208,7 @@ public class PwdModifyActivity extends MyActivity {
                 return;
             }
             if (phone.length() != 11) {
+                phone = null;
                 toast("手机号格式不正确");
                 countDownView.resetState();
                 return;
