@@ -381,7 +381,7 @@ public class MyLikeGoodsFragment extends BaseFragment<MyLikesActivity> implement
 
     @Override
     public void showEmpty() {
-        showHint(R.drawable.ic_hint_like, R.string.hint_layout_no_like_stores, R.string.hint_layout_btn_refresh, emptyClickListener);
+        showHint(R.drawable.ic_hint_like, R.string.hint_layout_no_like_stores, R.string.hint_layout_btn_refresh, reloadClickListener);
     }
 
     @Override
