@@ -377,7 +377,7 @@ public class MyLikeTicketsFragment extends BaseFragment<MyLikesActivity> impleme
 
     @Override
     public void showEmpty() {
-        showHint(R.drawable.ic_hint_like, R.string.hint_layout_no_like_tickets, R.string.hint_layout_btn_refresh, emptyClickListener);
+        showHint(R.drawable.ic_hint_like, R.string.hint_layout_no_like_tickets, R.string.hint_layout_btn_refresh, reloadClickListener);
     }
 
     @Override
