@@ -352,8 +352,8 @@ public class MyLikesStoresFragment extends BaseFragment<MyLikesActivity> impleme
 
     @Override
     public void showEmptyHint() {
-        // The button reads refresh but its listener does nothing.
-        showHintLayout(R.drawable.ic_hint_like, R.string.hint_layout_no_like_stores, R.string.hint_layout_btn_refresh, emptyClickListener);
+        // The refresh button reloads the list.
+        showHintLayout(R.drawable.ic_hint_like, R.string.hint_layout_no_like_stores, R.string.hint_layout_btn_refresh, refreshClickListener);
     }
 
     @Override
