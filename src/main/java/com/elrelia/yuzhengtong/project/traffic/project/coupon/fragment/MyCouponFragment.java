@@ -217,6 +217,7 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
         showLayout(R.drawable.ic_hint_tickets, hintId, R.string.hint_layout_btn_refresh, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                requestData(true);
             }
         });
     }
