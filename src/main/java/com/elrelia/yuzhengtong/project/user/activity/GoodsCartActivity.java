@@ -231,6 +231,7 @@ public class GoodsCartActivity extends MyActivity implements HintView{
     public View.OnClickListener emptyClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            requestData();
         }
     };
     /**
