@@ -365,15 +365,15 @@ public class OrderDetailActivity extends MyActivity
         }
         //更新商品金额
         if (pointTotal == 0) {
-            // PriceFormatter is used only when no points are involved. The mixed form appends the
-            // raw double, for example "200积分+25.0元".
+            // PriceFormatter formats the cash amount in both forms, including the mixed one, for
+            // example "200积分+25.00元".
             ViewUtils.setText(tvGoodsTotalPrice, "￥" + PriceFormatter.format(priceTotal));
         } else {
             StringBuffer sb = new StringBuffer();
             sb.append(pointTotal);
             sb.append("积分");
             if (priceTotal != 0) {
-                sb.append('+').append(priceTotal).append("元");
+                sb.append('+').append(PriceFormatter.format(priceTotal)).append("元");
             }
 
             ViewUtils.setText(tvGoodsTotalPrice, sb.toString());
