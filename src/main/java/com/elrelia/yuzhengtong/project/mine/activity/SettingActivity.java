@@ -587,6 +587,10 @@ public class SettingActivity extends MyActivity {
                 .setFileSize(upgradeEntity.getFileSize())
                 .setUpdateContent(sb.toString())
                 .setChannel(ChannelUtils.getChannel(this));
+        if (updateDialog != null) {
+            updateDialog.cancel();
+            updateDialog.release();
+        }
         updateDialog = UpdateDialog.getInstance(this);
         updateDialog
                 .setSmallIcon(R.mipmap.ic_launcher)
