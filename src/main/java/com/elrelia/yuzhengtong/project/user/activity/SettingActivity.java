@@ -430,13 +430,14 @@ public class SettingActivity extends MyActivity {
         showDialog();
         q.e("/api/user/get", new Object[0]).d(UserInfoEntity.class).a(k_2.d(this)).a(userInfoEntity -> {
             hideDialog();
-            // A null entity is ignored, and an error only hides the dialog.
+            // A null entity is ignored, and an error hides the dialog and shows its message.
             if (userInfoEntity == null) {
                 return;
             }
             showUserInfo(userInfoEntity);
         }, throwable -> {
             hideDialog();
+            toast(throwable.getMessage());
         });
     }
 
