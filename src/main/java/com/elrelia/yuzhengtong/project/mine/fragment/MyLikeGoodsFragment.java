@@ -315,7 +315,7 @@ public class MyLikeGoodsFragment extends MyFragment<MyLikesActivity> implements 
             ViewUtils.setText(tvBuyNum,"已售" + (goods.getQuantitySold()));
             TextView tvOldPrice = helper.findView(R.id.tvOldPrice);
             ViewUtils.setText(tvOldPrice,"￥" + PriceUtils.formatPrice(goods.getMarketPrice()));
-            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //删除线
+            tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //删除线
             TextView tvPrice = helper.findView(R.id.tvPrice);
             ViewUtils.setText(tvPrice,PriceUtils.formatPrice(goods.getSalePrice()));
             ImageView tvUnLike = helper.findView(R.id.tvUnLike);
