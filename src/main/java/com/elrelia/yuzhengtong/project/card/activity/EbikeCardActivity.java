@@ -79,7 +79,7 @@ public class EbikeCardActivity extends MyActivity {
                 .as(LifecycleBinder.bind(this))
                 .subscribe(result -> {
                     showCardDetail(result);
-                });
+                }, e -> toast(e.getMessage()));
     }
 
     private void showCardDetail(CardDetailEntity detail) {
