@@ -377,7 +377,7 @@ public class HomeServiceActivity extends MyActivity implements AMapLocationListe
                     }
                     categoryAdapter.setNewInstance(showList);
                 }, error -> {
-
+                    AppLog.error(error.getMessage());
                 });
     }
 
