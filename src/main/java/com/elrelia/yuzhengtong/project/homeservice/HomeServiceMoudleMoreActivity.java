@@ -17,6 +17,8 @@ import com.elrelia.yuzhengtong.common.MyActivity;
 import com.elrelia.yuzhengtong.http.entity.CategoryPageEntity;
 import com.elrelia.yuzhengtong.project.adapter.CategoryMoudleAdapter;
 
+import app.main.base.util.AppLog;
+
 import g.p.c.k_2;
 
 import java.util.List;
@@ -89,7 +91,7 @@ public class HomeServiceMoudleMoreActivity extends MyActivity {
                     List<CategoryPageEntity.CouponCategoryEntity> list = entity.getList();
                     categoryAdapter.setNewInstance(list);
                 }, error -> {
-
+                    AppLog.error(error.getMessage());
                 });
     }
 }
