@@ -17,6 +17,7 @@ import com.elrelia.yuzhengtong.common.MyActivity;
 import com.elrelia.yuzhengtong.http.entity.CategoryPageEntity;
 import com.elrelia.yuzhengtong.project.adapter.CategoryMoudleAdapter;
 
+import app.main.base.util.AppLog;
 import app.rx.life.LifecycleBinder;
 
 import java.util.List;
@@ -65,7 +66,7 @@ public class LocalLiveMoudleMoreActivity extends MyActivity {
 
     /**
      * A null response, a missing list or an empty list leaves the adapter untouched. The error
-     * callback does nothing, so a failed request changes nothing on screen.
+     * callback only logs it, so a failed request changes nothing on screen.
      */
     private void loadCategories() {
         HttpRequest.post("/api/couponCategory/list")
@@ -85,7 +86,7 @@ public class LocalLiveMoudleMoreActivity extends MyActivity {
                     List<CategoryPageEntity.CouponCategoryEntity> list = entity.getList();
                     categoryAdapter.setNewInstance(list);
                 }, (Throwable error) -> {
-
+                    AppLog.log(error.getMessage());
                 });
     }
 
