@@ -36,6 +36,8 @@ import app.core.main.util.SpUtils;
 import app.main.core.util.ViewUtils;
 import app.common.core.util.json.JsonUtils;
 
+import java.util.ArrayList;
+
 /**
  * Search screen for goods. It shows saved search keys as tappable chips, pages through the
  * results, and opens a promotion link when a result is tapped.
@@ -165,8 +167,8 @@ public class PDDSearchActivity extends MyActivity {
     }
 
     /**
-     * isRefresh only changes failure handling. On a refresh, a failed request or an empty result
-     * leaves the list and load-more state as they are.
+     * isRefresh only changes failure and empty-result handling. On a refresh, a failed request
+     * leaves the list and load-more state as they are, and an empty result clears the list.
      */
     private void search(boolean isRefresh) {
         final int generation = isRefresh ? ++requestGeneration : requestGeneration;
@@ -207,6 +209,8 @@ public class PDDSearchActivity extends MyActivity {
                 if (goodsSearchResponseBean.getGoods_list() == null || goodsSearchResponseBean.getGoods_list().size() <= 0) {
                     if (!isRefresh) {
                         onFailure(null);
+                    } else {
+                        mAdapter.setNewInstance(new ArrayList<>());
                     }
                     return;
                 }
@@ -307,6 +311,8 @@ public class PDDSearchActivity extends MyActivity {
                         return;
                     }
                     PddHelper.gotoPdd(PDDSearchActivity.this, bean.getGoods_promotion_url_list().get(0));
+                } else {
+                    showToast("请求地址失败");
                 }
             }
         });
