@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -50,6 +51,7 @@ public class TaoBaoHelper {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 context.startActivity(intent);
             } catch (Exception e) {
+                Toast.makeText(context, "无法打开淘宝链接", Toast.LENGTH_SHORT).show();
             }
         }
     }
