@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.elrelia.yuzhengtong.YZTApplication;
 import com.kepler.jd.Listener.AsyncInitListener;
@@ -39,14 +40,14 @@ public class JDHelper {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        // Any exception, e.g. ActivityNotFoundException when no app handles the URI, is swallowed
-        // and nothing opens.
+        // Any exception, e.g. ActivityNotFoundException when no app handles the URI, is caught
+        // and a toast says the link could not be opened.
         try {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             context.startActivity(intent);
         } catch (Exception e) {
-            ;
+            Toast.makeText(context, "无法打开京东链接", Toast.LENGTH_SHORT).show();
         }
     }
 }
