@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -73,7 +72,7 @@ public class MyCardActivity2 extends MyActivity {
                 .subscribe(cards -> {
                     fillCards(cards);
                 }, err -> {
-                    Toast.makeText(MyCardActivity2.this, "卡片加载失败", Toast.LENGTH_SHORT).show();
+                    toast("卡片加载失败");
                 });
     }
 
