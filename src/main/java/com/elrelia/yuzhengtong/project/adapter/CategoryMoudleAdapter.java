@@ -10,7 +10,7 @@ import com.elrelia.yuzhengtong.http.entity.CategoryPageEntity;
 
 import app.main.ImageLoader;
 
-import n.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * An item marked as "more" shows the fixed more icon and label. Its own icon URL and title are
@@ -23,7 +23,7 @@ public class CategoryMoudleAdapter extends BaseQuickAdapter<CategoryPageEntity.C
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder holder, CategoryPageEntity.CouponCategoryEntity item) {
+    public void convert(@NotNull BaseViewHolder holder, CategoryPageEntity.CouponCategoryEntity item) {
         ImageView icon = holder.findView(R.id.icon);
         TextView tvName = holder.findView(R.id.tv_name);
         // Both branches set the icon and the name, so a recycled row never keeps the previous

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.http.entity.ExpressQueryTrackResultEntity;
 
-import n.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Track rows are drawn in list order, and the row at position 0 is styled as the current one.
@@ -20,7 +20,7 @@ public class ExpressQueryResultAdapter extends BaseQuickAdapter<ExpressQueryTrac
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder holder, ExpressQueryTrackResultEntity.TrackListBean item) {
+    public void convert(@NotNull BaseViewHolder holder, ExpressQueryTrackResultEntity.TrackListBean item) {
         TextView tvTrack = holder.findView(R.id.tv_track);
         tvTrack.setText(item.getContext());
         TextView tvTime = holder.findView(R.id.tv_time);

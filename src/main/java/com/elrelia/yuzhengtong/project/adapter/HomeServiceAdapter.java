@@ -11,7 +11,7 @@ import com.elrelia.yuzhengtong.http.entity.HomeServicePageEntity;
 
 import app.main.ImageLoader;
 
-import n.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * The caller chooses the layout. It must contain iv_cover, tv_title, tv_intro, tv_price,
@@ -24,7 +24,7 @@ public class HomeServiceAdapter extends BaseQuickAdapter<HomeServicePageEntity.S
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder holder, HomeServicePageEntity.ServiceEntity item) {
+    public void convert(@NotNull BaseViewHolder holder, HomeServicePageEntity.ServiceEntity item) {
         ImageView cover = holder.findView(R.id.iv_cover);
         ImageLoader.getRequestManager(cover).a(item.getServicePosterUrl()).a(cover);
         TextView tvTitle = holder.findView(R.id.tv_title);

@@ -11,7 +11,7 @@ import com.elrelia.yuzhengtong.project.thirdmarket.jd.api.JDGoodsEntity;
 
 import app.main.ImageLoader;
 
-import n.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  *    desc   : 京东商品
@@ -24,7 +24,7 @@ public class JDGoodsAdapter extends BaseQuickAdapter<JDGoodsEntity, BaseViewHold
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder holder, JDGoodsEntity item) {
+    public void convert(@NotNull BaseViewHolder holder, JDGoodsEntity item) {
         ImageView cover = holder.findView(R.id.iv_goods_cover);
         // Uses only the first image. A null or empty image list shows a placeholder, so a recycled
         // row does not keep another item's cover.

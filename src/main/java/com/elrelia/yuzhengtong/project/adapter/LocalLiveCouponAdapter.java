@@ -13,7 +13,7 @@ import com.elrelia.yuzhengtong.http.entity.CouponListPageEntity;
 import app.main.ImageLoader;
 import app.main.core.util.ViewUtils;
 
-import n.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class LocalLiveCouponAdapter extends BaseQuickAdapter<CouponListPageEntity.CouponEntity, BaseViewHolder> implements LoadMoreModule {
 
@@ -22,7 +22,7 @@ public class LocalLiveCouponAdapter extends BaseQuickAdapter<CouponListPageEntit
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder holder, CouponListPageEntity.CouponEntity item) {
+    public void convert(@NotNull BaseViewHolder holder, CouponListPageEntity.CouponEntity item) {
         ImageView ivCover = holder.findView(R.id.ivTicketCover);
         ImageLoader.getRequestManager(ivCover).a(item.getCouponPosterUrl()).b().a(ivCover);
         TextView tvCouponName = holder.findView(R.id.tvTicketName);

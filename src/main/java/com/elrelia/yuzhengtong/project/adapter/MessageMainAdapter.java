@@ -12,7 +12,7 @@ import com.elrelia.yuzhengtong.http.entity.MessageMainPageEntity;
 
 import app.main.ImageLoader;
 
-import n.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class MessageMainAdapter extends BaseQuickAdapter<MessageMainPageEntity.MessageMainEntity, BaseViewHolder> implements LoadMoreModule {
 
@@ -21,7 +21,7 @@ public class MessageMainAdapter extends BaseQuickAdapter<MessageMainPageEntity.M
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder holder, MessageMainPageEntity.MessageMainEntity item) {
+    public void convert(@NotNull BaseViewHolder holder, MessageMainPageEntity.MessageMainEntity item) {
         // The red dot uses GONE rather than INVISIBLE, so no space is kept for it when hidden.
         ImageView icon = holder.findView(R.id.icon);
         ImageLoader.getRequestManager(icon).a(item.getIconUrl()).a(icon);

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import app.main.ImageLoader;
 
-import n.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class MessageNewsItemAdapter extends BaseQuickAdapter<MessageMainNewsPageEntity.NewsEntity, BaseViewHolder> implements LoadMoreModule {
 
@@ -24,7 +24,7 @@ public class MessageNewsItemAdapter extends BaseQuickAdapter<MessageMainNewsPage
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder holder, MessageMainNewsPageEntity.NewsEntity item) {
+    public void convert(@NotNull BaseViewHolder holder, MessageMainNewsPageEntity.NewsEntity item) {
         ImageView cover = holder.findView(R.id.iv_cover);
         // Both transforms go in one array and are applied to this request only. updateTime is
         // shown exactly as received, with no formatting.

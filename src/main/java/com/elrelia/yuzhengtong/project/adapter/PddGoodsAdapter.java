@@ -13,7 +13,7 @@ import com.elrelia.yuzhengtong.project.thirdmarket.pdd.api.entity.GoodsListEntit
 
 import app.main.ImageLoader;
 
-import n.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  *    desc   : 拼多多商品
@@ -25,7 +25,7 @@ public class PddGoodsAdapter extends BaseQuickAdapter<GoodsListEntity, BaseViewH
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder holder, GoodsListEntity item) {
+    public void convert(@NotNull BaseViewHolder holder, GoodsListEntity item) {
         ImageView cover = holder.findView(R.id.iv_goods_cover);
         ImageLoader.getRequestManager(cover).a(item.getGoods_thumbnail_url()).a(cover);
         TextView tvGoodsName = holder.findView(R.id.tv_goods_name);

@@ -12,7 +12,7 @@ import com.elrelia.yuzhengtong.project.thirdmarket.taobao.api.TaoBaoGoodsEntity;
 
 import app.main.ImageLoader;
 
-import n.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  *    desc   : 淘宝商品
@@ -25,7 +25,7 @@ public class TaoBaoGoodsAdapter extends BaseQuickAdapter<TaoBaoGoodsEntity, Base
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder holder, TaoBaoGoodsEntity item) {
+    public void convert(@NotNull BaseViewHolder holder, TaoBaoGoodsEntity item) {
         ImageView cover = holder.findView(R.id.iv_goods_cover);
         ImageLoader.getRequestManager(cover).a("https:" + item.getPict_url()).a(cover);
         TextView tvGoodsName = holder.findView(R.id.tv_goods_name);

@@ -12,7 +12,7 @@ import com.elrelia.yuzhengtong.http.entity.CouponListPageEntity;
 import app.main.ImageLoader;
 import app.main.core.util.ViewUtils;
 
-import n.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * One row per coupon; LoadMoreModule lets the list append further pages.
@@ -23,7 +23,7 @@ public class CouponListAdapter extends BaseQuickAdapter<CouponListPageEntity.Cou
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, CouponListPageEntity.CouponEntity item) {
+    public void convert(@NotNull BaseViewHolder helper, CouponListPageEntity.CouponEntity item) {
         ImageView ivCover = helper.findView(R.id.iv_coupon_cover);
         ImageLoader.getRequestManager(ivCover)
                 .a(item.getCouponPosterUrl())

@@ -18,7 +18,7 @@ import app.main.core.util.DensityUtils;
 
 import java.text.DecimalFormat;
 
-import n.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Rows for service outlets. The navigation and call buttons are forwarded to actionListener; the
@@ -33,7 +33,7 @@ public class EbikeServiceAdapter extends BaseQuickAdapter<EbikeServiceEntity, Ba
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, EbikeServiceEntity item) {
+    public void convert(@NotNull BaseViewHolder helper, EbikeServiceEntity item) {
         ImageView ivCover = helper.findView(R.id.iv_cover);
 
         ImageLoader.getRequestManager(ivCover)

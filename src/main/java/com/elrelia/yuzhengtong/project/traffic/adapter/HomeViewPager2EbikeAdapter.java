@@ -14,7 +14,7 @@ import com.elrelia.yuzhengtong.http.entity.EbikeListEntity;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import app.main.ImageLoader;
 
-import n.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * One card per vehicle. Entries flagged logged-out or empty are placeholder cards with their own
@@ -29,7 +29,7 @@ public class HomeViewPager2EbikeAdapter extends BaseQuickAdapter<EbikeListEntity
     }
 
     @Override
-    public void convert(@d_2 final BaseViewHolder holder, final EbikeListEntity item) {
+    public void convert(@NotNull final BaseViewHolder holder, final EbikeListEntity item) {
         ImageView image = holder.findView(R.id.iv_image);
         TextView name = holder.findView(R.id.tv_name);
 
