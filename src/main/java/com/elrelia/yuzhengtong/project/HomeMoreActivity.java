@@ -17,7 +17,7 @@ import com.elrelia.yuzhengtong.project.thirdmarket.taobao.TaoBaoActivity;
 import com.elrelia.yuzhengtong.project.user.activity.LoginActivity;
 
 import app.traffic.ui.user.UserStore;
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen with the module grid opened from the home "more" tile; it has no scan tile.
@@ -49,7 +49,7 @@ public class HomeMoreActivity extends MyActivity {
             case R.id.mv_community:
                 // Unlike the home tile, this posts a NearbyEvent instead of calling the main
                 // activity, then goes back to the previous screen.
-                c_2.f().c(new NearbyEvent());
+                EventBus.getDefault().post(new NearbyEvent());
                 onBackPressed();
                 break;
             case R.id.mv_express:

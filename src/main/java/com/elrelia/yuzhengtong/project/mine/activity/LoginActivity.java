@@ -26,7 +26,7 @@ import app.common.core.http.ApiClient;
 import base.app.core.util.UserManager;
 import app.common.core.util.json.JsonUtils;
 
-import l.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginActivity extends MyActivity implements KeyboardWatcher.SoftKeyboardStateListener {
 
@@ -121,7 +121,7 @@ public class LoginActivity extends MyActivity implements KeyboardWatcher.SoftKey
                             // The user is saved before this screen finishes.
                             UserManager.saveUser(loginEntity.getData());
                             // 通知登陆成功
-                            c_2.f().c(new EventBusLoginEntity());
+                            EventBus.getDefault().post(new EventBusLoginEntity());
                             // Starts MainActivity only when it is not already in the stack.
                             // Otherwise the caller receives REQUEST_CODE_LOGIN as the result code.
                             if (!ActivityStack.getInstance().isExist(MainActivity.class)) {

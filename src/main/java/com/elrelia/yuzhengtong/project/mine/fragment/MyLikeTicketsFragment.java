@@ -41,7 +41,7 @@ import app.common.core.util.json.JsonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the user's liked tickets and lets them delete several at once in edit mode.
@@ -335,9 +335,9 @@ public class MyLikeTicketsFragment extends MyFragment<MyLikesActivity> implement
         @SingleClick
         public void onClick(View v) {
             // Used by the empty page's button. It closes this screen and hands
-            // EventBusSwitchMainFragmentEntity(0) to c_2.f().
+            // EventBusSwitchMainFragmentEntity(0) to EventBus.getDefault().
             finish();
-            c_2.f().c(new EventBusSwitchMainFragmentEntity(0));
+            EventBus.getDefault().post(new EventBusSwitchMainFragmentEntity(0));
         }
     }
 

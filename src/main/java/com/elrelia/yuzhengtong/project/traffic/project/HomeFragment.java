@@ -70,7 +70,7 @@ import app.traffic.ui.ebike.storage.EbikeStore;
 import app.main.core.util.NumberParser;
 import app.core.common.util.SpHelper;
 import app.rx.life.LifecycleBinder;
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import net.HttpRequest;
 import qrcode.encoder.core.util.QrCodeEncoder;
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment<TrafficHomeActivity> implements
      */
     @Override
     public void initView() {
-        c_2.f().e(this);
+        EventBus.getDefault().register(this);
         adjustSearchTopMargin();
         setupBottomSheet();
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) ivBack.getLayoutParams();
@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment<TrafficHomeActivity> implements
             // before the fragment's own teardown.
             mapView.onDestroy();
         }
-        c_2.f().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

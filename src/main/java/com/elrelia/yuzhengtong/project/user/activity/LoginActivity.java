@@ -23,7 +23,7 @@ import app.lib.common.util.PrefsUtils;
 import g.p.c.k_2;
 
 import o.q;
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Login screen with two ViewPager tabs: phone plus SMS code, and phone plus password.
@@ -49,7 +49,7 @@ public class LoginActivity extends MyActivity {
      */
     private void onLoginSuccess(UserEntity user) {
         UserStore.saveUser(user);
-        c_2.f().c(new LoginEvent());
+        EventBus.getDefault().post(new LoginEvent());
 
         // If MainActivity is not open it is started. Otherwise only a result is set for the
         // caller.
