@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout), which no registry
-// serves here. Also carries the shrunk method names callers use: a(listener), c(delay), h(enable).
+// serves here.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * past the header's height and letting go, or calling {@link #autoRefresh()}, starts a refresh:
  * the header stays open and the {@link OnRefreshListener} is called until {@link #finishRefresh()}.
  */
-public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, g.q.a.b.b.j_2, e.k.a.b.b.j_2 {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private static DefaultRefreshHeaderCreator sHeaderCreator;
 
@@ -337,25 +337,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, g.q.
         return this;
     }
 
-    /** Shrunk name of {@link #setOnRefreshListener}. */
-    public SmartRefreshLayout a(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
-
-    /** Shrunk name of {@link #setOnRefreshListener}, for the listener whose callback is {@code a(j_2)}. */
-    public SmartRefreshLayout a(e.k.a.b.f.d_2 listener) {
-        return setOnRefreshListener(listener == null ? null : layout -> listener.a((e.k.a.b.b.j_2) layout));
-    }
-
     @Override
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
-    }
-
-    /** Shrunk name of {@link #setEnableRefresh}. */
-    public SmartRefreshLayout h(boolean enabled) {
-        return setEnableRefresh(enabled);
     }
 
     public boolean isEnableRefresh() {
@@ -419,12 +404,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, g.q.
             postDelayed(finish, delayed);
         }
         return this;
-    }
-
-    /** Shrunk name of {@link #finishRefresh(int)}. */
-    @Override
-    public SmartRefreshLayout c(int delayed) {
-        return finishRefresh(delayed);
     }
 
     @Override

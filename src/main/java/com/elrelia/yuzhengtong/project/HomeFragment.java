@@ -42,8 +42,8 @@ import app.main.core.ui.news.adapter.CategoryPagerAdapter;
 import app.traffic.ui.user.UserStore;
 import app.main.core.util.ClipboardUtils;
 import app.main.core.util.ViewUtils;
-import g.q.a.b.b.j_2;
-import g.q.a.b.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import g.r.a.a;
 import g.r.a.b;
 
@@ -106,9 +106,9 @@ public class HomeFragment extends BaseFragment<MainActivity> {
 
     @Override
     public void initView() {
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Banners reload on every refresh; categories only after their first load has
                 // finished.
                 refreshBanners(HomeFragment.this);
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
                     refreshCategories(HomeFragment.this);
                 }
 
-                refreshLayout.c(1000);
+                refreshLayout.finishRefresh(1000);
             }
         });
     }

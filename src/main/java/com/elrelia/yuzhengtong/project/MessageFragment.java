@@ -31,8 +31,8 @@ import app.main.core.base.BaseFragment;
 import app.traffic.ui.MessageFragmentClickListener;
 import app.traffic.ui.message.MessageRouter;
 import g.p.c.k_2;
-import g.q.a.b.b.j_2;
-import g.q.a.b.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import h.a.a.g.g_2;
 
@@ -115,9 +115,9 @@ public class MessageFragment extends BaseFragment<MainActivity> implements HintV
                 reloadPage(false);
             }
         });
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh always restarts from the first page.
                 pageNumber = 1;
                 reloadPage(true);
@@ -200,7 +200,7 @@ public class MessageFragment extends BaseFragment<MainActivity> implements HintV
                         messageAdapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
                     if (refreshLayout != null) {
-                        refreshLayout.c(1000);
+                        refreshLayout.finishRefresh(1000);
                     }
                 }, err -> {
                     if (generation != requestGeneration) {
@@ -217,7 +217,7 @@ public class MessageFragment extends BaseFragment<MainActivity> implements HintV
                         }
                     }
                     if (refreshLayout != null) {
-                        refreshLayout.c(1000);
+                        refreshLayout.finishRefresh(1000);
                     }
                 });
     }

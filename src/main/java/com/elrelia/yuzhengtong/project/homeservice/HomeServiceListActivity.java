@@ -28,8 +28,8 @@ import app.main.core.hint.HintHelper;
 import app.main.core.hint.HintView;
 import app.traffic.ui.homeservice.HomeServiceListClickListener;
 import g.p.c.k_2;
-import g.q.a.b.b.j_2;
-import g.q.a.b.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import o.q;
 
@@ -89,9 +89,9 @@ public class HomeServiceListActivity extends MyActivity implements HintView {
             }
         });
         serviceAdapter.getLoadMoreModule().setAutoLoadMore(true);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1. Page 1's response replaces the adapter contents.
                 pageNumber = 1;
                 fetchServices(true);
@@ -162,7 +162,7 @@ public class HomeServiceListActivity extends MyActivity implements HintView {
                         serviceAdapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
                     if (refreshLayout != null) {
-                        refreshLayout.c(1000);
+                        refreshLayout.finishRefresh(1000);
                     }
                 }, error -> {
                     if (generation != requestGeneration) {
@@ -178,7 +178,7 @@ public class HomeServiceListActivity extends MyActivity implements HintView {
                         }
                     }
                     if (refreshLayout != null) {
-                        refreshLayout.c(1000);
+                        refreshLayout.finishRefresh(1000);
                     }
                 });
     }

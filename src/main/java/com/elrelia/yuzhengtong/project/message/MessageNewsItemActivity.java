@@ -24,8 +24,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.traffic.ui.message.MessageRouter;
 
 import g.p.c.k_2;
-import g.q.a.b.b.j_2;
-import g.q.a.b.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import o.q;
 import o.u;
@@ -98,9 +98,9 @@ public class MessageNewsItemActivity extends MyActivity implements HintView {
         // Load-more does not fire when the first page is too short to fill the screen.
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNumber = 1;
                 requestData(true);
             }
@@ -156,7 +156,7 @@ public class MessageNewsItemActivity extends MyActivity implements HintView {
                         else adapter.getLoadMoreModule().loadMoreEnd(true);
                     }
                     if (adapter != null) adapter.getLoadMoreModule().setEnableLoadMore(true);
-                    if (refreshLayout != null) refreshLayout.c(1000);
+                    if (refreshLayout != null) refreshLayout.finishRefresh(1000);
                 }, e -> {
                     if (generation != requestGeneration) return;
                     // A failed refresh shows the error view, whose retry refreshes again. A failed
@@ -165,7 +165,7 @@ public class MessageNewsItemActivity extends MyActivity implements HintView {
                     else {
                         if (adapter != null) adapter.getLoadMoreModule().loadMoreFail();
                     }
-                    if (refreshLayout != null) refreshLayout.c(1000);
+                    if (refreshLayout != null) refreshLayout.finishRefresh(1000);
                 });
     }
 

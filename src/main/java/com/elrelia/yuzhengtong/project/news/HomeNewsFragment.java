@@ -77,7 +77,7 @@ public class HomeNewsFragment extends BaseFragment implements HintView {
                 requestNews(false);
             }
         });
-        refreshLayout.h(false);
+        refreshLayout.setEnableRefresh(false);
         newsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {

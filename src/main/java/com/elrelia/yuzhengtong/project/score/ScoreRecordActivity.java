@@ -161,7 +161,7 @@ public class ScoreRecordActivity extends MyActivity implements HintView {
                         recordAdapter.getLoadMoreModule().setEnableLoadMore(true);
                     }
                     if (smartRefreshLayout != null) {
-                        smartRefreshLayout.c(1000);
+                        smartRefreshLayout.finishRefresh(1000);
                     }
 
                 }, e -> {
@@ -177,7 +177,7 @@ public class ScoreRecordActivity extends MyActivity implements HintView {
                         }
                     }
                     if (smartRefreshLayout != null) {
-                        smartRefreshLayout.c(1000);
+                        smartRefreshLayout.finishRefresh(1000);
                     }
                 });
     }

@@ -195,7 +195,7 @@ public class PDDGoodsListFragment extends MyFragment implements HintPage {
           goodsAdapter.getLoadMoreModule().setEnableLoadMore(true);
         }
         if (smartRefreshLayout != null) {
-          smartRefreshLayout.c(1000);
+          smartRefreshLayout.finishRefresh(1000);
         }
       }
     });

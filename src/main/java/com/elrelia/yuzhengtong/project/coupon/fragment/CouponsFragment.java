@@ -31,8 +31,8 @@ import app.main.core.hint.HintView;
 import app.main.core.util.ViewUtils;
 
 import g.p.c.k_2;
-import g.q.a.b.b.j_2;
-import g.q.a.b.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import o.q;
 import o.u;
@@ -81,9 +81,9 @@ public class CouponsFragment extends BaseFragment implements HintView {
                 CouponsDetailActivity.launch(getContext(), item.getId());
             }
         });
-        smartRefreshLayout.a(new d_2() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reset before requesting so a refresh starts again from page 1.
                 page = 1;
                 requestPage(true);
@@ -160,7 +160,7 @@ public class CouponsFragment extends BaseFragment implements HintView {
                 adapter.getLoadMoreModule().setEnableLoadMore(true);
             }
             if (smartRefreshLayout != null) {
-                smartRefreshLayout.c(1000);
+                smartRefreshLayout.finishRefresh(1000);
             }
         }, throwable -> {
             if (generation != requestGeneration) {
@@ -176,7 +176,7 @@ public class CouponsFragment extends BaseFragment implements HintView {
                 }
             }
             if (smartRefreshLayout != null) {
-                smartRefreshLayout.c(1000);
+                smartRefreshLayout.finishRefresh(1000);
             }
         });
     }

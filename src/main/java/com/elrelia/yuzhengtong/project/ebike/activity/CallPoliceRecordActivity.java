@@ -152,7 +152,7 @@ public class CallPoliceRecordActivity extends MyActivity implements HintView {
                             }
 
                             if (smartRefreshLayout != null) {
-                                smartRefreshLayout.c(1000);
+                                smartRefreshLayout.finishRefresh(1000);
                             }
 
 
@@ -179,7 +179,7 @@ public class CallPoliceRecordActivity extends MyActivity implements HintView {
                             }
 
                             if (smartRefreshLayout != null) {
-                                smartRefreshLayout.c(1000);
+                                smartRefreshLayout.finishRefresh(1000);
                             }
 
 

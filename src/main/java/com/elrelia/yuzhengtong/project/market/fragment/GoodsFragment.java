@@ -31,8 +31,8 @@ import app.main.core.base.BaseFragment;
 import app.main.core.hint.HintView;
 import app.main.util.NumberFormatter;
 import app.main.core.util.ViewUtils;
-import g.q.a.b.b.j_2;
-import g.q.a.b.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import net.HttpRequest;
 
@@ -88,9 +88,9 @@ public class GoodsFragment extends BaseFragment
                 GoodsDetailActivity.start(getContext(),goodsAdapter.getItem(position).getId());
             }
         });
-        smartRefreshLayout.a(new d_2() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull-to-refresh always restarts from the first page.
                 pageNumber = 1;
                 requestGoods(true);
@@ -194,7 +194,7 @@ public class GoodsFragment extends BaseFragment
                     if (goodsAdapter!=null)
                         goodsAdapter.getLoadMoreModule().setEnableLoadMore(true);
                     if (smartRefreshLayout!=null)
-                        smartRefreshLayout.c(1000);
+                        smartRefreshLayout.finishRefresh(1000);
 
                 },throwable -> {
                     if (generation != requestGeneration)
@@ -208,7 +208,7 @@ public class GoodsFragment extends BaseFragment
                             goodsAdapter.getLoadMoreModule().loadMoreFail();
                     }
                     if (smartRefreshLayout!=null)
-                        smartRefreshLayout.c(1000);
+                        smartRefreshLayout.finishRefresh(1000);
 
                 });
 

@@ -38,8 +38,8 @@ import app.common.core.http.ApiClient;
 import lib.app.core.util.PriceUtils;
 import app.main.core.util.ViewUtils;
 import app.common.core.util.json.JsonUtils;
-import e.k.a.b.b.j_2;
-import e.k.a.b.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -131,11 +131,11 @@ public class MyOrderFragment extends MyFragment<MyOrderActivity> implements Hint
         rvContent.setAdapter(adapter = new OrderAdapter());
         adapter.setOnItemClickListener(new OrderItemClickListener(this));
         // 设置刷新监听
-        smartRefreshLayout.a(new d_2() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull-to-refresh reloads from page 1.
-                onRefresh();
+                MyOrderFragment.this.onRefresh();
             }
         });
 
@@ -420,7 +420,7 @@ public class MyOrderFragment extends MyFragment<MyOrderActivity> implements Hint
                     adapter.getLoadMoreModule().setEnableLoadMore(true);
                 }
                 if(smartRefreshLayout != null){
-                    smartRefreshLayout.c(1000);
+                    smartRefreshLayout.finishRefresh(1000);
                 }
             }
 

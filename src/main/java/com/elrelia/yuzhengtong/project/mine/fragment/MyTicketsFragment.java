@@ -243,7 +243,7 @@ public class MyTicketsFragment extends MyFragment<MyTicketsActivity> implements 
 
                 }
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.c(1000);
+                    smartRefreshLayout.finishRefresh(1000);
                 }
 
             }

@@ -73,7 +73,7 @@ public class PDDActivity extends MyActivity {
 
     @Override
     public void initView() {
-        refreshLayout.h(false);
+        refreshLayout.setEnableRefresh(false);
         BaseFragmentAdapter adapter = new BaseFragmentAdapter<PDDGoodsListFragment>(this);
         // The tab view and the fragment are added in the same iteration, so tab i and page i stay
         // aligned for ViewPagerTabSync.

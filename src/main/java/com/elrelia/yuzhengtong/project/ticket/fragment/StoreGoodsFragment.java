@@ -57,7 +57,7 @@ public class StoreGoodsFragment extends MyFragment<StoreDetailActivity> implemen
         // The loading hint stays up for 3000 ms. The list and its adapter are built only inside
         // the delayed block, so goodsAdapter is null until then.
         showLoading();
-        smartRefreshLayout.h(false);
+        smartRefreshLayout.setEnableRefresh(false);
         postDelayed(() -> {
             showComplete();
             rvContent.setLayoutManager(new GridLayoutManager(getContext(),2));

@@ -34,8 +34,8 @@ import app.common.core.http.ApiCallback;
 import app.common.core.http.ApiClient;
 import app.main.core.util.ViewUtils;
 import app.common.core.util.json.JsonUtils;
-import e.k.a.b.b.j_2;
-import e.k.a.b.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists coupons for one category as a two-column grid. Pull-to-refresh reloads it and scrolling
@@ -82,9 +82,9 @@ public class TicketsFragment extends MyFragment implements HintPage {
         rvContent.setAdapter(ticketsAdapter = new TicketsAdapter());
         ticketsAdapter.setOnItemClickListener(new TicketsItemClickListener());
         // A pull refresh restarts paging from the first page.
-        smartRefreshLayout.a(new d_2() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadTickets(true);
             }
@@ -185,7 +185,7 @@ public class TicketsFragment extends MyFragment implements HintPage {
                         // This runs after both success and failure, so the refresh indicator
                         // always stops.
                         if(smartRefreshLayout != null)
-                            smartRefreshLayout.c(1000);
+                            smartRefreshLayout.finishRefresh(1000);
                     }
 
                     @Override

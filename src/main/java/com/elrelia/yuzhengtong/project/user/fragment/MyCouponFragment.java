@@ -91,7 +91,7 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
                 }
             }
         });
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The reset must come before the request, or the refresh would ask for whatever
@@ -188,7 +188,7 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
                     }
 
                     if (refreshLayout != null) {
-                        refreshLayout.c(1000);
+                        refreshLayout.finishRefresh(1000);
                     }
                 }, throwable -> {
                     if (generation != requestGeneration) {
@@ -207,7 +207,7 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
 
 
                     if (refreshLayout != null) {
-                        refreshLayout.c(1000);
+                        refreshLayout.finishRefresh(1000);
                     }
                 });
     }

@@ -126,7 +126,7 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
                         }
                     }
                     if (adapter != null) adapter.getLoadMoreModule().setEnableLoadMore(true);
-                    if (smartRefreshLayout != null) smartRefreshLayout.c(1000);
+                    if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh(1000);
                 }, error -> {
                     if (seq != requestSeq) return;
                     // A first-page failure swaps the list for the error hint with a retry. A
@@ -137,7 +137,7 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
                     } else {
                         if (adapter != null) adapter.getLoadMoreModule().loadMoreFail();
                     }
-                    if (smartRefreshLayout != null) smartRefreshLayout.c(1000);
+                    if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh(1000);
                 });
     }
 

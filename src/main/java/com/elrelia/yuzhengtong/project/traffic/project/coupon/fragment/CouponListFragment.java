@@ -159,7 +159,7 @@ public class CouponListFragment extends BaseFragment<TrafficHomeActivity>  imple
                             }
                         }
                         if (adapter!=null) adapter.getLoadMoreModule().setEnableLoadMore(true);
-                        if (null!=refreshLayout)  refreshLayout.c(1000);
+                        if (null!=refreshLayout)  refreshLayout.finishRefresh(1000);
 
                 }, (g_2<Throwable>) throwable -> {
                         hideDialog();
@@ -173,7 +173,7 @@ public class CouponListFragment extends BaseFragment<TrafficHomeActivity>  imple
                             if (adapter!=null) adapter.getLoadMoreModule().loadMoreFail();
                         }
                         if (null!=refreshLayout){
-                             refreshLayout.c(1000);
+                             refreshLayout.finishRefresh(1000);
                         }
                 });
     }

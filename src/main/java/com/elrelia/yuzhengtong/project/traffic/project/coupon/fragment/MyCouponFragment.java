@@ -169,7 +169,7 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
                             }
                         }
                         if (adapter!=null) adapter.getLoadMoreModule().setEnableLoadMore(true);
-                        if (smartRefreshLayout!=null) smartRefreshLayout.c(1000);
+                        if (smartRefreshLayout!=null) smartRefreshLayout.finishRefresh(1000);
                 }, throwable -> {
                         if (generation != requestGeneration) return;
                         // A failed refresh replaces the list with the error view, which offers a
@@ -179,7 +179,7 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
                         }else {
                             if (adapter!=null) adapter.getLoadMoreModule().loadMoreFail();
                         }
-                        if (smartRefreshLayout!=null) smartRefreshLayout.c(1000);
+                        if (smartRefreshLayout!=null) smartRefreshLayout.finishRefresh(1000);
                 });
     }
 
