@@ -1,7 +1,4 @@
 // Stand-in for BannerViewPager (com.zhpan.bannerview.BannerViewPager), which no registry serves here.
-// Callers configure it through shrunk builder names of two library generations (3.x: h, a(Lifecycle),
-// i, d, c, o, q, a(adapter), a(list), a(), b(list), d()/e(); 2.x: j, b, c(int,int), l, b(bool), r, t,
-// a(creator), b()/c()); each is mapped onto the readable method it stands for.
 package com.zhpan.bannerview;
 
 import android.content.Context;
@@ -32,9 +29,6 @@ import com.zhpan.bannerview.holder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import e.m.a.d.a_2;
-import e.m.a.d.b_2;
 
 /**
  * An image banner: a {@link ViewPager2} showing one page per data item, made by a
@@ -312,126 +306,6 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
     protected void onDetachedFromWindow() {
         stopLoop();
         super.onDetachedFromWindow();
-    }
-
-    // ---- shrunk names, 3.x generation ----
-
-    public BannerViewPager<T, VH> h(int indicatorVisibility) {
-        return setIndicatorVisibility(indicatorVisibility);
-    }
-
-    public BannerViewPager<T, VH> a(Lifecycle lifecycle) {
-        return setLifecycleRegistry(lifecycle);
-    }
-
-    public BannerViewPager<T, VH> i(int interval) {
-        return setInterval(interval);
-    }
-
-    public BannerViewPager<T, VH> d(boolean autoPlay) {
-        return setAutoPlay(autoPlay);
-    }
-
-    public BannerViewPager<T, VH> c(boolean canLoop) {
-        return setCanLoop(canLoop);
-    }
-
-    public BannerViewPager<T, VH> o(int roundCorner) {
-        return setRoundCorner(roundCorner);
-    }
-
-    public BannerViewPager<T, VH> q(int scrollDuration) {
-        return setScrollDuration(scrollDuration);
-    }
-
-    public BannerViewPager<T, VH> a(int indicatorStyle) {
-        return setIndicatorStyle(indicatorStyle);
-    }
-
-    public BannerViewPager<T, VH> a(int normalColor, int checkedColor) {
-        return setIndicatorSliderColor(normalColor, checkedColor);
-    }
-
-    public BannerViewPager<T, VH> a(BaseBannerAdapter<T, VH> adapter) {
-        return setAdapter(adapter);
-    }
-
-    public void a(List<? extends T> list) {
-        create(list);
-    }
-
-    public void a() {
-        create();
-    }
-
-    public void b(List<? extends T> list) {
-        refreshData(list);
-    }
-
-    public void d() {
-        startLoop();
-    }
-
-    public void e() {
-        stopLoop();
-    }
-
-    // ---- shrunk names, 2.x generation ----
-
-    public BannerViewPager<T, VH> j(int indicatorVisibility) {
-        return setIndicatorVisibility(indicatorVisibility);
-    }
-
-    public BannerViewPager<T, VH> b(int roundCorner) {
-        return setRoundCorner(roundCorner);
-    }
-
-    public BannerViewPager<T, VH> c(int normalColor, int checkedColor) {
-        return setIndicatorSliderColor(normalColor, checkedColor);
-    }
-
-    public BannerViewPager<T, VH> l(int interval) {
-        return setInterval(interval);
-    }
-
-    public BannerViewPager<T, VH> b(boolean autoPlay) {
-        return setAutoPlay(autoPlay);
-    }
-
-    public BannerViewPager<T, VH> r(int pageMargin) {
-        return setPageMargin(pageMargin);
-    }
-
-    public BannerViewPager<T, VH> t(int scrollDuration) {
-        return setScrollDuration(scrollDuration);
-    }
-
-    /** 2.x: pages made by a shrunk-name creator. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public BannerViewPager<T, VH> a(a_2 creator) {
-        this.bannerAdapter = (BaseBannerAdapter) new CreatorAdapter<T>(() -> {
-            final b_2<T> h = creator.a();
-            return new PageBinder<T>() {
-                @Override
-                public int layoutId() {
-                    return h.a();
-                }
-
-                @Override
-                public void bind(View view, T item, int position, int size) {
-                    h.a(view, item, position, size);
-                }
-            };
-        });
-        return this;
-    }
-
-    public void b() {
-        startLoop();
-    }
-
-    public void c() {
-        stopLoop();
     }
 
     // ---- internals ----

@@ -44,8 +44,8 @@ import app.main.core.util.ClipboardUtils;
 import app.main.core.util.ViewUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import g.r.a.a;
-import g.r.a.b;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import java.util.List;
 
@@ -365,15 +365,15 @@ public class HomeFragment extends BaseFragment<MainActivity> {
 
         ViewUtils.setVisibility(bannerView, View.VISIBLE);
         bannerView
-                .h(8)
-                .a(getLifecycle())
-                .i(3000)
-                .d(true)
-                .c(true)
-                .o(6)
-                .q(1000)
-                .a(bannerAdapter)
-                .a(imgUrls);
+                .setIndicatorVisibility(8)
+                .setLifecycleRegistry(getLifecycle())
+                .setInterval(3000)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setRoundCorner(6)
+                .setScrollDuration(1000)
+                .setAdapter(bannerAdapter)
+                .create(imgUrls);
     }
 
 
@@ -381,7 +381,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
      * One adapter instance is reused for every showBanners call; each page inflates item_banner
      * and binds through BannerViewHolder.
      */
-    public a<BannerPageEntity.ListBean, BannerViewHolder> bannerAdapter = new a<BannerPageEntity.ListBean, BannerViewHolder>() {
+    public BaseBannerAdapter<BannerPageEntity.ListBean, BannerViewHolder> bannerAdapter = new BaseBannerAdapter<BannerPageEntity.ListBean, BannerViewHolder>() {
 
         @Override
         public void onBind(BannerViewHolder holder, BannerPageEntity.ListBean data,
@@ -400,7 +400,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
         }
     };
 
-    public class BannerViewHolder extends b<BannerPageEntity.ListBean> {
+    public class BannerViewHolder extends BaseViewHolder<BannerPageEntity.ListBean> {
 
         public BannerViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -43,8 +43,8 @@ import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.zhpan.bannerview.BannerViewPager;
 
-import e.m.a.d.a_2;
-import e.m.a.d.b_2;
+import com.zhpan.bannerview.holder.HolderCreator;
+import com.zhpan.bannerview.holder.ViewHolder;
 
 import app.main.ImageLoader;
 import app.main.core.hint.HintPage;
@@ -150,7 +150,7 @@ public class HomeFragmentV2 extends MyFragment<MainActivity> implements HintPage
 
         //开始轮播
         if (bannerView != null) {
-            bannerView.b();
+            bannerView.startLoop();
         }
     }
 
@@ -160,7 +160,7 @@ public class HomeFragmentV2 extends MyFragment<MainActivity> implements HintPage
 
         //停止轮播
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.stopLoop();
         }
     }
     private void loadBanners() {
@@ -195,32 +195,32 @@ public class HomeFragmentV2 extends MyFragment<MainActivity> implements HintPage
         ViewUtils.setVisibility(bannerView, View.VISIBLE);
 
         // 配置轮播参数并填充数据
-        bannerView.j(0)
-                .b(4)
-                .c(Color.WHITE, Color.parseColor("#FF4646"))
-                .l(3000)
-                .c(true)
-                .b(true)
-                .r(0)
-                .t(1000)
-                .a(bannerViewCreator)
-                .a(resList);
+        bannerView.setIndicatorVisibility(0)
+                .setRoundCorner(4)
+                .setIndicatorSliderColor(Color.WHITE, Color.parseColor("#FF4646"))
+                .setInterval(3000)
+                .setCanLoop(true)
+                .setAutoPlay(true)
+                .setPageMargin(0)
+                .setScrollDuration(1000)
+                .setHolderCreator(bannerViewCreator)
+                .create(resList);
     }
-    private a_2 bannerViewCreator = new a_2() {
+    private HolderCreator bannerViewCreator = new HolderCreator() {
         @Override
-        public b_2 a() {
+        public ViewHolder createViewHolder() {
             return new BannerItemHolder();
         }
     };
-    private class BannerItemHolder implements b_2<ResponseBannerEntity.DataBean.ListBean>{
+    private class BannerItemHolder implements ViewHolder<ResponseBannerEntity.DataBean.ListBean>{
 
         @Override
-        public int a() {
+        public int getLayoutId() {
             return R.layout.item_banner;
         }
 
         @Override
-        public void a(View view, ResponseBannerEntity.DataBean.ListBean data, int position, int size) {
+        public void onBind(View view, ResponseBannerEntity.DataBean.ListBean data, int position, int size) {
             ImageView imageView = view.findViewById(R.id.ivBanner);
             ImageLoader.with(view).load(data.getPosterUrl()).into(imageView);
         }

@@ -24,8 +24,8 @@ import app.main.ImageLoader;
 import app.main.core.base.BaseFragment;
 import app.main.core.util.ViewUtils;
 import g.p.c.k_2;
-import g.r.a.a;
-import g.r.a.b;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import java.util.List;
 
@@ -135,14 +135,14 @@ public class NearbyFragment extends BaseFragment<MainActivity> {
         // Must be made visible here because an earlier empty or failed load may have set it to
         // GONE.
         ViewUtils.setVisibility(bannerView, View.VISIBLE);
-        bannerView.h(8).a(getLifecycle()).i(3 * 1000).d(true).c(true).o(6).q(1000).a(bannerAdapter).a(list);
+        bannerView.setIndicatorVisibility(8).setLifecycleRegistry(getLifecycle()).setInterval(3 * 1000).setAutoPlay(true).setCanLoop(true).setRoundCorner(6).setScrollDuration(1000).setAdapter(bannerAdapter).create(list);
     }
 
     /**
      * One adapter instance is handed to the banner on every showBanners call. Each page inflates
      * item_banner and binds through BannerViewHolder.
      */
-    public a<BannerPageEntity.ListBean, BannerViewHolder> bannerAdapter = new a<BannerPageEntity.ListBean, BannerViewHolder>() {
+    public BaseBannerAdapter<BannerPageEntity.ListBean, BannerViewHolder> bannerAdapter = new BaseBannerAdapter<BannerPageEntity.ListBean, BannerViewHolder>() {
 
         @Override
         public void onBind(BannerViewHolder holder, BannerPageEntity.ListBean data, int position, int pageSize) {
@@ -163,7 +163,7 @@ public class NearbyFragment extends BaseFragment<MainActivity> {
     /**
      * A non-static inner class, so every holder keeps a reference to the enclosing fragment.
      */
-    public class BannerViewHolder extends b<BannerPageEntity.ListBean> {
+    public class BannerViewHolder extends BaseViewHolder<BannerPageEntity.ListBean> {
 
         public BannerViewHolder(@NonNull View itemView) {
             super(itemView);

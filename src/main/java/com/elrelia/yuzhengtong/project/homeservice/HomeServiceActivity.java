@@ -44,8 +44,8 @@ import app.main.base.util.AppLog;
 import app.core.main.util.SpUtils;
 import app.main.core.util.ViewUtils;
 import g.p.c.k_2;
-import g.r.a.a;
-import g.r.a.b;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class HomeServiceActivity extends MyActivity implements AMapLocationListe
     /**
      * Inflates item_banner for every view type and leaves binding to BannerHolder.
      */
-    public a bannerAdapter = new a<LocalLiveBannerPageEntity.ListBean, BannerHolder>() {
+    public BaseBannerAdapter bannerAdapter = new BaseBannerAdapter<LocalLiveBannerPageEntity.ListBean, BannerHolder>() {
         @Override
         public int getLayoutId(int viewType) {
             return R.layout.item_banner;
@@ -392,15 +392,15 @@ public class HomeServiceActivity extends MyActivity implements AMapLocationListe
         // 0 is View.VISIBLE. The banner becomes visible only once there is data to show.
         ViewUtils.setVisibility(bannerView, 0);
         bannerView
-                .h(8)
-                .a(getLifecycle())
-                .i(3000)
-                .d(true)
-                .c(true)
-                .o(6)
-                .q(1000)
-                .a(bannerAdapter)
-                .a(dataList);
+                .setIndicatorVisibility(8)
+                .setLifecycleRegistry(getLifecycle())
+                .setInterval(3000)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setRoundCorner(6)
+                .setScrollDuration(1000)
+                .setAdapter(bannerAdapter)
+                .create(dataList);
     }
 
     @Override
@@ -458,7 +458,7 @@ public class HomeServiceActivity extends MyActivity implements AMapLocationListe
      * Looks up iv_banner on every bind and loads the entry's poster URL into it. position and
      * pageSize are not used.
      */
-    public class BannerHolder extends b<LocalLiveBannerPageEntity.ListBean> {
+    public class BannerHolder extends BaseViewHolder<LocalLiveBannerPageEntity.ListBean> {
 
         public BannerHolder(@NonNull View itemView) {
             super(itemView);

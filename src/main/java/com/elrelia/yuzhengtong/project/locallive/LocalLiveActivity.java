@@ -40,7 +40,8 @@ import app.core.common.util.SpHelper;
 import app.main.core.util.ViewUtils;
 import app.main.ImageLoader;
 import g.p.c.k_2;
-import g.r.a.a;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class LocalLiveActivity extends MyActivity implements AMapLocationListene
     public int pageNumber = 1;
 
     //----------banner
-    public a bannerAdapter = new a<LocalLiveBannerPageEntity.ListBean, BannerViewHolder>() {
+    public BaseBannerAdapter bannerAdapter = new BaseBannerAdapter<LocalLiveBannerPageEntity.ListBean, BannerViewHolder>() {
         @Override
         public void onBind(BannerViewHolder holder, LocalLiveBannerPageEntity.ListBean data, int position, int pageSize) {
             holder.bindData(data, position, pageSize);
@@ -351,20 +352,20 @@ public class LocalLiveActivity extends MyActivity implements AMapLocationListene
             return;
         }
         ViewUtils.setVisibility(bannerView, View.VISIBLE);
-        bannerView.h(8)
-                .a(getLifecycle())
-                .i(3000)
-                .d(true)
-                .c(true)
-                .o(6)
-                .q(1000)
-                .a(bannerAdapter)
-                .a(data);
+        bannerView.setIndicatorVisibility(8)
+                .setLifecycleRegistry(getLifecycle())
+                .setInterval(3000)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setRoundCorner(6)
+                .setScrollDuration(1000)
+                .setAdapter(bannerAdapter)
+                .create(data);
     }
 
 
     // --------内部类---------
-    public class BannerViewHolder extends g.r.a.b<LocalLiveBannerPageEntity.ListBean> {
+    public class BannerViewHolder extends BaseViewHolder<LocalLiveBannerPageEntity.ListBean> {
         public BannerViewHolder(@NonNull View itemView) {
             super(itemView);
         }

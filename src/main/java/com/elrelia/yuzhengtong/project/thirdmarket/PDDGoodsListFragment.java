@@ -356,7 +356,7 @@ public class PDDGoodsListFragment extends MyFragment implements HintPage {
   public void onPause() {
     super.onPause();
     if (bannerView != null) {
-      bannerView.c();
+      bannerView.stopLoop();
     }
   }
 
@@ -364,7 +364,7 @@ public class PDDGoodsListFragment extends MyFragment implements HintPage {
   public void onResume() {
     super.onResume();
     if (bannerView != null) {
-      bannerView.b();
+      bannerView.startLoop();
     }
   }
 
@@ -380,10 +380,10 @@ public class PDDGoodsListFragment extends MyFragment implements HintPage {
       return;
     }
     ViewUtils.setVisibility(bannerView, 0);
-    bannerView.j(0).b(4).c(Color.WHITE, Color.parseColor("#FF4646"))
-        .l(3000).c(true)
-        .b(true).r(16)
-        .t(1000).setHolderCreator(bannerHolderFactory).a(list);
+    bannerView.setIndicatorVisibility(0).setRoundCorner(4).setIndicatorSliderColor(Color.WHITE, Color.parseColor("#FF4646"))
+        .setInterval(3000).setCanLoop(true)
+        .setAutoPlay(true).setPageMargin(16)
+        .setScrollDuration(1000).setHolderCreator(bannerHolderFactory).create(list);
   }
 
   /**

@@ -48,8 +48,8 @@ import app.traffic.ui.user.UserStore;
 import app.main.core.util.NumberParser;
 import app.main.core.util.ViewUtils;
 import g.p.c.k_2;
-import g.r.a.a;
-import g.r.a.b;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import java.util.List;
 
@@ -166,7 +166,7 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
     public void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.e();
+            bannerView.stopLoop();
         }
     }
 
@@ -174,7 +174,7 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
     public void onResume() {
         super.onResume();
         if (bannerView != null) {
-            bannerView.d();
+            bannerView.startLoop();
         }
     }
 
@@ -274,19 +274,19 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
     public View.OnClickListener retryListener = view -> requestData();
     private void setBannerPictures(List<String> imgUrls) {
         bannerView
-                .h(0)
-                .a(0)
-                .a(-1, Color.parseColor("#FF4646"))
-                .i(3000)
-                .d(true)
-                .c(true)
-                .o(0)
-                .q(1000)
-                .a(bannerAdapter)
-                .a(imgUrls);
+                .setIndicatorVisibility(0)
+                .setIndicatorStyle(0)
+                .setIndicatorSliderColor(-1, Color.parseColor("#FF4646"))
+                .setInterval(3000)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setRoundCorner(0)
+                .setScrollDuration(1000)
+                .setAdapter(bannerAdapter)
+                .create(imgUrls);
     }
 
-    public a bannerAdapter = new a<String, BannerViewHolder>() {
+    public BaseBannerAdapter bannerAdapter = new BaseBannerAdapter<String, BannerViewHolder>() {
         @Override
         public void onBind(BannerViewHolder holder, String data, int position, int pageSize) {
             holder.bindData(data, position, pageSize);
@@ -303,7 +303,7 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
         }
     };
 
-    public class BannerViewHolder extends b<String> {
+    public class BannerViewHolder extends BaseViewHolder<String> {
         public BannerViewHolder(@NonNull View itemView) {
             super(itemView);
         }

@@ -185,7 +185,7 @@ public class StoreDetailActivity extends MyShareActivity {
     public void onResume() {
         super.onResume();
         if (bannerView != null) {
-            bannerView.d();
+            bannerView.startLoop();
         }
     }
 
@@ -193,7 +193,7 @@ public class StoreDetailActivity extends MyShareActivity {
     public void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.e();
+            bannerView.stopLoop();
         }
     }
 
@@ -272,16 +272,16 @@ public class StoreDetailActivity extends MyShareActivity {
     }
 
     private void showBanner(List<String> banners) {
-        bannerView.h(0)
-                .a(0)
-                .a(Color.WHITE, Color.parseColor("#FF4646"))
-                .i(3000)
-                .d(true)
-                .c(true)
-                .o(0)
-                .q(1000)
-                .a(bannerAdapter)
-                .a(banners);
+        bannerView.setIndicatorVisibility(0)
+                .setIndicatorStyle(0)
+                .setIndicatorSliderColor(Color.WHITE, Color.parseColor("#FF4646"))
+                .setInterval(3000)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setRoundCorner(0)
+                .setScrollDuration(1000)
+                .setAdapter(bannerAdapter)
+                .create(banners);
     }
 
     public BannerAdapter<String, BannerHolder> bannerAdapter = new BannerAdapter<String, BannerHolder>() {

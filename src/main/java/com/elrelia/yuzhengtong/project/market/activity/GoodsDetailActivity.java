@@ -184,7 +184,7 @@ public class GoodsDetailActivity extends MyShareActivity implements HintView {
         // Banner and description page are paused while off screen; onResume undoes this in the
         // same order.
         if (bannerView != null) {
-            bannerView.e();
+            bannerView.stopLoop();
         }
         if (webView != null) {
             webView.onPause();
@@ -195,7 +195,7 @@ public class GoodsDetailActivity extends MyShareActivity implements HintView {
     public void onResume() {
         super.onResume();
         if (bannerView != null) {
-            bannerView.d();
+            bannerView.startLoop();
         }
         if (webView != null) {
             webView.onResume();
@@ -713,16 +713,16 @@ public class GoodsDetailActivity extends MyShareActivity implements HintView {
     };
 
     private void initBanner( List<String> bannerList) {
-        bannerView.h(0)
-                .a(0)
-                .a(Color.WHITE, Color.parseColor("#FF4646"))
-                .i(3000)
-                .d(true)
-                .c(true)
-                .o(0)
-                .q(1000)
-                .a(bannerAdapter)
-                .a(bannerList);
+        bannerView.setIndicatorVisibility(0)
+                .setIndicatorStyle(0)
+                .setIndicatorSliderColor(Color.WHITE, Color.parseColor("#FF4646"))
+                .setInterval(3000)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setRoundCorner(0)
+                .setScrollDuration(1000)
+                .setAdapter(bannerAdapter)
+                .create(bannerList);
 
     }
 

@@ -145,12 +145,12 @@ public class PDDActivity extends MyActivity {
             return;
         }
         // The 6.0F dp value is converted to pixels for the current screen density.
-        bannerView.h(8)
-                .a(getLifecycle())
-                .o(DensityUtil.dp2px(6.0F))
-                .a(new BannerAdapter())
-                .a();
-        bannerView.b(themeBeans);
+        bannerView.setIndicatorVisibility(8)
+                .setLifecycleRegistry(getLifecycle())
+                .setRoundCorner(DensityUtil.dp2px(6.0F))
+                .setAdapter(new BannerAdapter())
+                .create();
+        bannerView.refreshData(themeBeans);
     }
 
     public class BannerAdapter extends BaseAdapter<PddThemeEntity.ThemeListGetResponseBean.ThemeListBean, BannerViewHolder> {

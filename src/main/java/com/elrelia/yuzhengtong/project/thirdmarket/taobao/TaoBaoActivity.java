@@ -174,15 +174,15 @@ public class TaoBaoActivity extends MyActivity implements HintView {
         if (bannerView == null)
             return;
         ViewUtils.setVisibility(bannerView, View.VISIBLE);
-        bannerView.h(8)
-                .a(getLifecycle())
-                .i(3000)
-                .d(true)
-                .c(true)
-                .o(6)
-                .q(1000)
-                .a(bannerAdapter)
-                .a(bannerInfoList)
+        bannerView.setIndicatorVisibility(8)
+                .setLifecycleRegistry(getLifecycle())
+                .setInterval(3000)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setRoundCorner(6)
+                .setScrollDuration(1000)
+                .setAdapter(bannerAdapter)
+                .create(bannerInfoList)
         ;
     }
 

@@ -52,8 +52,8 @@ import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
 import com.zhpan.bannerview.BannerViewPager;
 
-import e.m.a.d.a_2;
-import e.m.a.d.b_2;
+import com.zhpan.bannerview.holder.HolderCreator;
+import com.zhpan.bannerview.holder.ViewHolder;
 
 import java.util.List;
 
@@ -208,7 +208,7 @@ public class StoreDetailActivity extends MyShareActivity {
     public void onPause() {
         super.onPause();
         if (bannerView!=null){
-            bannerView.c();
+            bannerView.stopLoop();
         }
     }
 
@@ -216,7 +216,7 @@ public class StoreDetailActivity extends MyShareActivity {
     public void onResume() {
         super.onResume();
         if (bannerView!=null){
-            bannerView.b();
+            bannerView.startLoop();
         }
     }
 
@@ -287,24 +287,24 @@ public class StoreDetailActivity extends MyShareActivity {
      * 加载自动播放广告轮播图
      */
     private void loadBanner(List<String> urlList) {
-        bannerView.j(0)
-                .b(0)
-                .c(-1, Color.parseColor("#FF4646"))
-                .l(3000)
-                .c(true)
-                .b(true)
-                .r(0)
-                .t(1000)
-                .a(bannerHolderCreator)
-                .a(urlList);
+        bannerView.setIndicatorVisibility(0)
+                .setRoundCorner(0)
+                .setIndicatorSliderColor(-1, Color.parseColor("#FF4646"))
+                .setInterval(3000)
+                .setCanLoop(true)
+                .setAutoPlay(true)
+                .setPageMargin(0)
+                .setScrollDuration(1000)
+                .setHolderCreator(bannerHolderCreator)
+                .create(urlList);
     }
 
     /**
      * Returns a new BannerHolder on every call.
      */
-    public a_2 bannerHolderCreator=new a_2() {
+    public HolderCreator bannerHolderCreator=new HolderCreator() {
         @Override
-        public b_2 a() {
+        public ViewHolder createViewHolder() {
             return new BannerHolder();
         }
     };
@@ -312,15 +312,15 @@ public class StoreDetailActivity extends MyShareActivity {
     /**
      * Each page inflates item_banner and loads its url into ivBanner.
      */
-    public class BannerHolder implements b_2<String> {
+    public class BannerHolder implements ViewHolder<String> {
 
         @Override
-        public int a() {
+        public int getLayoutId() {
             return R.layout.item_banner;
         }
 
         @Override
-        public void a(View view, String data, int position, int size) {
+        public void onBind(View view, String data, int position, int size) {
             ImageView imageView = (ImageView) view.findViewById(R.id.ivBanner);
             ImageLoader.with(view).load(data).into(imageView);
         }

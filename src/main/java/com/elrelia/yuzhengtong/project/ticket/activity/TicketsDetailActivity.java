@@ -56,8 +56,8 @@ import app.shared.core.util.PointsUtils;
 import base.app.core.util.UserManager;
 import app.main.core.util.ViewUtils;
 import app.common.core.util.json.JsonUtils;
-import e.m.a.d.a_2;
-import e.m.a.d.b_2;
+import com.zhpan.bannerview.holder.HolderCreator;
+import com.zhpan.bannerview.holder.ViewHolder;
 
 import java.util.List;
 
@@ -142,16 +142,16 @@ public class TicketsDetailActivity extends MyShareActivity implements HintPage {
     /**
      * Binds each banner URL into ivBanner, so item_banner must contain that id.
      */
-    public class BannerHolder implements b_2<String> {
+    public class BannerHolder implements ViewHolder<String> {
 
         @Override
-        public void a(View view, String data, int position, int size) {
+        public void onBind(View view, String data, int position, int size) {
             ImageView imageView = (ImageView) view.findViewById(R.id.ivBanner);
             ImageLoader.with(view).load(data).into(imageView);
         }
 
         @Override
-        public int a() {
+        public int getLayoutId() {
             return R.layout.item_banner;
         }
     }
@@ -161,9 +161,9 @@ public class TicketsDetailActivity extends MyShareActivity implements HintPage {
      */
     public View.OnClickListener retryListener = new RetryClickListener(this);
 
-    public a_2 bannerAdapter = new a_2() {
+    public HolderCreator bannerAdapter = new HolderCreator() {
         @Override
-        public b_2 a() {
+        public ViewHolder createViewHolder() {
             // A new BannerHolder on every call.
             return new BannerHolder();
         }
@@ -439,16 +439,16 @@ public class TicketsDetailActivity extends MyShareActivity implements HintPage {
     }
 
     private void setBannerPictures(List<String> pictureList) {
-        bannerView.j(0)
-                .b(0)
-                .c(0xFFFFFFFF, Color.parseColor("#FF4646"))
-                .l(3000)
-                .c(true)
-                .b(true)
-                .r(0)
-                .t(1000)
-                .a(this.bannerAdapter)
-                .a(pictureList);
+        bannerView.setIndicatorVisibility(0)
+                .setRoundCorner(0)
+                .setIndicatorSliderColor(0xFFFFFFFF, Color.parseColor("#FF4646"))
+                .setInterval(3000)
+                .setCanLoop(true)
+                .setAutoPlay(true)
+                .setPageMargin(0)
+                .setScrollDuration(1000)
+                .setHolderCreator(this.bannerAdapter)
+                .create(pictureList);
     }
 
     @Override
@@ -465,7 +465,7 @@ public class TicketsDetailActivity extends MyShareActivity implements HintPage {
         // Null check because a lifecycle callback can run when the view is not bound; onPause
         // makes the matching call.
         if (bannerView != null) {
-            bannerView.b();
+            bannerView.startLoop();
         }
     }
 
@@ -473,7 +473,7 @@ public class TicketsDetailActivity extends MyShareActivity implements HintPage {
     public void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.stopLoop();
         }
     }
 

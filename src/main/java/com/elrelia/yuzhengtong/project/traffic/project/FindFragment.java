@@ -23,7 +23,8 @@ import app.main.ImageLoader;
 import app.main.core.base.BaseFragment;
 import app.traffic.ui.pager.CouponPagerAdapter;
 import g.p.c.k_2;
-import g.r.a.a;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class FindFragment extends BaseFragment<TrafficHomeActivity> {
     /**
      * Each banner page inflates item_banner, and BannerViewHolder does all the binding.
      */
-    public a bannerAdapter = new a<BannerEntity, BannerViewHolder>() {
+    public BaseBannerAdapter bannerAdapter = new BaseBannerAdapter<BannerEntity, BannerViewHolder>() {
         @Override
         public BannerViewHolder createViewHolder(View view, int type) {
             return new BannerViewHolder(view);
@@ -150,15 +151,15 @@ public class FindFragment extends BaseFragment<TrafficHomeActivity> {
 
     private void showBanners(List<BannerEntity> bannerList) {
         this.bannerView
-                .h(8)
-                .a(getLifecycle())
-                .i(3000)
-                .d(true)
-                .c(true)
-                .o(6)
-                .q(1000)
-                .a(this.bannerAdapter)
-                .a(bannerList);
+                .setIndicatorVisibility(8)
+                .setLifecycleRegistry(getLifecycle())
+                .setInterval(3000)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setRoundCorner(6)
+                .setScrollDuration(1000)
+                .setAdapter(this.bannerAdapter)
+                .create(bannerList);
     }
 
     /**
@@ -205,7 +206,7 @@ public class FindFragment extends BaseFragment<TrafficHomeActivity> {
     /**
      * Loads pictureUrl into iv_banner. Position and pageSize are not used.
      */
-    public class BannerViewHolder extends g.r.a.b<BannerEntity> {
+    public class BannerViewHolder extends BaseViewHolder<BannerEntity> {
         public BannerViewHolder(@NonNull View itemView) {
             super(itemView);
         }

@@ -52,7 +52,8 @@ import app.traffic.ui.user.UserStore;
 import app.main.core.util.ViewUtils;
 
 import g.p.c.k_2;
-import g.r.a.a;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import java.util.List;
 
@@ -401,16 +402,16 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
     }
 
     private void showBanner(List<String> bannerList) {
-        bannerView.h(0)
-                .a(0)
-                .a(-1, Color.parseColor("#FF4646"))
-                .i(3000)
-                .d(true)
-                .c(true)
-                .o(0)
-                .q(1000)
-                .a(bannerAdapter)
-                .a(bannerList);
+        bannerView.setIndicatorVisibility(0)
+                .setIndicatorStyle(0)
+                .setIndicatorSliderColor(-1, Color.parseColor("#FF4646"))
+                .setInterval(3000)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setRoundCorner(0)
+                .setScrollDuration(1000)
+                .setAdapter(bannerAdapter)
+                .create(bannerList);
     }
 
     /**
@@ -482,7 +483,7 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
     /**
      * One item_banner page per picture string from the coupon's picture list.
      */
-    public a bannerAdapter = new a<String, BannerViewHolder>() {
+    public BaseBannerAdapter bannerAdapter = new BaseBannerAdapter<String, BannerViewHolder>() {
 
         @Override
         public void onBind(BannerViewHolder holder, String data, int position, int pageSize) {
@@ -500,7 +501,7 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
         }
     };
 
-    public class BannerViewHolder extends g.r.a.b<String> {
+    public class BannerViewHolder extends BaseViewHolder<String> {
         public BannerViewHolder(@NonNull View itemView) {
             super(itemView);
         }
@@ -518,7 +519,7 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
         // Start and stop calls are paired with resume and pause. The null check covers a view that
         // has not been bound.
         if (bannerView != null) {
-            bannerView.d();
+            bannerView.startLoop();
         }
     }
 
@@ -526,7 +527,7 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
     public void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.e();
+            bannerView.stopLoop();
         }
     }
 

@@ -433,16 +433,16 @@ public class StoreDetailActivity extends MyActivity {
     }
 
     private void setBannerPictures(List<String> list) {
-        bannerView.h(0)
-                .a(0)
-                .a(Color.WHITE, Color.parseColor("#FF4646"))
-                .i(3000)
-                .d(true)
-                .c(true)
-                .o(0)
-                .q(1000)
-                .a(bannerAdapter)
-                .a(list);
+        bannerView.setIndicatorVisibility(0)
+                .setIndicatorStyle(0)
+                .setIndicatorSliderColor(Color.WHITE, Color.parseColor("#FF4646"))
+                .setInterval(3000)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setRoundCorner(0)
+                .setScrollDuration(1000)
+                .setAdapter(bannerAdapter)
+                .create(list);
     }
 
     public class BannerViewHolder extends BannerPageHolder<String> {
@@ -463,7 +463,7 @@ public class StoreDetailActivity extends MyActivity {
     public void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.e();
+            bannerView.stopLoop();
         }
     }
 
@@ -471,7 +471,7 @@ public class StoreDetailActivity extends MyActivity {
     public void onResume() {
         super.onResume();
         if (bannerView != null){
-            bannerView.d();
+            bannerView.startLoop();
         }
 
     }
