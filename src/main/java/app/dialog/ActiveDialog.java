@@ -54,9 +54,9 @@ public final class ActiveDialog {
         public ActiveDialogBuilder showActive(ActiveEntity active){
             this.active = active;
             ImageLoader.getRequestManager(coverView)
-                    .a(active.getPosterUrl())
-                    .a(new Transformation[]{new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(getContext(), 6))})
-                    .a(coverView);
+                    .load(active.getPosterUrl())
+                    .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(getContext(), 6))})
+                    .into(coverView);
             return this;
         }
 

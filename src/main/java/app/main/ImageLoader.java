@@ -21,9 +21,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 /**
  * Entry to Glide for the app's images. {@code with(...)} / {@code getRequestManager(...)} give a
  * {@link Requests} bound to the view's or context's lifecycle; {@code load(url)} then gives a
- * {@link Request} to configure and {@code into(imageView)}. Both also answer to the shrunk Glide
- * names some callers use ({@code a(url)}, {@code e(res)}, {@code b(res)}, {@code b()}, {@code d()},
- * {@code a(transformations)}, {@code b(transformation)}, {@code a(imageView)}).
+ * {@link Request} to configure and {@code into(imageView)}.
  */
 public final class ImageLoader {
 
@@ -71,11 +69,6 @@ public final class ImageLoader {
         public Request load(@Nullable Object model) {
             return new Request(manager.load(model));
         }
-
-        /** Shrunk name of {@link #load(Object)}. */
-        public Request a(@Nullable Object model) {
-            return load(model);
-        }
     }
 
     /** A Glide RequestBuilder for one image. */
@@ -111,6 +104,11 @@ public final class ImageLoader {
             return this;
         }
 
+        public Request transform(@NonNull Transformation<Bitmap> transformation) {
+            builder = builder.transform(transformation);
+            return this;
+        }
+
         @SafeVarargs
         public final Request transform(@NonNull Transformation<Bitmap>... transformations) {
             builder = builder.transform(transformations);
@@ -131,45 +129,6 @@ public final class ImageLoader {
 
         public ViewTarget<ImageView, Drawable> into(@NonNull ImageView view) {
             return builder.into(view);
-        }
-
-        // ---- shrunk Glide names ----
-
-        /** placeholder */
-        public Request e(@DrawableRes int resId) {
-            return placeholder(resId);
-        }
-
-        /** error */
-        public Request b(@DrawableRes int resId) {
-            return error(resId);
-        }
-
-        /** centerCrop */
-        public Request b() {
-            return centerCrop();
-        }
-
-        /** circleCrop */
-        public Request d() {
-            return circleCrop();
-        }
-
-        /** transform(several) */
-        @SafeVarargs
-        public final Request a(@NonNull Transformation<Bitmap>... transformations) {
-            return transform(transformations);
-        }
-
-        /** transform(one) */
-        public Request b(@NonNull Transformation<Bitmap> transformation) {
-            builder = builder.transform(transformation);
-            return this;
-        }
-
-        /** into */
-        public ViewTarget<ImageView, Drawable> a(@NonNull ImageView view) {
-            return into(view);
         }
     }
 }

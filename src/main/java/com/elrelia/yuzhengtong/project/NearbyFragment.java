@@ -173,7 +173,7 @@ public class NearbyFragment extends BaseFragment<MainActivity> {
         public void bindData(BannerPageEntity.ListBean data, int position, int pageSize) {
             // Only the poster URL is used; position and pageSize do not change what is shown.
             ImageView ivBanner = itemView.findViewById(R.id.iv_banner);
-            ImageLoader.getRequestManager(itemView).a(data.getPosterUrl()).a(ivBanner);
+            ImageLoader.getRequestManager(itemView).load(data.getPosterUrl()).into(ivBanner);
         }
 
     }

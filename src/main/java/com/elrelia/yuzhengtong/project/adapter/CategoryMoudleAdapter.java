@@ -32,7 +32,7 @@ public class CategoryMoudleAdapter extends BaseQuickAdapter<CategoryPageEntity.C
             icon.setImageResource(R.drawable.local_live_ic_moudle_more);
             tvName.setText(R.string.more);
         } else {
-            ImageLoader.getRequestManager(icon).a(item.getIconUrl()).a(icon);
+            ImageLoader.getRequestManager(icon).load(item.getIconUrl()).into(icon);
             tvName.setText(item.getTitle());
         }
     }

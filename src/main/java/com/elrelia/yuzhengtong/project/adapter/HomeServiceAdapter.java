@@ -26,7 +26,7 @@ public class HomeServiceAdapter extends BaseQuickAdapter<HomeServicePageEntity.S
     @Override
     public void convert(@NotNull BaseViewHolder holder, HomeServicePageEntity.ServiceEntity item) {
         ImageView cover = holder.findView(R.id.iv_cover);
-        ImageLoader.getRequestManager(cover).a(item.getServicePosterUrl()).a(cover);
+        ImageLoader.getRequestManager(cover).load(item.getServicePosterUrl()).into(cover);
         TextView tvTitle = holder.findView(R.id.tv_title);
         tvTitle.setText(item.getServiceTitle());
         TextView tvIntro = holder.findView(R.id.tv_intro);

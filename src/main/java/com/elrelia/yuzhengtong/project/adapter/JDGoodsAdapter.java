@@ -29,7 +29,7 @@ public class JDGoodsAdapter extends BaseQuickAdapter<JDGoodsEntity, BaseViewHold
         // Uses only the first image. A null or empty image list shows a placeholder, so a recycled
         // row does not keep another item's cover.
         if (item.getImageInfo() != null && item.getImageInfo().getImageList() != null && item.getImageInfo().getImageList().size() > 0) {
-            ImageLoader.getRequestManager(cover).a(item.getImageInfo().getImageList().get(0).getUrl()).a(cover);
+            ImageLoader.getRequestManager(cover).load(item.getImageInfo().getImageList().get(0).getUrl()).into(cover);
         } else {
             cover.setImageResource(R.drawable.bg_f8_radius_6);
         }

@@ -24,7 +24,7 @@ public class LocalLiveCouponAdapter extends BaseQuickAdapter<CouponListPageEntit
     @Override
     public void convert(@NotNull BaseViewHolder holder, CouponListPageEntity.CouponEntity item) {
         ImageView ivCover = holder.findView(R.id.ivTicketCover);
-        ImageLoader.getRequestManager(ivCover).a(item.getCouponPosterUrl()).b().a(ivCover);
+        ImageLoader.getRequestManager(ivCover).load(item.getCouponPosterUrl()).centerCrop().into(ivCover);
         TextView tvCouponName = holder.findView(R.id.tvTicketName);
         ViewUtils.setText(tvCouponName, item.getCouponName());
         TextView tvStokeNum = holder.findView(R.id.tvStokeNum);

@@ -24,7 +24,7 @@ public class MessageMainAdapter extends BaseQuickAdapter<MessageMainPageEntity.M
     public void convert(@NotNull BaseViewHolder holder, MessageMainPageEntity.MessageMainEntity item) {
         // The red dot uses GONE rather than INVISIBLE, so no space is kept for it when hidden.
         ImageView icon = holder.findView(R.id.icon);
-        ImageLoader.getRequestManager(icon).a(item.getIconUrl()).a(icon);
+        ImageLoader.getRequestManager(icon).load(item.getIconUrl()).into(icon);
         View viewRedPoint = holder.findView(R.id.view_red_point);
         // Visibility is set on every bind, so a recycled row never keeps a stale dot.
         viewRedPoint.setVisibility(item.isRedDotStatus() ? View.VISIBLE : View.GONE);

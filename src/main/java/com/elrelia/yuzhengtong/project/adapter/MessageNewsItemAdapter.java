@@ -28,7 +28,7 @@ public class MessageNewsItemAdapter extends BaseQuickAdapter<MessageMainNewsPage
         ImageView cover = holder.findView(R.id.iv_cover);
         // Both transforms go in one array and are applied to this request only. updateTime is
         // shown exactly as received, with no formatting.
-        ImageLoader.getRequestManager(cover).a(item.getBannerUrl()).a(new Transformation[]{new CenterCrop(), new RoundedCorners(6)}).a(cover);
+        ImageLoader.getRequestManager(cover).load(item.getBannerUrl()).transform(new Transformation[]{new CenterCrop(), new RoundedCorners(6)}).into(cover);
         TextView tvTitle = holder.findView(R.id.tv_title);
         tvTitle.setText(item.getTitle());
         TextView tvTime = holder.findView(R.id.tv_time);

@@ -27,7 +27,7 @@ public class PddGoodsAdapter extends BaseQuickAdapter<GoodsListEntity, BaseViewH
     @Override
     public void convert(@NotNull BaseViewHolder holder, GoodsListEntity item) {
         ImageView cover = holder.findView(R.id.iv_goods_cover);
-        ImageLoader.getRequestManager(cover).a(item.getGoods_thumbnail_url()).a(cover);
+        ImageLoader.getRequestManager(cover).load(item.getGoods_thumbnail_url()).into(cover);
         TextView tvGoodsName = holder.findView(R.id.tv_goods_name);
         tvGoodsName.setText(item.getGoods_name());
         TextView tvCoupon = holder.findView(R.id.tv_coupon);

@@ -27,7 +27,7 @@ public class TaoBaoGoodsAdapter extends BaseQuickAdapter<TaoBaoGoodsEntity, Base
     @Override
     public void convert(@NotNull BaseViewHolder holder, TaoBaoGoodsEntity item) {
         ImageView cover = holder.findView(R.id.iv_goods_cover);
-        ImageLoader.getRequestManager(cover).a("https:" + item.getPict_url()).a(cover);
+        ImageLoader.getRequestManager(cover).load("https:" + item.getPict_url()).into(cover);
         TextView tvGoodsName = holder.findView(R.id.tv_goods_name);
         tvGoodsName.setText(item.getTitle());
         TextView tvCoupon = holder.findView(R.id.tv_coupon);

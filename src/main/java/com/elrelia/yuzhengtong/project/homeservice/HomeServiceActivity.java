@@ -468,8 +468,8 @@ public class HomeServiceActivity extends MyActivity implements AMapLocationListe
         public void bindData(LocalLiveBannerPageEntity.ListBean data, int position, int pageSize) {
             ImageView imgView = itemView.findViewById(R.id.iv_banner);
             ImageLoader.getRequestManager(itemView)
-                    .a(data.getPosterUrl())
-                    .a(imgView);
+                    .load(data.getPosterUrl())
+                    .into(imgView);
         }
     }
 }

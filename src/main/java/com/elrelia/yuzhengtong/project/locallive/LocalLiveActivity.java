@@ -374,8 +374,8 @@ public class LocalLiveActivity extends MyActivity implements AMapLocationListene
         public void bindData(LocalLiveBannerPageEntity.ListBean data, int position, int pageSize) {
             ImageView ivBanner = itemView.findViewById(R.id.iv_banner);
             ImageLoader.getRequestManager(itemView)
-                    .a(data.getPosterUrl())
-                    .a(ivBanner);
+                    .load(data.getPosterUrl())
+                    .into(ivBanner);
         }
     }
 

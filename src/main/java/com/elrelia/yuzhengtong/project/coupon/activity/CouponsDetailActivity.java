@@ -311,7 +311,7 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
         @Override
         public void bindData(String data, int position, int pageSize) {
             ImageView imageView = itemView.findViewById(R.id.iv_banner);
-            ImageLoader.getRequestManager(itemView).a(data).a(imageView);
+            ImageLoader.getRequestManager(itemView).load(data).into(imageView);
         }
     }
 

@@ -279,11 +279,11 @@ public class UploadEbikeImgActivity extends MyActivity {
                         }
                         if (ivImg != null) {
                             ImageLoader.with(ivImg)
-                                    .a(entity.getPhotoUrl())
-                                    .b()
-                                    .e(R.drawable.ic_blue_camera)
-                                    .b(R.drawable.ic_blue_camera)
-                                    .a(ivImg);
+                                    .load(entity.getPhotoUrl())
+                                    .centerCrop()
+                                    .placeholder(R.drawable.ic_blue_camera)
+                                    .error(R.drawable.ic_blue_camera)
+                                    .into(ivImg);
                         }
                     }
                 }, e -> {
@@ -306,11 +306,11 @@ public class UploadEbikeImgActivity extends MyActivity {
         // density 2.75 this is 27.5, which becomes 27px.
         int dp10 = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, this.getResources().getDisplayMetrics()));
         ImageLoader.with(this)
-                .a(realPath)
-                .a(new Transformation[]{new CenterCrop(), new RoundedCorners(dp10)})
-                .e(R.drawable.ic_blue_camera)
-                .b(R.drawable.ic_blue_camera)
-                .a(ivImg);
+                .load(realPath)
+                .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(dp10)})
+                .placeholder(R.drawable.ic_blue_camera)
+                .error(R.drawable.ic_blue_camera)
+                .into(ivImg);
     }
 
     private void submitExisting() {

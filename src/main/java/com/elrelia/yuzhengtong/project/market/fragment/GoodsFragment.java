@@ -237,9 +237,9 @@ public class GoodsFragment extends BaseFragment
         public void convert(BaseViewHolder helper, GoodsEntity item) {
             ImageView ivCover = helper.findView(R.id.ivCover);
             ImageLoader.getRequestManager(ivCover)
-                    .a(item.getGoodsPosterUrl())
-                    .b()
-                    .a(ivCover);
+                    .load(item.getGoodsPosterUrl())
+                    .centerCrop()
+                    .into(ivCover);
             ViewUtils.setText(((TextView) helper.findView(R.id.tvGoodsName)),item.getGoodsName());
             TextView tvBuyNum = helper.findView(R.id.tvBuyNum);
             //原价

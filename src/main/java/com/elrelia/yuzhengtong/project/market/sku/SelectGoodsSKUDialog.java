@@ -126,8 +126,8 @@ public final class SelectGoodsSKUDialog {
          */
         public void showPriceAndSku(BaseSkuModel baseSkuModel, String str) {
             ImageLoader.getRequestManager(ivGoodsImg)
-                    .a(baseSkuModel.getCover())
-                    .a(ivGoodsImg);
+                    .load(baseSkuModel.getCover())
+                    .into(ivGoodsImg);
             // Zero points means a cash-only price with the unit label shown; otherwise points,
             // plus "+price元" only for a non-zero price. setBaseInfoUI uses the same rule and must
             // stay in step.
@@ -164,8 +164,8 @@ public final class SelectGoodsSKUDialog {
          */
         private void setBaseInfoUI(BaseSkuModel baseSkuModel) {
             ImageLoader.getRequestManager(ivGoodsImg)
-                    .a(baseSkuModel.getCover())
-                    .a(ivGoodsImg);
+                    .load(baseSkuModel.getCover())
+                    .into(ivGoodsImg);
             if (baseSkuModel.getPoints()==0){
                 ViewUtils.setVisibility(tvUnit,View.VISIBLE);
                 ViewUtils.setText(tvPrice,String.valueOf(baseSkuModel.getPrice()));

@@ -270,7 +270,7 @@ public class MyLikesStoresFragment extends MyFragment<MyLikesActivity> implement
         public void convert(BaseViewHolder holder, ResponseMyLikeStoreEntity.DataBean.ListBean item) {
             // 店铺图片
             ImageView ivCover = holder.findView(R.id.ivCover);
-            ImageLoader.with(ivCover).load(item.getShopPosterUrl()).b().into(ivCover);
+            ImageLoader.with(ivCover).load(item.getShopPosterUrl()).centerCrop().into(ivCover);
             ViewUtils.setText(holder.findView(R.id.tvStoreName), item.getShopName());
             ViewUtils.setText(holder.findView(R.id.tvStoreOpenTime), "营业时间：" + item.getOpeningTime() + "-" + item.getClosingTime());
             ViewUtils.setText(holder.findView(R.id.tvStoreAddress), "商家地址：" + item.getShopAddress());

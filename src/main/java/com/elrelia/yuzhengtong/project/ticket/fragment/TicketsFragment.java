@@ -215,9 +215,9 @@ public class TicketsFragment extends MyFragment implements HintPage {
         public void convert(BaseViewHolder baseViewHolder, ResponseTicketsListEntity.DataBean.TicktesBean s) {
             ImageView ivCover = baseViewHolder.findView(R.id.ivTicketCover);
             ImageLoader.with(ivCover)
-                    .a(s.getCouponPosterUrl())
-                    .b()
-                    .a(ivCover);
+                    .load(s.getCouponPosterUrl())
+                    .centerCrop()
+                    .into(ivCover);
             ViewUtils.setText((TextView) baseViewHolder.findView(R.id.tvTicketName), s.getCouponName());
             TextView tvStokeNum = baseViewHolder.findView(R.id.tvStokeNum);
             // The stock label reads unlimited, or "remaining N".

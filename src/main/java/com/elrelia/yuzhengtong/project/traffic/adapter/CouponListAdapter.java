@@ -26,9 +26,9 @@ public class CouponListAdapter extends BaseQuickAdapter<CouponListPageEntity.Cou
     public void convert(@NotNull BaseViewHolder helper, CouponListPageEntity.CouponEntity item) {
         ImageView ivCover = helper.findView(R.id.iv_coupon_cover);
         ImageLoader.getRequestManager(ivCover)
-                .a(item.getCouponPosterUrl())
-                .b()
-                .a(ivCover);
+                .load(item.getCouponPosterUrl())
+                .centerCrop()
+                .into(ivCover);
 
         ViewUtils.setText((TextView) helper.findView(R.id.tv_coupon_name), item.getCouponName());
         TextView surplusNumber = helper.findView(R.id.tv_surplus_number);

@@ -37,11 +37,11 @@ public class EbikeServiceAdapter extends BaseQuickAdapter<EbikeServiceEntity, Ba
         ImageView ivCover = helper.findView(R.id.iv_cover);
 
         ImageLoader.getRequestManager(ivCover)
-                    .a(item.getPosterUrl())
-                    .e(R.drawable.ic_image_placeholder)
-                    .b(R.drawable.ic_image_placeholder)
-                    .a(new Transformation[]{new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(getContext(), 3))})
-                    .a(ivCover);
+                    .load(item.getPosterUrl())
+                    .placeholder(R.drawable.ic_image_placeholder)
+                    .error(R.drawable.ic_image_placeholder)
+                    .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(getContext(), 3))})
+                    .into(ivCover);
 
         // Set outlet name
         ((TextView)helper.findView(R.id.tv_outlets_name)).setText(item.getOutletName());

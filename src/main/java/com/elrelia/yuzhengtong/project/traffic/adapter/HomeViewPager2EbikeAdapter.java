@@ -157,11 +157,11 @@ public class HomeViewPager2EbikeAdapter extends BaseQuickAdapter<EbikeListEntity
             btnOperate.setVisibility(View.GONE);
         } else {
             ImageLoader.getRequestManager(image)
-                    .a(item.getPhotoUrl())
-                    .e(R.drawable.home_ic_ebike_default_placeholder)
-                    .b(R.drawable.home_ic_ebike_default_placeholder)
-                    .b(new CircleCrop())
-                    .a(image);
+                    .load(item.getPhotoUrl())
+                    .placeholder(R.drawable.home_ic_ebike_default_placeholder)
+                    .error(R.drawable.home_ic_ebike_default_placeholder)
+                    .transform(new CircleCrop())
+                    .into(image);
 
             name.setText(item.getPlateNumber());
 

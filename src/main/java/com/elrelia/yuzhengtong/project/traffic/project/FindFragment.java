@@ -214,7 +214,7 @@ public class FindFragment extends BaseFragment<TrafficHomeActivity> {
         @Override
         public void bindData(BannerEntity data, int position, int pageSize) {
             ImageView iv = this.itemView.findViewById(R.id.iv_banner);
-            ImageLoader.getRequestManager(this.itemView).a(data.getPictureUrl()).a(iv);
+            ImageLoader.getRequestManager(this.itemView).load(data.getPictureUrl()).into(iv);
         }
     }
 

@@ -167,11 +167,11 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
         } else {
             //已登录
             ImageLoader.getRequestManager(ivAvatar)
-                    .a(UserStore.getAvatar())
-                    .e(R.drawable.avatar_default)
-                    .b(R.drawable.avatar_default)
-                    .b(new CircleCrop())
-                    .a(ivAvatar);
+                    .load(UserStore.getAvatar())
+                    .placeholder(R.drawable.avatar_default)
+                    .error(R.drawable.avatar_default)
+                    .transform(new CircleCrop())
+                    .into(ivAvatar);
             tvNickname.setText(UserStore.getNickName());
 
             loadUserProfile();
@@ -201,11 +201,11 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
                 .a((data) -> {
                     if (data != null) {
                         ImageLoader.getRequestManager(ivAvatar)
-                                .a(data.getAvatarUrl())
-                                .e(R.drawable.avatar_default)
-                                .b(R.drawable.avatar_default)
-                                .d()
-                                .a(ivAvatar);
+                                .load(data.getAvatarUrl())
+                                .placeholder(R.drawable.avatar_default)
+                                .error(R.drawable.avatar_default)
+                                .circleCrop()
+                                .into(ivAvatar);
                         UserStore.saveAvatar(data.getAvatarUrl());
                         UserStore.saveNickName(data.getNickName());
                         ViewUtils.setText(tvNickname, data.getNickName());
@@ -291,11 +291,11 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
                             EbikeListEntity item = list.get(index);
                             ImageView iv1 = row.findViewById(R.id.iv_ebike_image_1);
                             ImageLoader.getRequestManager(iv1)
-                                    .a(item.getPhotoUrl())
-                                    .e(R.drawable.home_ic_ebike_default_placeholder)
-                                    .b(R.drawable.home_ic_ebike_default_placeholder)
-                                    .b(new CircleCrop())
-                                    .a(iv1);
+                                    .load(item.getPhotoUrl())
+                                    .placeholder(R.drawable.home_ic_ebike_default_placeholder)
+                                    .error(R.drawable.home_ic_ebike_default_placeholder)
+                                    .transform(new CircleCrop())
+                                    .into(iv1);
                             TextView tx1 = row.findViewById(R.id.tv_ebike_number_1);
                             tx1.setText(item.getPlateNumber());
 
@@ -308,11 +308,11 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
                                 item = list.get(index);
                                 ImageView iv2 = row.findViewById(R.id.iv_ebike_image_2);
                                 ImageLoader.getRequestManager(iv2)
-                                        .a(item.getPhotoUrl())
-                                        .e(R.drawable.home_ic_ebike_default_placeholder)
-                                        .b(R.drawable.home_ic_ebike_default_placeholder)
-                                        .b(new CircleCrop())
-                                        .a(iv2);
+                                        .load(item.getPhotoUrl())
+                                        .placeholder(R.drawable.home_ic_ebike_default_placeholder)
+                                        .error(R.drawable.home_ic_ebike_default_placeholder)
+                                        .transform(new CircleCrop())
+                                        .into(iv2);
 
                                 TextView tx2 = row.findViewById(R.id.tv_ebike_number_2);
                                 tx2.setText(item.getPlateNumber());
@@ -326,11 +326,11 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
                                     item = list.get(index);
                                     ImageView iv3 = row.findViewById(R.id.iv_ebike_image_3);
                                     ImageLoader.getRequestManager(iv3)
-                                            .a(item.getPhotoUrl())
-                                            .e(R.drawable.home_ic_ebike_default_placeholder)
-                                            .b(R.drawable.home_ic_ebike_default_placeholder)
-                                            .b(new CircleCrop())
-                                            .a(iv3);
+                                            .load(item.getPhotoUrl())
+                                            .placeholder(R.drawable.home_ic_ebike_default_placeholder)
+                                            .error(R.drawable.home_ic_ebike_default_placeholder)
+                                            .transform(new CircleCrop())
+                                            .into(iv3);
 
                                     TextView tx3 = row.findViewById(R.id.tv_ebike_number_3);
                                     tx3.setText(item.getPlateNumber());

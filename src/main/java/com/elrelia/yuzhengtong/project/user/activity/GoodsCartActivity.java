@@ -376,8 +376,8 @@ public class GoodsCartActivity extends MyActivity implements HintView{
         public void convert(@NonNull BaseViewHolder helper, ShopCartListPageEntity.ShopCartGoodsEntity item) {
             ImageView ivGoodsCover = helper.findView(R.id.ivGoodsCover);
             ImageLoader.getRequestManager(ivGoodsCover)
-                    .a(item.getGoodsPosterUrl())
-                    .a(ivGoodsCover);
+                    .load(item.getGoodsPosterUrl())
+                    .into(ivGoodsCover);
 
             ViewUtils.setText((TextView) helper.findView(R.id.tvGoodsName),item.getGoodsName());
 

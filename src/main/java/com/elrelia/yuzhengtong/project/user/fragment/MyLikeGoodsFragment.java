@@ -283,8 +283,8 @@ public class MyLikeGoodsFragment extends BaseFragment<MyLikesActivity> implement
             ImageView tvUnLike     = helper.findView(R.id.tvUnLike);
             CheckBox  cbLikes      = helper.findView(R.id.cbLikes);
             ImageLoader.getRequestManager(ivCover)
-                       .a(goods.getGoodsPosterUrl())
-                       .a(ivCover);
+                       .load(goods.getGoodsPosterUrl())
+                       .into(ivCover);
 
             ViewUtils.setText(tvGoodsName, goods.getGoodsName());
             ViewUtils.setText(tvBuyNum, "已售" + goods.getQuantitySold());

@@ -275,9 +275,9 @@ public class MyLikeTicketsFragment extends BaseFragment<MyLikesActivity> impleme
             ImageView tvUnLike   = baseViewHolder.findView(R.id.tvUnLike);
             CheckBox  cbLikes    = baseViewHolder.findView(R.id.cbLikes);
             ImageLoader.getRequestManager(ivCover)
-                       .a(coupon.getCouponPosterUrl())
-                       .b()
-                       .a(ivCover);
+                       .load(coupon.getCouponPosterUrl())
+                       .centerCrop()
+                       .into(ivCover);
 
             ViewUtils.setText(tvTicket, coupon.getCouponName());
             ViewUtils.setText(tvStore, coupon.getShopName());

@@ -509,7 +509,7 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
         @Override
         public void bindData(String data, int position, int pageSize) {
             ImageView img = itemView.findViewById(R.id.iv_banner);
-            ImageLoader.getRequestManager(itemView).a(data).a(img);
+            ImageLoader.getRequestManager(itemView).load(data).into(img);
         }
     }
 
