@@ -10,7 +10,6 @@ import com.hjq.base.BaseDialog;
 
 import app.main.ImageLoader;
 import app.main.core.util.DensityUtils;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
@@ -55,7 +54,7 @@ public final class ActiveDialog {
             this.active = active;
             ImageLoader.getRequestManager(coverView)
                     .load(active.getPosterUrl())
-                    .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(getContext(), 6))})
+                    .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(getContext(), 6)))
                     .into(coverView);
             return this;
         }

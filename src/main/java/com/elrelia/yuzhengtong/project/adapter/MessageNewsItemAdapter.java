@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.http.entity.MessageMainNewsPageEntity;
 
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
@@ -28,7 +27,7 @@ public class MessageNewsItemAdapter extends BaseQuickAdapter<MessageMainNewsPage
         ImageView cover = holder.findView(R.id.iv_cover);
         // Both transforms go in one array and are applied to this request only. updateTime is
         // shown exactly as received, with no formatting.
-        ImageLoader.getRequestManager(cover).load(item.getBannerUrl()).transform(new Transformation[]{new CenterCrop(), new RoundedCorners(6)}).into(cover);
+        ImageLoader.getRequestManager(cover).load(item.getBannerUrl()).transform(new CenterCrop(), new RoundedCorners(6)).into(cover);
         TextView tvTitle = holder.findView(R.id.tv_title);
         tvTitle.setText(item.getTitle());
         TextView tvTime = holder.findView(R.id.tv_time);

@@ -28,7 +28,6 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.main.ImageLoader;
@@ -307,7 +306,7 @@ public class UploadEbikeImgActivity extends MyActivity {
         int dp10 = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, this.getResources().getDisplayMetrics()));
         ImageLoader.with(this)
                 .load(realPath)
-                .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(dp10)})
+                .transform(new CenterCrop(), new RoundedCorners(dp10))
                 .placeholder(R.drawable.ic_blue_camera)
                 .error(R.drawable.ic_blue_camera)
                 .into(ivImg);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -48,7 +47,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsEntity, BaseViewHolder> im
             // bitmap. The 6 is a pixel radius.
             ImageLoader.with(coverView)
                     .load(item.getCoverUrl())
-                    .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(6)})
+                    .transform(new CenterCrop(), new RoundedCorners(6))
                     .into(coverView);
         }
 

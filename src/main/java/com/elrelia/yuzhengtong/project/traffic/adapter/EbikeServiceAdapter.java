@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.http.entity.EbikeServiceEntity;
 
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.main.ImageLoader;
@@ -40,7 +39,7 @@ public class EbikeServiceAdapter extends BaseQuickAdapter<EbikeServiceEntity, Ba
                     .load(item.getPosterUrl())
                     .placeholder(R.drawable.ic_image_placeholder)
                     .error(R.drawable.ic_image_placeholder)
-                    .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(getContext(), 3))})
+                    .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(getContext(), 3)))
                     .into(ivCover);
 
         // Set outlet name
