@@ -1,5 +1,5 @@
-// Stand-in for cn.jzvd.JZDataSource (JiaoZi video player). The served jiaozivideoplayer AAR lacks the
-// obfuscated member names the app calls (a(Object), c()), so the player is a plain stand-in.
+// Stand-in for cn.jzvd.JZDataSource (JiaoZi video player). The player is a plain stand-in (see Jzvd),
+// so its data source is one too.
 package cn.jzvd;
 
 import java.util.LinkedHashMap;
@@ -23,8 +23,8 @@ public class JZDataSource {
         this.title = title;
     }
 
-    /** getCurrentUrl: the url at {@link #currentUrlIndex}. */
-    public Object c() {
+    /** The url at {@link #currentUrlIndex}. */
+    public Object getCurrentUrl() {
         int i = 0;
         for (Object url : urlsMap.values()) {
             if (i++ == currentUrlIndex) {
@@ -34,8 +34,8 @@ public class JZDataSource {
         return null;
     }
 
-    /** containsTheUrl: whether {@code url} is one of this source's urls. */
-    public boolean a(Object url) {
+    /** Whether {@code url} is one of this source's urls. */
+    public boolean containsTheUrl(Object url) {
         return url != null && urlsMap.containsValue(url);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for cn.jzvd.Jzvd (JiaoZi video player), under the obfuscated member names the app uses.
+// Stand-in for cn.jzvd.Jzvd (JiaoZi video player), with the real member names the app uses.
 // A renderer: it decodes nothing; it keeps the player state (normal, playing, paused) and the one
 // current player, which is what the app's screen drives.
 package cn.jzvd;
@@ -16,6 +16,7 @@ public abstract class Jzvd extends FrameLayout {
 
     public static final int SCREEN_NORMAL = 0;
     public static final int SCREEN_FULLSCREEN = 1;
+    public static final int SCREEN_TINY = 2;
 
     public static final int STATE_IDLE = -1;
     public static final int STATE_NORMAL = 0;
@@ -24,105 +25,97 @@ public abstract class Jzvd extends FrameLayout {
     public static final int STATE_AUTO_COMPLETE = 7;
     public static final int STATE_ERROR = 8;
 
-    /** CURRENT_JZVD: the player that was started last and not yet released. */
-    public static Jzvd F0;
+    /** The player that was started last and not yet released. */
+    public static Jzvd CURRENT_JZVD;
 
-    /** state */
-    public int a = STATE_IDLE;
-    /** screen */
-    public int b = SCREEN_NORMAL;
-    /** jzDataSource */
-    public JZDataSource c;
-    /** startButton */
-    public ImageView l;
-    /** topContainer, bottomContainer */
-    public ViewGroup r, s;
+    public int state = STATE_IDLE;
+    public int screen = SCREEN_NORMAL;
+    public JZDataSource jzDataSource;
+    public ImageView startButton;
+    public ViewGroup topContainer, bottomContainer;
 
     public Jzvd(Context context) {
         super(context);
-        a(context);
+        init(context);
     }
 
     public Jzvd(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a(context);
+        init(context);
     }
 
-    /** init: builds the controls in code. */
-    public void a(Context context) {
-        r = new LinearLayout(context);
-        addView(r, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
-        s = new LinearLayout(context);
-        addView(s, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        l = new ImageView(context);
-        addView(l, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        l.setOnClickListener(v -> onStartClick());
-        setOnClickListener(v -> e0());
+    /** Builds the controls in code. */
+    public void init(Context context) {
+        topContainer = new LinearLayout(context);
+        addView(topContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        bottomContainer = new LinearLayout(context);
+        addView(bottomContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        startButton = new ImageView(context);
+        addView(startButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        startButton.setOnClickListener(v -> onStartClick());
+        setOnClickListener(v -> onClickUiToggle());
     }
 
     public void setUp(JZDataSource dataSource, int screen) {
-        c = dataSource;
-        b = screen;
-        O();
+        jzDataSource = dataSource;
+        this.screen = screen;
+        onStateNormal();
     }
 
-    /** onStateNormal */
-    public void O() {
-        a = STATE_NORMAL;
+    public void onStateNormal() {
+        state = STATE_NORMAL;
     }
 
-    /** startVideo: this becomes the current player (the previous one is released) and plays. */
-    public void D() {
-        if (F0 != null && F0 != this) {
-            I();
+    /** This becomes the current player (the previous one is released) and plays. */
+    public void startVideo() {
+        if (CURRENT_JZVD != null && CURRENT_JZVD != this) {
+            releaseAllVideos();
         }
-        F0 = this;
+        CURRENT_JZVD = this;
         setState(STATE_PLAYING);
     }
 
     /** The start button: start, pause or resume as the state asks. */
     public void onStartClick() {
-        if (c == null) {
+        if (jzDataSource == null) {
             return;
         }
-        if (a == STATE_NORMAL || a == STATE_AUTO_COMPLETE || a == STATE_ERROR) {
-            D();
-        } else if (a == STATE_PLAYING) {
+        if (state == STATE_NORMAL || state == STATE_AUTO_COMPLETE || state == STATE_ERROR) {
+            startVideo();
+        } else if (state == STATE_PLAYING) {
             setState(STATE_PAUSE);
-        } else if (a == STATE_PAUSE) {
+        } else if (state == STATE_PAUSE) {
             setState(STATE_PLAYING);
         }
     }
 
     public void setState(int state) {
         if (state == STATE_NORMAL) {
-            O();
+            onStateNormal();
         } else {
-            a = state;
+            this.state = state;
         }
     }
 
-    /** onClickUiToggle */
-    public void e0() {
+    public void onClickUiToggle() {
     }
 
-    /** dissmissControlView */
-    public void a0() {
+    public void dissmissControlView() {
     }
 
-    /** releaseAllVideos: the current player goes back to normal and there is none. */
-    public static void I() {
-        if (F0 != null) {
-            Jzvd current = F0;
-            F0 = null;
+    /** The current player goes back to normal and there is none. */
+    public static void releaseAllVideos() {
+        if (CURRENT_JZVD != null) {
+            Jzvd current = CURRENT_JZVD;
+            CURRENT_JZVD = null;
             current.setState(STATE_NORMAL);
         }
     }
 
-    /** backPress: leaves full screen if the current player is in it (true = consumed). */
-    public static boolean F() {
-        if (F0 != null && F0.b != SCREEN_NORMAL) {
-            F0.b = SCREEN_NORMAL;
+    /** Leaves full screen if the current player is in it (true = consumed). */
+    public static boolean backPress() {
+        if (CURRENT_JZVD != null && CURRENT_JZVD.screen != SCREEN_NORMAL) {
+            CURRENT_JZVD.screen = SCREEN_NORMAL;
             return true;
         }
         return false;

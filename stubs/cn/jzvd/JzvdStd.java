@@ -1,5 +1,5 @@
-// Stand-in for cn.jzvd.JzvdStd (JiaoZi standard player UI), under the obfuscated member names the
-// app uses. See Jzvd: no decoding; the controls follow the player state.
+// Stand-in for cn.jzvd.JzvdStd (JiaoZi standard player UI), with the real member names the app
+// uses. See Jzvd: no decoding; the controls follow the player state.
 package cn.jzvd;
 
 import android.content.Context;
@@ -13,14 +13,11 @@ import android.widget.TextView;
 /** Standard player: poster, loading and bottom progress bars, replay text and control toggling. */
 public class JzvdStd extends Jzvd {
 
-    /** bottomProgressBar, loadingProgressBar */
-    public ProgressBar S0, T0;
-    /** posterImageView */
-    public ImageView V0;
-    /** replayTextView */
-    public TextView a1;
-    /** clarityPopWindow (never shown here) */
-    public PopupWindow c1;
+    public ProgressBar bottomProgressBar, loadingProgressBar;
+    public ImageView posterImageView;
+    public TextView replayTextView;
+    /** Never shown here. */
+    public PopupWindow clarityPopWindow;
 
     public JzvdStd(Context context) {
         super(context);
@@ -31,25 +28,25 @@ public class JzvdStd extends Jzvd {
     }
 
     @Override
-    public void a(Context context) {
-        V0 = new ImageView(context);
-        addView(V0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        super.a(context);
-        S0 = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        addView(S0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        T0 = new ProgressBar(context);
-        T0.setVisibility(INVISIBLE);
-        addView(T0, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        a1 = new TextView(context);
-        a1.setVisibility(GONE);
-        addView(a1, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    public void init(Context context) {
+        posterImageView = new ImageView(context);
+        addView(posterImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        super.init(context);
+        bottomProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        addView(bottomProgressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        loadingProgressBar = new ProgressBar(context);
+        loadingProgressBar.setVisibility(INVISIBLE);
+        addView(loadingProgressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        replayTextView = new TextView(context);
+        replayTextView.setVisibility(GONE);
+        addView(replayTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onStateNormal() {
+        super.onStateNormal();
         setAllControlsVisiblity(VISIBLE, VISIBLE, VISIBLE, INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE);
-        g0();
+        updateStartImage();
     }
 
     @Override
@@ -57,46 +54,46 @@ public class JzvdStd extends Jzvd {
         super.setState(state);
         if (state == STATE_PLAYING) {
             setAllControlsVisiblity(VISIBLE, VISIBLE, VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE);
-            g0();
-            a0();
+            updateStartImage();
+            dissmissControlView();
         } else if (state != STATE_NORMAL) {
             setAllControlsVisiblity(VISIBLE, VISIBLE, VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE);
-            g0();
+            updateStartImage();
         }
     }
 
     public void setAllControlsVisiblity(int topCon, int bottomCon, int startBtn, int loadingPro,
                                         int thumbImg, int bottomPro, int retryLayout) {
-        r.setVisibility(topCon);
-        s.setVisibility(bottomCon);
-        l.setVisibility(startBtn);
-        T0.setVisibility(loadingPro);
-        V0.setVisibility(thumbImg);
-        S0.setVisibility(bottomPro);
+        topContainer.setVisibility(topCon);
+        bottomContainer.setVisibility(bottomCon);
+        startButton.setVisibility(startBtn);
+        loadingProgressBar.setVisibility(loadingPro);
+        posterImageView.setVisibility(thumbImg);
+        bottomProgressBar.setVisibility(bottomPro);
     }
 
-    /** onClickUiToggle: shows the controls if hidden, hides them if shown. */
+    /** Shows the controls if hidden, hides them if shown. */
     @Override
-    public void e0() {
-        int v = s.getVisibility() == VISIBLE ? INVISIBLE : VISIBLE;
-        r.setVisibility(v);
-        s.setVisibility(v);
-        l.setVisibility(v);
+    public void onClickUiToggle() {
+        int v = bottomContainer.getVisibility() == VISIBLE ? INVISIBLE : VISIBLE;
+        topContainer.setVisibility(v);
+        bottomContainer.setVisibility(v);
+        startButton.setVisibility(v);
     }
 
-    /** dissmissControlView: hides the controls while playing. */
+    /** Hides the controls while playing. */
     @Override
-    public void a0() {
-        if (a != STATE_NORMAL && a != STATE_ERROR && a != STATE_AUTO_COMPLETE) {
-            r.setVisibility(INVISIBLE);
-            s.setVisibility(INVISIBLE);
-            l.setVisibility(INVISIBLE);
+    public void dissmissControlView() {
+        if (state != STATE_NORMAL && state != STATE_ERROR && state != STATE_AUTO_COMPLETE) {
+            topContainer.setVisibility(INVISIBLE);
+            bottomContainer.setVisibility(INVISIBLE);
+            startButton.setVisibility(INVISIBLE);
         }
     }
 
-    /** updateStartImage: pause icon while playing, play icon otherwise, replay text when done. */
-    public void g0() {
-        l.setImageResource(a == STATE_PLAYING ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
-        a1.setVisibility(a == STATE_AUTO_COMPLETE ? VISIBLE : GONE);
+    /** Pause icon while playing, play icon otherwise, replay text when done. */
+    public void updateStartImage() {
+        startButton.setImageResource(state == STATE_PLAYING ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+        replayTextView.setVisibility(state == STATE_AUTO_COMPLETE ? VISIBLE : GONE);
     }
 }

@@ -94,7 +94,7 @@ public class AppTestRunner extends RobolectricTestRunner {
                     app.core.main.util.AppContext.class, "sApplication", null);
             org.robolectric.util.ReflectionHelpers.setStaticField(
                     com.umeng.message.PushAgent.class, "sInstance", null);
-            cn.jzvd.Jzvd.F0 = null;
+            cn.jzvd.Jzvd.CURRENT_JZVD = null;
             org.robolectric.util.ReflectionHelpers.<java.util.Collection<?>>getStaticField(
                     app.main.ActivePopupManager.class, "QUEUE").clear();
             org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(

@@ -83,9 +83,9 @@ public class ShortVideoTest {
             // The first page is on screen and its player was started.
             JzvdStdTikTok first = feed.rvTiktok.getChildAt(0).findViewById(R.id.videoplayer);
             assertTrue(texts(feed.rvTiktok).containsAll(List.of("视频110", "内容110")));
-            assertTrue(String.valueOf(first.c.c()).endsWith("/files/video-110.mp4"));
-            assertSame(first, Jzvd.F0);
-            assertEquals(Jzvd.STATE_PLAYING, first.a);
+            assertTrue(String.valueOf(first.jzDataSource.getCurrentUrl()).endsWith("/files/video-110.mp4"));
+            assertSame(first, Jzvd.CURRENT_JZVD);
+            assertEquals(Jzvd.STATE_PLAYING, first.state);
 
             // A swipe to the next page plays it and stops the first.
             swipeTo(feed, 1);
@@ -93,9 +93,9 @@ public class ShortVideoTest {
             JzvdStdTikTok second = feed.rvTiktok.getChildAt(0).findViewById(R.id.videoplayer);
             assertNotSame(first, second);
             assertTrue(texts(feed.rvTiktok).contains("视频109"));
-            assertSame(second, Jzvd.F0);
-            assertEquals(Jzvd.STATE_PLAYING, second.a);
-            assertEquals(Jzvd.STATE_NORMAL, first.a);
+            assertSame(second, Jzvd.CURRENT_JZVD);
+            assertEquals(Jzvd.STATE_PLAYING, second.state);
+            assertEquals(Jzvd.STATE_NORMAL, first.state);
 
             // Reaching the end of the page asks for page 2; that is the last one.
             swipeTo(feed, 10);
@@ -106,7 +106,7 @@ public class ShortVideoTest {
 
             // Leaving the screen releases the player.
             feed.onPause();
-            assertEquals(null, Jzvd.F0);
+            assertEquals(null, Jzvd.CURRENT_JZVD);
         } finally {
             synchronized (store) {
                 videos.removeAll(added);

@@ -78,7 +78,7 @@ public class MessageVideoActivity extends MyActivity implements HintView {
             @Override
             public void onPageRelease(boolean b, int i) {
                 // Acts only when the released page is the current one.
-                if (currentPosition == i) Jzvd.I();
+                if (currentPosition == i) Jzvd.releaseAllVideos();
             }
 
             @Override
@@ -104,11 +104,11 @@ public class MessageVideoActivity extends MyActivity implements HintView {
                 Jzvd jzvd = view.findViewById(R.id.videoplayer);
                 // The detached item is compared with the current player before anything is called.
                 // Scrolling other items off screen leaves the current one alone.
-                if (jzvd != null && Jzvd.F0 != null) {
-                    if (jzvd.c != null && jzvd.c.a(Jzvd.F0.c.c())) {
-                        Jzvd currentJzvd = Jzvd.F0;
-                        if (currentJzvd != null && currentJzvd.b != 1) {
-                            Jzvd.I();
+                if (jzvd != null && Jzvd.CURRENT_JZVD != null) {
+                    if (jzvd.jzDataSource != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                        Jzvd currentJzvd = Jzvd.CURRENT_JZVD;
+                        if (currentJzvd != null && currentJzvd.screen != Jzvd.SCREEN_FULLSCREEN) {
+                            Jzvd.releaseAllVideos();
                         }
                     }
                 }
@@ -118,15 +118,15 @@ public class MessageVideoActivity extends MyActivity implements HintView {
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.F() returns true, the back press is consumed and the activity stays open.
-        if (Jzvd.F()) return;
+        // When Jzvd.backPress() returns true, the back press is consumed and the activity stays open.
+        if (Jzvd.backPress()) return;
         super.onBackPressed();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 
     private void playVideoAt(int i) {
@@ -134,7 +134,7 @@ public class MessageVideoActivity extends MyActivity implements HintView {
         // is bound. The child at index 0 is the one used.
         if (rvTiktok == null || rvTiktok.getChildAt(0) == null) return;
         JzvdStdTikTok jzvd = rvTiktok.getChildAt(0).findViewById(R.id.videoplayer);
-        if (jzvd != null) jzvd.D();
+        if (jzvd != null) jzvd.startVideo();
     }
 
     /**

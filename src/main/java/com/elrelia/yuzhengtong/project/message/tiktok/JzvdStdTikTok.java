@@ -10,7 +10,7 @@ import cn.jzvd.JzvdStd;
 import com.elrelia.yuzhengtong.R;
 
 /**
- * Hides s and r again after super.O(), so these values replace whatever super set.
+ * Hides bottomContainer and topContainer again after super.onStateNormal(), so these values replace whatever super set.
  */
 public class JzvdStdTikTok extends JzvdStd{
 	public JzvdStdTikTok(Context context) {
@@ -22,36 +22,36 @@ public class JzvdStdTikTok extends JzvdStd{
 	}
 
 	@Override
-	public void O() {
-		super.O();
-		s.setVisibility(GONE);
-		r.setVisibility(GONE);
+	public void onStateNormal() {
+		super.onStateNormal();
+		bottomContainer.setVisibility(GONE);
+		topContainer.setVisibility(GONE);
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
-		s.setVisibility(GONE);
-		r.setVisibility(GONE);
-		S0.setVisibility(GONE);
-		V0.setScaleType(ImageView.ScaleType.FIT_CENTER);
+	public void init(Context context) {
+		super.init(context);
+		bottomContainer.setVisibility(GONE);
+		topContainer.setVisibility(GONE);
+		bottomProgressBar.setVisibility(GONE);
+		posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 	}
 
 
 
 	@Override
-	public void a0() {
-		// When a is 0, 8 or 7 nothing changes. Otherwise the changes are posted to run later on
-		// the UI thread.
-		if (a != 0 && a != 8 && a != 7) {
+	public void dissmissControlView() {
+		// When state is STATE_NORMAL, STATE_ERROR or STATE_AUTO_COMPLETE nothing changes. Otherwise
+		// the changes are posted to run later on the UI thread.
+		if (state != STATE_NORMAL && state != STATE_ERROR && state != STATE_AUTO_COMPLETE) {
 			post(() -> {
-				s.setVisibility(INVISIBLE);
-				r.setVisibility(INVISIBLE);
-				l.setVisibility(INVISIBLE);
-				if (c1 != null) {
-					c1.dismiss();
+				bottomContainer.setVisibility(INVISIBLE);
+				topContainer.setVisibility(INVISIBLE);
+				startButton.setVisibility(INVISIBLE);
+				if (clarityPopWindow != null) {
+					clarityPopWindow.dismiss();
 				}
-				if (b != 2) S0.setVisibility(GONE);
+				if (screen != SCREEN_TINY) bottomProgressBar.setVisibility(GONE);
 			});
 		}
 	}
@@ -64,38 +64,38 @@ public class JzvdStdTikTok extends JzvdStd{
 	public void setAllControlsVisiblity(int topCon, int bottomCon, int startBtn, int loadingPro,
 										int thumbImg, int bottomPro, int retryLayout) {
 
-		l.setVisibility(startBtn);
-		T0.setVisibility(loadingPro);
-		V0.setVisibility(thumbImg);
+		startButton.setVisibility(startBtn);
+		loadingProgressBar.setVisibility(loadingPro);
+		posterImageView.setVisibility(thumbImg);
 
 	}
 
 	@Override
-	public void e0() {
-		// Clicks l after super.e0() runs, then hides s and r.
-		super.e0();
-		Log.e("asdf", "onClickUiToggle: ====================="+a);
-		l.performClick();
-		s.setVisibility(GONE);
-		r.setVisibility(GONE);
+	public void onClickUiToggle() {
+		// Clicks startButton after super.onClickUiToggle() runs, then hides bottomContainer and topContainer.
+		super.onClickUiToggle();
+		Log.e("asdf", "onClickUiToggle: ====================="+state);
+		startButton.performClick();
+		bottomContainer.setVisibility(GONE);
+		topContainer.setVisibility(GONE);
 	}
 
 	@Override
-	public void g0() {
-		if (a == 5) {
-			l.setVisibility(VISIBLE);
-			l.setImageResource(R.drawable.tiktok_play_tiktok);
-			a1.setVisibility(GONE);
-		} else if (a == 8) {
-			l.setVisibility(INVISIBLE);
-			a1.setVisibility(GONE);
-		} else if (a == 7) {
-			l.setVisibility(VISIBLE);
-			l.setImageResource(R.drawable.tiktok_play_tiktok);
-			a1.setVisibility(VISIBLE);
+	public void updateStartImage() {
+		if (state == STATE_PLAYING) {
+			startButton.setVisibility(VISIBLE);
+			startButton.setImageResource(R.drawable.tiktok_play_tiktok);
+			replayTextView.setVisibility(GONE);
+		} else if (state == STATE_ERROR) {
+			startButton.setVisibility(INVISIBLE);
+			replayTextView.setVisibility(GONE);
+		} else if (state == STATE_AUTO_COMPLETE) {
+			startButton.setVisibility(VISIBLE);
+			startButton.setImageResource(R.drawable.tiktok_play_tiktok);
+			replayTextView.setVisibility(VISIBLE);
 		} else {
-			l.setImageResource(R.drawable.tiktok_play_tiktok);
-			a1.setVisibility(GONE);
+			startButton.setImageResource(R.drawable.tiktok_play_tiktok);
+			replayTextView.setVisibility(GONE);
 		}
 	}
 }

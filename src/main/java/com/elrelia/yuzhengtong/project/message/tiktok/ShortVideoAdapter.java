@@ -12,7 +12,8 @@ import com.elrelia.yuzhengtong.http.entity.MessageMainVideoPageEntity;
 
 import app.main.ImageLoader;
 
-import media.player.VideoSource;
+import cn.jzvd.JZDataSource;
+import cn.jzvd.Jzvd;
 
 /**
  * Row adapter for short videos. LoadMoreModule gives it getLoadMoreModule() for paging.
@@ -31,13 +32,13 @@ public class ShortVideoAdapter extends BaseQuickAdapter<MessageMainVideoPageEnti
     @Override
     public void convert(@NonNull BaseViewHolder baseViewHolder, MessageMainVideoPageEntity.VideoEntity entity) {
         JzvdStdTikTok video = baseViewHolder.findView(R.id.videoplayer);
-        VideoSource jzDataSource = new VideoSource(entity.getVideoAddress(),entity.getVideoName());
+        JZDataSource jzDataSource = new JZDataSource(entity.getVideoAddress(),entity.getVideoName());
         // Looping makes each clip restart when it ends.
         jzDataSource.looping = true;
-        video.setUp(jzDataSource, 0);
+        video.setUp(jzDataSource, Jzvd.SCREEN_NORMAL);
         ImageLoader.with(video.getContext())
                 .load(entity.getVideoPoster())
-                .into(video.V0);
+                .into(video.posterImageView);
         TextView tvTitle = baseViewHolder.findView(R.id.tv_title);
         tvTitle.setText(entity.getVideoName());
         TextView tvContent = baseViewHolder.findView(R.id.tv_content);
