@@ -1,7 +1,6 @@
 // Stand-in for cn.bingoogolapple.qrcode.core.QRCodeView (BGAQRCode library, not served). This is a
 // plain stand-in for the camera scanner: there is no camera here, so the preview stays dark and
-// nothing is ever scanned (the delegate is never told of a result or of an error). The short
-// method names are the obfuscated names the app calls.
+// nothing is ever scanned (the delegate is never told of a result or of an error).
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -72,47 +71,43 @@ public abstract class QRCodeView extends FrameLayout {
         return mFlashlightOn;
     }
 
-    /** startCamera: opens the back camera (none here: the preview stays dark). */
-    public void k() {
+    /** Opens the back camera (none here: the preview stays dark). */
+    public void startCamera() {
         mCameraOpen = true;
     }
 
-    /** stopCamera. */
-    public void n() {
-        o();
+    public void stopCamera() {
+        stopSpot();
         mCameraOpen = false;
         mFlashlightOn = false;
     }
 
-    /** showScanRect. */
-    public void b() {
+    public void showScanRect() {
         mScanBoxView.setVisibility(VISIBLE);
     }
 
-    /** startSpotAndShowRect: start decoding preview frames and show the frame. */
-    public void m() {
+    /** Start decoding preview frames and show the frame. */
+    public void startSpotAndShowRect() {
         mSpotting = mCameraOpen;
-        b();
+        showScanRect();
     }
 
-    /** stopSpot: stop decoding preview frames. */
-    public void o() {
+    /** Stop decoding preview frames. */
+    public void stopSpot() {
         mSpotting = false;
     }
 
-    /** openFlashlight. */
-    public void h() {
+    public void openFlashlight() {
         mFlashlightOn = mCameraOpen;
     }
 
-    /** closeFlashlight. */
-    public void c() {
+    public void closeFlashlight() {
         mFlashlightOn = false;
     }
 
-    /** onDestroy: releases the camera and the delegate. */
-    public void g() {
-        n();
+    /** Releases the camera and the delegate. */
+    public void onDestroy() {
+        stopCamera();
         mDelegate = null;
     }
 }

@@ -56,7 +56,7 @@ public class ScanQRActivity extends MyActivity implements QRCodeView.Delegate {
     @Override
     public void onScanQRCodeSuccess(String result) {
         vibrate2();
-        zxingview.o();
+        zxingview.stopSpot();
         Intent intent = new Intent();
         // Callers read the string under the key "result". Only this path sets a result, so errors
         // and back presses return the platform default.
@@ -101,10 +101,10 @@ public class ScanQRActivity extends MyActivity implements QRCodeView.Delegate {
             lightOn = !lightOn;
             if (lightOn) {
                 ivLight.setImageResource(R.drawable.icon_splash_light_focus);
-                zxingview.h();
+                zxingview.openFlashlight();
             } else {
                 ivLight.setImageResource(R.drawable.icon_splash_light_normol);
-                zxingview.c();
+                zxingview.closeFlashlight();
             }
         }
     }
@@ -113,24 +113,24 @@ public class ScanQRActivity extends MyActivity implements QRCodeView.Delegate {
     @Override
     public void onDestroy() {
         handler.removeMessages(1001);
-        zxingview.g();
+        zxingview.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        zxingview.k();
-        zxingview.b();
+        zxingview.startCamera();
+        zxingview.showScanRect();
         // Restricted to QR codes again on every start, with null hints.
         zxingview.setType(BarcodeType.ONLY_QR_CODE, null);
-        zxingview.m();
+        zxingview.startSpotAndShowRect();
     }
 
     @Override
     public void onStop() {
         handler.removeMessages(1001);
-        zxingview.n();
+        zxingview.stopCamera();
         super.onStop();
     }
 

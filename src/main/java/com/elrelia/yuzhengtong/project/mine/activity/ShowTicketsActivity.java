@@ -13,7 +13,7 @@ import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.common.MyActivity;
 import com.elrelia.yuzhengtong.http.response.ResponseTicketsShowEntity;
 
-import d.b.a.b.c_2;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 import app.common.core.http.ApiCallback;
 import app.common.core.http.ApiClient;
@@ -117,7 +117,7 @@ public class ShowTicketsActivity extends MyActivity {
             @Override
             public void run() {
                 // The side is 150dp in pixels, for example 450 px at density 3.0.
-                Bitmap bitmap = c_2.a(content, DisplayUtils.dp2px(ShowTicketsActivity.this, 150));
+                Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(content, DisplayUtils.dp2px(ShowTicketsActivity.this, 150));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -13,7 +13,7 @@ import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.common.MyActivity;
 import com.elrelia.yuzhengtong.http.entity.CouponShowEntity;
 
-import f.b.a.b.c_2;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 import app.main.core.util.DensityUtils;
 import app.main.core.util.ViewUtils;
@@ -111,7 +111,7 @@ public class ShowTicketsActivity extends MyActivity {
             @Override
             public void run() {
                 // The size is 150 dp in pixels, e.g. 450 px on a density-3 screen.
-                Bitmap bitmap = c_2.a(qrURL, DensityUtils.dp2px(ShowTicketsActivity.this, 150));
+                Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(qrURL, DensityUtils.dp2px(ShowTicketsActivity.this, 150));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

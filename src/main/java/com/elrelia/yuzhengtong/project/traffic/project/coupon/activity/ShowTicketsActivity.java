@@ -13,7 +13,7 @@ import com.elrelia.yuzhengtong.R;
 import com.elrelia.yuzhengtong.common.MyActivity;
 import com.elrelia.yuzhengtong.http.entity.CouponShowEntity;
 
-import f.b.a.b.c_2;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 import app.main.core.util.DensityUtils;
 import app.main.core.util.ViewUtils;
@@ -93,7 +93,7 @@ public class ShowTicketsActivity extends MyActivity {
             public void run() {
                 // The side length is 150 dp converted to pixels, e.g. 450 px on a density-3.0
                 // screen.
-                Bitmap bitmap = c_2.a(content, DensityUtils.dp2px(ShowTicketsActivity.this, 150));
+                Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(content, DensityUtils.dp2px(ShowTicketsActivity.this, 150));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
