@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import p.a.a.e_2;
+import top.zibin.luban.Luban;
 
 // 车辆照片页面，按fromWhere区分：
 // 0：只读，加载服务器上的四张车辆照片
@@ -356,10 +356,10 @@ public class UploadEbikeImgActivity extends MyActivity {
                         // If compression or another unexpected error throws here, the urls
                         // collected so far are returned, and accept reports the failure.
                         try {
-                            List<File> fileList = e_2
-                                    .d(UploadEbikeImgActivity.this)
-                                    .a(photoStringList)
-                                    .a();
+                            List<File> fileList = Luban
+                                    .with(UploadEbikeImgActivity.this)
+                                    .load(photoStringList)
+                                    .get();
 
                             for (int i = 0; i < fileList.size(); i++) {
                                 File file = fileList.get(i);

@@ -57,6 +57,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import top.zibin.luban.Luban;
+
 public class FeedBackActivity extends MyActivity {
 
     @BindView(R.id.btnSubmit)
@@ -378,8 +380,8 @@ public class FeedBackActivity extends MyActivity {
                         ArrayList<String> imagePathList = new ArrayList<>();
                         try {
                             // 压缩图片
-                            List<File> results = p.a.a.e_2.d(FeedBackActivity.this)
-                                    .a(imageList).a();
+                            List<File> results = Luban.with(FeedBackActivity.this)
+                                    .load(imageList).get();
                             StringBuffer buffer = new StringBuffer();
                             for (int i = 0; i < results.size(); i++) {
                                 File file = results.get(i);

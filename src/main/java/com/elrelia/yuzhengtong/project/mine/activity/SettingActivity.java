@@ -69,6 +69,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import top.zibin.luban.Luban;
+
 /**
  * 设置
  */
@@ -253,7 +255,7 @@ public class SettingActivity extends MyActivity {
                     public ArrayList<String> apply(@NonNull List<String> paths) {
                         ArrayList<String> urls = new ArrayList<>();
                         try {
-                            List<File> files = p.a.a.e_2.d(SettingActivity.this).a(paths).a();
+                            List<File> files = Luban.with(SettingActivity.this).load(paths).get();
                             for (int i = 0; i < files.size(); i++) {
                                 File file = files.get(i);
                                 StringBuffer objectKey = new StringBuffer();
