@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMMin;
 
-import e.g.c.c_2;
+import app.main.AppConstants;
 
 public class ShareContentWechatMiniProgramEntity {
 
@@ -66,7 +66,7 @@ public class ShareContentWechatMiniProgramEntity {
         umMin.setTitle(shareTitle);
         umMin.setDescription(shareDescription);
         umMin.setPath(sharePath);
-        umMin.setUserName(c_2.e);
+        umMin.setUserName(AppConstants.MINI_PROGRAM_USER_NAME);
 
         return umMin;
     }
