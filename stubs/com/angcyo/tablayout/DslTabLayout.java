@@ -1,5 +1,4 @@
-// Stand-in for DslTabLayout (com.angcyo.tablayout.DslTabLayout), which no registry serves here. Carries
-// the shrunk method names its pager delegates call: a(int,float,int), b(int), c(int).
+// Stand-in for DslTabLayout (com.angcyo.tablayout.DslTabLayout), which no registry serves here.
 package com.angcyo.tablayout;
 
 import android.content.Context;
@@ -15,13 +14,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.d.a.l_2;
-
 /**
  * A horizontal strip of tabs: every child view is a tab. Tapping a tab selects it (the tab view
  * gets {@code setSelected(true)}, a line is drawn under it), tells the pager delegate to move and
- * notifies the listeners. The pager reports its own moves back through {@link #c(int)}
- * (page selected) and {@link #a(int, float, int)} (scrolling), which move the selection and the
+ * notifies the listeners. The pager reports its own moves back through {@link #onPageSelected(int)}
+ * and {@link #onPageScrolled(int, float, int)}, which move the selection and the
  * line. When the tabs are wider than the strip it scrolls to keep the selected tab in view.
  */
 public class DslTabLayout extends ViewGroup {
@@ -31,7 +28,7 @@ public class DslTabLayout extends ViewGroup {
         void onTabSelected(int fromIndex, int toIndex, boolean fromUser);
     }
 
-    private l_2 pagerDelegate;
+    private ViewPagerDelegate pagerDelegate;
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private boolean itemAutoEquWidth;
     private int selectedIndex = -1;
@@ -62,15 +59,15 @@ public class DslTabLayout extends ViewGroup {
     // ---- setup ----
 
     /** Couples the strip to a pager; the current page becomes the selected tab. */
-    public void setupViewPager(l_2 delegate) {
+    public void setupViewPager(ViewPagerDelegate delegate) {
         pagerDelegate = delegate;
         if (delegate != null && getChildCount() > 0) {
-            int current = delegate.b();
+            int current = delegate.onGetCurrentIndex();
             setCurrentItem(current < 0 ? 0 : current, false, false);
         }
     }
 
-    public l_2 getViewPagerDelegate() {
+    public ViewPagerDelegate getViewPagerDelegate() {
         return pagerDelegate;
     }
 
@@ -130,7 +127,7 @@ public class DslTabLayout extends ViewGroup {
             return;
         }
         if (notify && pagerDelegate != null) {
-            pagerDelegate.a(from < 0 ? index : from, index);
+            pagerDelegate.onSetCurrentItem(from < 0 ? index : from, index);
         }
         for (OnTabSelectedListener l : new ArrayList<>(listeners)) {
             l.onTabSelected(from, index, fromUser);
@@ -177,17 +174,17 @@ public class DslTabLayout extends ViewGroup {
         }
     }
 
-    // ---- pager events (shrunk names of onPageScrolled / onPageScrollStateChanged / onPageSelected) ----
+    // ---- pager events ----
 
     /** The pager scrolls: the indicator follows between {@code position} and the next tab. */
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         scrollPosition = position;
         scrollOffset = positionOffset;
         invalidate();
     }
 
     /** The pager's scroll state changed; when idle the indicator rests on the selected tab. */
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (state == 0) {
             scrollPosition = -1;
             invalidate();
@@ -195,7 +192,7 @@ public class DslTabLayout extends ViewGroup {
     }
 
     /** The pager settled on page {@code position}: select that tab without moving the pager again. */
-    public void c(int position) {
+    public void onPageSelected(int position) {
         setCurrentItem(position, false, false);
     }
 

@@ -4,13 +4,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.angcyo.tablayout.DslTabLayout;
 
-import ui.tab.delegate.PagerDelegate;
+import com.angcyo.tablayout.ViewPagerDelegate;
 
 /**
  * Keeps a ViewPager and a DslTabLayout in step. The constructor registers this object as a page
  * change listener, and every pager event is forwarded to the tab layout.
  */
-public class ViewPagerTabSync implements PagerDelegate, ViewPager.OnPageChangeListener {
+public class ViewPagerTabSync implements ViewPagerDelegate, ViewPager.OnPageChangeListener {
     public ViewPager viewPager;
     public DslTabLayout tabLayout;
 
@@ -21,29 +21,29 @@ public class ViewPagerTabSync implements PagerDelegate, ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void selectTab(int fromIndex, int toIndex) {
+    public void onSetCurrentItem(int fromIndex, int toIndex) {
         // Only a move to a neighbouring page scrolls smoothly. For example, going from 0 to 3
         // jumps at once instead of sliding past pages 1 and 2.
         viewPager.setCurrentItem(toIndex, Math.abs(toIndex - fromIndex) <= 1);
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int onGetCurrentIndex() {
         return viewPager.getCurrentItem();
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        tabLayout.b(state);
+        tabLayout.onPageScrollStateChanged(state);
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        tabLayout.a(position, positionOffset, positionOffsetPixels);
+        tabLayout.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
     public void onPageSelected(int position) {
-        tabLayout.c(position);
+        tabLayout.onPageSelected(position);
     }
 }

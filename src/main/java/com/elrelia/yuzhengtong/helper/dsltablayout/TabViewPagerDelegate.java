@@ -4,12 +4,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.angcyo.tablayout.DslTabLayout;
 
-import e.d.a.l_2;
+import com.angcyo.tablayout.ViewPagerDelegate;
 
 /**
  * Forwards the pager's scroll, state and selection events to the tab layout.
  */
-public class TabViewPagerDelegate implements l_2, ViewPager.OnPageChangeListener {
+public class TabViewPagerDelegate implements ViewPagerDelegate, ViewPager.OnPageChangeListener {
 
     public ViewPager  viewPager;
     public DslTabLayout tabLayout;
@@ -22,28 +22,28 @@ public class TabViewPagerDelegate implements l_2, ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void a(int old, int now) {
+    public void onSetCurrentItem(int old, int now) {
         // Animates only between adjacent pages: 2→3 scrolls smoothly, 0→4 jumps straight there.
         viewPager.setCurrentItem(now, Math.abs(now - old) <= 1);
     }
 
     @Override
-    public int b() {
+    public int onGetCurrentIndex() {
         return viewPager.getCurrentItem();
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        tabLayout.b(state);
+        tabLayout.onPageScrollStateChanged(state);
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        tabLayout.a(position, positionOffset, positionOffsetPixels);
+        tabLayout.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
     public void onPageSelected(int position) {
-        tabLayout.c(position);
+        tabLayout.onPageSelected(position);
     }
 }
