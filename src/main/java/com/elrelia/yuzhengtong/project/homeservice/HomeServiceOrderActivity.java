@@ -17,8 +17,8 @@ import com.elrelia.yuzhengtong.common.MyActivity;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SmartTextView;
 
-import g.e.a.c.b;
-import g.e.a.e.g_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import app.common.main.dialog.AddressDialog;
 import app.common.main.helper.KeyboardUtils;
 import app.main.core.util.ViewUtils;
@@ -113,9 +113,9 @@ public class HomeServiceOrderActivity extends MyActivity {
         afterOneWeek.setTimeInMillis(now.getTimeInMillis() + 7 * 24 * 60 * 60 * 1000L);
 
         //时间选择器
-        new b(HomeServiceOrderActivity.this, new g_2() {
+        new TimePickerBuilder(HomeServiceOrderActivity.this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 // This text is sent unchanged as onsiteTime, so its pattern is what the server
                 // receives.
                 String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -123,12 +123,12 @@ public class HomeServiceOrderActivity extends MyActivity {
 
                 tvTime.setText(time);
             }
-        }).a(new boolean[]{true, true, true, true, true, false})//是否显示年月日时分秒
-                .a("年", "月", "日", "时", "分", "秒")//单位分别是x年x月x日x时x分x秒
-                .a(now)//起始时间
-                .a(now, afterOneWeek)//起止日期
-                .a()
-                .l();
+        }).setType(new boolean[]{true, true, true, true, true, false})//是否显示年月日时分秒
+                .setLabel("年", "月", "日", "时", "分", "秒")//单位分别是x年x月x日x时x分x秒
+                .setDate(now)//起始时间
+                .setRangDate(now, afterOneWeek)//起止日期
+                .build()
+                .show();
     }
 
     private void showAddressPicker() {

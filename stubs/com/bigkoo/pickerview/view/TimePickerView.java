@@ -1,8 +1,7 @@
 // Stand-in for the time picker view of Android-PickerView (com.bigkoo.pickerview.view
-// .TimePickerView, not served), as built by g.e.a.c.b; l() = show is the obfuscated name the app
-// calls. A working picker: a bottom dialog with one NumberPicker per shown field and
-// cancel/confirm buttons.
-package g.e.a.f;
+// .TimePickerView, not served), as built by TimePickerBuilder. A working picker: a bottom dialog
+// with one NumberPicker per shown field and cancel/confirm buttons.
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -19,7 +18,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import g.e.a.e.g_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 /** Dialog for picking a date and/or time. */
 public class TimePickerView {
@@ -28,13 +27,13 @@ public class TimePickerView {
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
 
     private final Dialog dialog;
-    private final g_2 listener;
+    private final OnTimeSelectListener listener;
     private final Calendar start;
     private final Calendar end;
     private final Calendar initial;
     private final NumberPicker[] pickers = new NumberPicker[6];
 
-    public TimePickerView(Context context, g_2 listener, boolean[] type, String[] labels,
+    public TimePickerView(Context context, OnTimeSelectListener listener, boolean[] type, String[] labels,
                           Calendar date, Calendar start, Calendar end) {
         this.listener = listener;
         this.start = start;
@@ -152,18 +151,13 @@ public class TimePickerView {
 
     private void confirm(View v) {
         if (listener != null) {
-            listener.a(getSelected().getTime(), v);
+            listener.onTimeSelect(getSelected().getTime(), v);
         }
         dialog.dismiss();
     }
 
     public void show() {
         dialog.show();
-    }
-
-    /** show. */
-    public void l() {
-        show();
     }
 
     public void dismiss() {
