@@ -246,9 +246,9 @@ public class DateTimePickerDialog {
                         datePicker.setHolidayDisplay(false);
                         datePicker.setDeferredDisplay(false);
                         datePicker.setMode(DPMode.SINGLE);
-                        datePicker.setOnDatePickedListener(new DatePicker.c_2() {
+                        datePicker.setOnDatePickedListener(new DatePicker.OnDatePickedListener() {
                             @Override
-                            public void a(String s) {
+                            public void onDatePicked(String s) {
                                 // The day is the last hyphen-separated part; valueOf drops a
                                 // leading zero and it is padded again, e.g. "05" gives 5, then
                                 // "05". If parsing fails, dayView keeps its old value.

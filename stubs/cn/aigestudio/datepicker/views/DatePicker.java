@@ -1,7 +1,6 @@
 // Stand-in for cn.aigestudio.datepicker.views.DatePicker (aigestudio DatePicker, not served by any
 // registry). A working month calendar built in code: a header with the month and arrows, the week
-// days, and a 6x7 grid of days. The obfuscated nested name c_2 (OnDatePickedListener, a(String) =
-// onDatePicked) is the one the app calls.
+// days, and a 6x7 grid of days.
 package cn.aigestudio.datepicker.views;
 
 import android.content.Context;
@@ -25,8 +24,8 @@ import f.a.a.b;
 public class DatePicker extends LinearLayout {
 
     /** Told of the date picked in SINGLE mode, as "yyyy-M-d" (no leading zeros). */
-    public interface c_2 {
-        void a(String date);
+    public interface OnDatePickedListener {
+        void onDatePicked(String date);
     }
 
     private static final String[] WEEK = {"日", "一", "二", "三", "四", "五", "六"};
@@ -45,7 +44,7 @@ public class DatePicker extends LinearLayout {
     private final List<String> mSelectedList = new ArrayList<>();
 
     private b mYearAndMonthListener;
-    private c_2 mDatePickedListener;
+    private OnDatePickedListener mDatePickedListener;
 
     public DatePicker(Context context) {
         this(context, null);
@@ -145,7 +144,7 @@ public class DatePicker extends LinearLayout {
         mYearAndMonthListener = listener;
     }
 
-    public void setOnDatePickedListener(c_2 listener) {
+    public void setOnDatePickedListener(OnDatePickedListener listener) {
         mDatePickedListener = listener;
     }
 
@@ -182,7 +181,7 @@ public class DatePicker extends LinearLayout {
             mSelected = date;
             render();
             if (mDatePickedListener != null) {
-                mDatePickedListener.a(date);
+                mDatePickedListener.onDatePicked(date);
             }
         } else {
             if (!mSelectedList.remove(date)) {
