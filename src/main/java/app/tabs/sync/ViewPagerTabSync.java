@@ -4,13 +4,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.angcyo.tablayout.DslTabLayout;
 
-import com.angcyo.tablayout.ViewPagerDelegate;
+import ui.tab.delegate.PagerDelegate;
 
 /**
  * Keeps a ViewPager and a DslTabLayout in step. The constructor registers this object as a page
  * change listener, and every pager event is forwarded to the tab layout.
  */
-public class ViewPagerTabSync implements ViewPagerDelegate, ViewPager.OnPageChangeListener {
+public class ViewPagerTabSync implements PagerDelegate, ViewPager.OnPageChangeListener {
     public ViewPager viewPager;
     public DslTabLayout tabLayout;
 
@@ -21,14 +21,14 @@ public class ViewPagerTabSync implements ViewPagerDelegate, ViewPager.OnPageChan
     }
 
     @Override
-    public void onSetCurrentItem(int fromIndex, int toIndex) {
+    public void selectTab(int fromIndex, int toIndex) {
         // Only a move to a neighbouring page scrolls smoothly. For example, going from 0 to 3
         // jumps at once instead of sliding past pages 1 and 2.
         viewPager.setCurrentItem(toIndex, Math.abs(toIndex - fromIndex) <= 1);
     }
 
     @Override
-    public int onGetCurrentIndex() {
+    public int getSelectedIndex() {
         return viewPager.getCurrentItem();
     }
 
