@@ -31,6 +31,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.MyTrafficStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -868,7 +869,7 @@ public class EbikeHomeActivity extends MyActivity {
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 // Only code 1000 with a non-null result counts as a hit. Every other outcome shows
                 // the no-address text.
-                if (rCode == 1000 && regeocodeResult != null) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null) {
                     RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
                     if (address != null) {
                         String addressName = address.getFormatAddress();
@@ -882,7 +883,7 @@ public class EbikeHomeActivity extends MyActivity {
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
             }
         });

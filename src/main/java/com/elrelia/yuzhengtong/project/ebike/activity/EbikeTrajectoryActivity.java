@@ -39,6 +39,7 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.maps.utils.overlay.MovingPointOverlay;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -181,10 +182,10 @@ public class EbikeTrajectoryActivity extends MyActivity {
         // 设置距离测量的监听
         mDistanceSearch.setDistanceSearchListener(new DistanceSearch.OnDistanceSearchListener() {
             @Override
-            public void onDistanceSearched(DistanceResult distanceResult, int i) {
+            public void onDistanceSearched(DistanceResult distanceResult, int errorCode) {
                 // 1000 is the success code of the AMap search services; any other code hides the
                 // mileage text.
-                if (i == 1000) {
+                if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                     ViewUtils.setVisibility(tvMileage, View.VISIBLE);
                     try {
                         final List<DistanceItem> results = distanceResult.getDistanceResults();
@@ -706,9 +707,9 @@ public class EbikeTrajectoryActivity extends MyActivity {
         GeocodeSearch geocodeSearch = new GeocodeSearch(this);
         GeocodeSearch.OnGeocodeSearchListener geocodeSearchListener = new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 // A failed search, or a reply without an address, shows the placeholder text.
-                if (i == 1000 && regeocodeResult != null) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null) {
                     RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                     if (regeocodeAddress != null) {
                         String formatAddress = regeocodeAddress.getFormatAddress();
@@ -722,7 +723,7 @@ public class EbikeTrajectoryActivity extends MyActivity {
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                 // 这个方法是用来处理地理编码的
             }
         };

@@ -38,6 +38,7 @@ import com.amap.api.maps.model.Poi;
 import com.amap.api.navi.AmapNaviPage;
 import com.amap.api.navi.AmapNaviParams;
 import com.amap.api.navi.AmapNaviType;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -654,7 +655,7 @@ public class HomeFragment extends BaseFragment<TrafficHomeActivity> implements
         GeocodeSearch geocodeSearch = new GeocodeSearch(getAttachActivity());
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
                 hideDialog();
             }
 
@@ -663,7 +664,7 @@ public class HomeFragment extends BaseFragment<TrafficHomeActivity> implements
                 // 1000 is the AMap search success code. The formatted address is stored on the
                 // entry only on success; in every path the marker is still drawn, using the event
                 // time as title and the address, or empty text, as snippet.
-                if (resultCode == 1000 && regeocodeResult != null) {
+                if (resultCode == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null) {
                     final RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
                     if (address != null) {
                         final String address1 = regeocodeResult.getRegeocodeAddress()
