@@ -77,7 +77,7 @@ public class MainActivity extends MyActivity implements BottomNavigatorView.OnBo
         // Registered for NearbyEvent here and unregistered in onDestroy; the event is delivered on
         // the main thread.
         EventBus.getDefault().register(this);
-        bvMainNavigation.selectTab(0);
+        bvMainNavigation.selectTab(TAB_HOME);
         bvMainNavigation.setOnBottomNavigatorViewItemClickListener(this);
         KeyboardWatcher.attach(this).setCallback(this);
         // The privacy dialog keeps reappearing on every launch until onAgree stores this flag as

@@ -512,7 +512,7 @@ public class GoodsCartFragment extends MyFragment<MainActivity> implements HintP
             goodsBean.setQuantity(listBean.getQuantity());
             goodsBeans[i] = goodsBean;
         }
-        ConfirmOderActivity.start(getAttachActivity(), 2,goodsBeans);
+        ConfirmOderActivity.start(getAttachActivity(), ConfirmOderActivity.FROM_CART,goodsBeans);
     }
 
 

@@ -256,7 +256,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
                         public void onActivityResult(int resultCode, @Nullable Intent data) {
                             // Only result code 2002 with non-null data is handled; any other
                             // result is ignored without a message.
-                            if (resultCode == 2002 && data != null) {
+                            if (resultCode == ScanQRActivity.RESULT_CODE_SCAN && data != null) {
                                 String result = data.getStringExtra("result");
 
                                 // A null or empty result string gives a toast instead of the

@@ -543,9 +543,9 @@ public class HomeFragmentV2 extends MyFragment<MainActivity> implements HintPage
         if (checkScanPermissions()){
             startActivityForResult(ScanQRActivity.class, new BaseActivity.OnActivityCallback() {
                 @Override
-                public void onActivityResult(int requestCode, @Nullable Intent data) {
+                public void onActivityResult(int resultCode, @Nullable Intent data) {
                     // 2002: 扫码页面带回结果
-                    if (requestCode == 2002 && data != null){
+                    if (resultCode == ScanQRActivity.RESULT_CODE_SCAN && data != null){
                         String result = data.getStringExtra("result");
                         if (!TextUtils.isEmpty(result)){
                             showScanResultDialog(result);

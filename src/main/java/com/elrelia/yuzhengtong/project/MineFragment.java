@@ -212,7 +212,7 @@ public class MineFragment extends BaseFragment<MainActivity>
         switch (view.getId()) {
             case R.id.iv_message:
                 // Switches MainActivity to fragment index 1 instead of starting a new activity.
-                getAttachActivity().switchFragment(1, null);
+                getAttachActivity().switchFragment(MainActivity.TAB_MESSAGE, null);
                 break;
             case R.id.ll_login:
                 if (UserStore.isLoggedIn()) {
@@ -256,28 +256,28 @@ public class MineFragment extends BaseFragment<MainActivity>
                 if (UserStore.isLoggedIn()) {
                     // The int selects the order tab: 0 for all orders and unpaid, 1 transport, 2
                     // evaluate, 3 after-sale.
-                    MyOrderActivity.start(getAttachActivity(), 0);
+                    MyOrderActivity.start(getAttachActivity(), MyOrderActivity.TAB_UNPAID);
                 } else {
                     LoginActivity.start(getAttachActivity());
                 }
                 break;
             case R.id.mv_transport:
                 if (UserStore.isLoggedIn()) {
-                    MyOrderActivity.start(getAttachActivity(), 1);
+                    MyOrderActivity.start(getAttachActivity(), MyOrderActivity.TAB_WAITING_RECEIVE);
                 } else {
                     LoginActivity.start(getAttachActivity());
                 }
                 break;
             case R.id.mv_evaluate:
                 if (UserStore.isLoggedIn()) {
-                    MyOrderActivity.start(getAttachActivity(), 2);
+                    MyOrderActivity.start(getAttachActivity(), MyOrderActivity.TAB_COMPLETED);
                 } else {
                     LoginActivity.start(getAttachActivity());
                 }
                 break;
             case R.id.mv_after_sale:
                 if (UserStore.isLoggedIn()) {
-                    MyOrderActivity.start(getAttachActivity(), 3);
+                    MyOrderActivity.start(getAttachActivity(), MyOrderActivity.TAB_REFUND);
                 } else {
                     LoginActivity.start(getAttachActivity());
                 }

@@ -376,7 +376,7 @@ public class EbikeHomeActivity extends MyActivity {
         startActivityForResult(intent, new BaseActivity.OnActivityCallback() {
             @Override
             public void onActivityResult(int resultCode, @Nullable Intent data) {
-                if (resultCode == 2541) {
+                if (resultCode == UploadEbikeImgActivity.RESULT_CODE_UPLOAD) {
                     loadData();
                     loadQr();
                 }

@@ -464,7 +464,7 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
             public void onActivityResult(int resultCode, @Nullable Intent data) {
                 // Only result code 1002 reloads the detail. The reload re-reads the favorite
                 // status for the logged-in user; any other result leaves the page unchanged.
-                if (resultCode == 1002) {
+                if (resultCode == LoginActivity.RESULT_LOGIN_OK) {
                     requestData();
                 }
             }

@@ -507,7 +507,7 @@ public class StoreDetailActivity extends MyShareActivity {
             @Override
             public void onActivityResult(int resultCode, @Nullable Intent data) {
                 // 1002 is the result code from LoginActivity that triggers a reload
-                if (resultCode == 1002) {
+                if (resultCode == LoginActivity.RESULT_LOGIN_OK) {
                     StoreDetailActivity.reloadStore(StoreDetailActivity.this);
                 }
             }

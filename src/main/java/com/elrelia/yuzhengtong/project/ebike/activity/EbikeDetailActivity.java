@@ -134,13 +134,13 @@ public class EbikeDetailActivity extends MyActivity {
         if (!TextUtils.isEmpty(currentName)) {
             it.putExtra("name", currentName);
         }
-        // 3652 must stay equal to ModifyEbikeNameActivity.REQUEST_CODE. That page returns it only
-        // when the name actually changed, so saving an unchanged name sends no request.
+        // ModifyEbikeNameActivity returns REQUEST_CODE only when the name actually changed, so
+        // saving an unchanged name sends no request.
         startActivityForResult(it, new OnActivityCallback() {
             @Override
             public void onActivityResult(int resultCode, @Nullable Intent data) {
                 // 3652 为修改名称页面保存后返回的结果码
-                if (resultCode == 3652 && data != null) {
+                if (resultCode == ModifyEbikeNameActivity.REQUEST_CODE && data != null) {
                     String newName = data.getStringExtra("name");
                     if (!TextUtils.isEmpty(newName)) {
                         requestRename(newName);
@@ -158,7 +158,7 @@ public class EbikeDetailActivity extends MyActivity {
             @Override
             public void onActivityResult(int resultCode, @Nullable Intent data) {
                 // 图片上传页面返回 2541 时切换为安装二维码
-                if (resultCode == 2541) {
+                if (resultCode == UploadEbikeImgActivity.RESULT_CODE_UPLOAD) {
                     // Switch from the upload row to the QR row, then fetch and show the QR code
                     // straight away.
                     ViewUtils.setVisibility(sbInstallQR, View.VISIBLE);

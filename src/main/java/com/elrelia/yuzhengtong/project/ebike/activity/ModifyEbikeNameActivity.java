@@ -21,8 +21,7 @@ public class ModifyEbikeNameActivity extends MyActivity {
     public String originalName;
 
     /**
-     * This value is used as the result code. EbikeDetailActivity checks for 3652, so the two must
-     * match.
+     * This value is used as the result code, which EbikeDetailActivity checks for.
      */
     public static final int REQUEST_CODE =3652;
 

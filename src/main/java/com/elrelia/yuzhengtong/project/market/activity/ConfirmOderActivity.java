@@ -105,7 +105,7 @@ public class ConfirmOderActivity extends MyActivity {
                         // Orders paid only with points have nothing left to pay, so they open the
                         // order list instead of the payment screen.
                         if(entity.isOnlyPoints()){
-                                MyOrderActivity.start(ConfirmOderActivity.this,1);
+                                MyOrderActivity.start(ConfirmOderActivity.this,MyOrderActivity.TAB_WAITING_RECEIVE);
                         }else{
                             PayParams payParams = new PayParams(entity.getOrderNumber());
                             SelectPayWayActivity.start(ConfirmOderActivity.this, payParams);
@@ -286,12 +286,12 @@ public class ConfirmOderActivity extends MyActivity {
     }
 
     private void chooseAddress() {
-        AddressListActivity.start(this, 1, selectedAddress, new BaseActivity.OnActivityCallback() {
+        AddressListActivity.start(this, AddressListActivity.FROM_SELECT, selectedAddress, new BaseActivity.OnActivityCallback() {
             @Override
             public void onActivityResult(int resultCode, @Nullable Intent data) {
                 // The address is replaced only for result code 1002 with data. Any other result
                 // keeps the current selection.
-                if (resultCode == 1002 && data != null) {
+                if (resultCode == AddressListActivity.RESULT_SELECTED && data != null) {
                     selectedAddress = data.getParcelableExtra("entity");
                     showAddress();
                 }

@@ -449,7 +449,7 @@ public class GoodsDetailActivity extends MyShareActivity implements HintView {
             @Override
             public void onActivityResult(int resultCode, @Nullable Intent data) {
                 // Only result code 1002 reloads the details.
-                if (resultCode == 1002) {
+                if (resultCode == LoginActivity.RESULT_LOGIN_OK) {
                     reloadData(GoodsDetailActivity.this);
                 }
             }
@@ -635,7 +635,7 @@ public class GoodsDetailActivity extends MyShareActivity implements HintView {
         goodsBean.setLivePriceType(livePriceType);
 
         Parcelable[] goodsBeans = {goodsBean};
-        ConfirmOderActivity.start(GoodsDetailActivity.this, 1, goodsBeans);
+        ConfirmOderActivity.start(GoodsDetailActivity.this, ConfirmOderActivity.FROM_BUY, goodsBeans);
     }
 
     /**

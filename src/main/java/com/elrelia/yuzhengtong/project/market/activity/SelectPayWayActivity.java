@@ -341,7 +341,7 @@ public class SelectPayWayActivity extends MyActivity {
         } else {
             // With no order list open, it is started with 1 for paid or 0 for not paid, and this
             // screen closes either way.
-            MyOrderActivity.start(SelectPayWayActivity.this, payResult ? 1 : 0);
+            MyOrderActivity.start(SelectPayWayActivity.this, payResult ? MyOrderActivity.TAB_WAITING_RECEIVE : MyOrderActivity.TAB_UNPAID);
             finish();
         }
     }

@@ -37,9 +37,9 @@ public class MyTicketsActivity extends MyActivity {
     public void initView() {
         // The add order fixes the tab order and must follow titles.
         TicketsPagerAdapter adapter = new TicketsPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(MyTicketsFragment.newInstance(0));
-        adapter.addFragment(MyTicketsFragment.newInstance(1));
-        adapter.addFragment(MyTicketsFragment.newInstance(2));
+        adapter.addFragment(MyTicketsFragment.newInstance(MyTicketsFragment.STATUS_UNUSED));
+        adapter.addFragment(MyTicketsFragment.newInstance(MyTicketsFragment.STATUS_USED));
+        adapter.addFragment(MyTicketsFragment.newInstance(MyTicketsFragment.STATUS_EXPIRED));
 
         vpContent.setAdapter(adapter);
         tabLayout.setupWithViewPager(vpContent);

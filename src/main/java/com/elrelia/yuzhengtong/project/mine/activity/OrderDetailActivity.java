@@ -243,10 +243,10 @@ public class OrderDetailActivity extends MyActivity
     private void chooseAddress() {
         // The picker reports a chosen address with result code 1002 and a parcelable "entity"
         // extra. Other results are ignored, and so is a missing bean.
-        AddressListActivity.start(this, 1, address, new BaseActivity.OnActivityCallback() {
+        AddressListActivity.start(this, AddressListActivity.FROM_SELECT, address, new BaseActivity.OnActivityCallback() {
             @Override
             public void onActivityResult(int resultCode, @Nullable Intent data) {
-                if (resultCode == 1002 && data != null) {
+                if (resultCode == AddressListActivity.RESULT_SELECTED && data != null) {
                     ResponseAddressListEntity.AddressDetailBean bean = data.getParcelableExtra("entity");
                     if (bean != null) {
                         modifyAddress(bean);

@@ -364,10 +364,10 @@ public class SettingActivity extends MyActivity {
                 modifyNickName();
                 break;
             case R.id.sbPhone:
-                PwdModifyActivity.start(this, 2, new OnActivityCallback() {
+                PwdModifyActivity.start(this, PwdModifyActivity.FROM_PHONE, new OnActivityCallback() {
                     @Override
                     public void onActivityResult(int resultCode, @Nullable Intent data) {
-                        if (resultCode == 1212 && data != null) {
+                        if (resultCode == PwdModifyActivity.RESULT_CODE_MODIFY && data != null) {
                             String phone = data.getStringExtra("phone");
                             if (sbPhone != null && !TextUtils.isEmpty(phone)) {
                                 sbPhone.setRightText(PhoneUtils.maskPhone(phone));
@@ -417,7 +417,7 @@ public class SettingActivity extends MyActivity {
         startActivityForResult(intent, new OnActivityCallback() {
             @Override
             public void onActivityResult(int resultCode, @Nullable Intent data) {
-                if (resultCode == 1222 && data != null) {
+                if (resultCode == ModifyNameActivity.REQUEST_CODE_MODIFY_NAME && data != null) {
                     String nickname = data.getStringExtra("nickname");
                     RequestUpdateUserInfoEntity requestUpdateUserInfoEntity = new RequestUpdateUserInfoEntity();
                     requestUpdateUserInfoEntity.setNickName(nickname);

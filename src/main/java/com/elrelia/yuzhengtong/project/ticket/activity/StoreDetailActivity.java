@@ -426,7 +426,7 @@ public class StoreDetailActivity extends MyShareActivity {
             public void onActivityResult(int resultCode, @Nullable Intent data) {
                 // Only result code 1002 triggers the reload, which re-reads the favorite status
                 // after login; any other result does nothing.
-                if (resultCode==1002){
+                if (resultCode==LoginActivity.REQUEST_CODE_LOGIN){
                     loadStoreDetail();
                 }
             }

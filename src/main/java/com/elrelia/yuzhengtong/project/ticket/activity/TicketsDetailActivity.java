@@ -609,7 +609,7 @@ public class TicketsDetailActivity extends MyShareActivity implements HintPage {
             public void onActivityResult(int resultCode, @Nullable Intent data) {
                 // Reloads so that the user's favourite status in bindTicketDetail reflects the
                 // logged-in account.
-                if (resultCode == 1002) { //登录成功
+                if (resultCode == LoginActivity.RESULT_LOGIN_OK) { //登录成功
                     reloadTicketDetail(TicketsDetailActivity.this);
                 }
             }

@@ -502,7 +502,7 @@ public class HomeFragment extends BaseFragment<TrafficHomeActivity> implements
         startActivityForResult(intent, new BaseActivity.OnActivityCallback() {
             @Override
             public void onActivityResult(int resultCode, @Nullable Intent resultData) {
-                if (resultCode == 2541) {
+                if (resultCode == UploadEbikeImgActivity.RESULT_CODE_UPLOAD) {
                     //更新车辆状态
                     data.setVehicleStatus(2);
                     adapter.notifyDataSetChanged();

@@ -205,7 +205,7 @@ public class GoodsCartActivity extends MyActivity implements HintView{
 
             goods[i] = goodsBean;
         }
-        ConfirmOderActivity.start(this,2 ,goods);
+        ConfirmOderActivity.start(this,ConfirmOderActivity.FROM_CART ,goods);
     }
 
 

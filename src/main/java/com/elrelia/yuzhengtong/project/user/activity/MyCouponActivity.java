@@ -44,9 +44,9 @@ public class MyCouponActivity extends MyActivity {
     public void initView() {
         CouponPagerAdapter pagerAdapter = new CouponPagerAdapter(getSupportFragmentManager());
         // The arguments 0, 1 and 2 line up with the tabTitles positions.
-        pagerAdapter.addFragment(MyCouponFragment.getInstance(0));
-        pagerAdapter.addFragment(MyCouponFragment.getInstance(1));
-        pagerAdapter.addFragment(MyCouponFragment.getInstance(2));
+        pagerAdapter.addFragment(MyCouponFragment.getInstance(MyCouponFragment.TYPE_UNUSED));
+        pagerAdapter.addFragment(MyCouponFragment.getInstance(MyCouponFragment.TYPE_USED));
+        pagerAdapter.addFragment(MyCouponFragment.getInstance(MyCouponFragment.TYPE_EXPIRED));
 
         vpContent.setAdapter(pagerAdapter);
         // Tab labels come from CouponPagerAdapter.getPageTitle, one per fragment added above.

@@ -157,10 +157,10 @@ public class OrderDetailActivity extends MyActivity implements HintView {
     }
 
     private void chooseAddress() {
-        AddressListActivity.start(this, 1, address, new OnActivityCallback() {
+        AddressListActivity.start(this, AddressListActivity.FROM_SELECT, address, new OnActivityCallback() {
             @Override
             public void onActivityResult(int resultCode, @Nullable Intent data) {
-                if (resultCode == 1002) {
+                if (resultCode == AddressListActivity.RESULT_SELECTED) {
                     if (data != null) {
                         AddressDetailEntity entity = data.getParcelableExtra("entity");
                         if (entity != null) {

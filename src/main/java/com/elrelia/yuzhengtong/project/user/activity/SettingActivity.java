@@ -269,11 +269,11 @@ public class SettingActivity extends MyActivity {
                 PwdModifyActivity.startForPhone(this, phone);
                 break;
             case R.id.sbPhone:
-                PwdModifyActivity.startForResult(this, 2, new OnActivityCallback() {
+                PwdModifyActivity.startForResult(this, PwdModifyActivity.FROM_PHONE, new OnActivityCallback() {
                     @Override
                     public void onActivityResult(int resultCode, @Nullable Intent data) {
                         // Only result code 1212 with data carries a new phone.
-                        if (resultCode == 1212 && data != null) {
+                        if (resultCode == PwdModifyActivity.RESULT_PHONE_CHANGED && data != null) {
                             String phone = data.getStringExtra("phone");
                             if (sbPhone == null) {
                                 return;
@@ -312,7 +312,7 @@ public class SettingActivity extends MyActivity {
             @Override
             public void onActivityResult(int resultCode, @Nullable Intent data) {
                 // Only result code 1222 triggers an update, and only the nickname is set.
-                if (resultCode == 1222 && data != null) {
+                if (resultCode == ModifyNameActivity.REQUEST_MODIFY_NAME && data != null) {
                     String name = data.getStringExtra("nickname");
                     RequestUpdateUserInfoEntity dto = new RequestUpdateUserInfoEntity();
                     dto.setNickName(name);

@@ -315,7 +315,7 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
         startActivityForResult(LoginActivity.class, new BaseActivity.OnActivityCallback() {
             @Override
             public void onActivityResult(int resultCode, @Nullable Intent data) {
-                if (resultCode == 1002) {
+                if (resultCode == LoginActivity.RESULT_LOGIN_OK) {
                     retryRequestData(CouponsDetailActivity.this);
                 }
             }

@@ -42,9 +42,9 @@ public class MyCouponActivity extends MyActivity {
         BaseFragmentAdapter pagerAdapter = new MyCouponPagerAdapter(getSupportFragmentManager());
         // Indices 0 to 2 correspond to the three tab titles in order. Adding a fourth fragment
         // without a title would make getPageTitle throw.
-        pagerAdapter.addFragment(MyCouponFragment.getInstance(0));
-        pagerAdapter.addFragment(MyCouponFragment.getInstance(1));
-        pagerAdapter.addFragment(MyCouponFragment.getInstance(2));
+        pagerAdapter.addFragment(MyCouponFragment.getInstance(MyCouponFragment.STATUS_UNUSED));
+        pagerAdapter.addFragment(MyCouponFragment.getInstance(MyCouponFragment.STATUS_USED));
+        pagerAdapter.addFragment(MyCouponFragment.getInstance(MyCouponFragment.STATUS_EXPIRED));
         vpContent.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(vpContent);
     }

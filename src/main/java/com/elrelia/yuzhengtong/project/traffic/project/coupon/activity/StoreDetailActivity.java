@@ -286,7 +286,7 @@ public class StoreDetailActivity extends MyActivity {
             public void onActivityResult(int resultCode, @Nullable Intent data) {
                 // Only result code 1002 reloads the store. The reload also refreshes the favorite
                 // state for the logged-in user.
-                if (resultCode == 1002) {
+                if (resultCode == LoginActivity.RESULT_LOGIN_OK) {
                     requestData();
                 }
             }
