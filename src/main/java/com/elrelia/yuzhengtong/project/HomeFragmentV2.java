@@ -393,7 +393,7 @@ public class HomeFragmentV2 extends MyFragment<MainActivity> implements HintPage
         // shown again.
         startActivityForResult(GpsUtils.getGpsSettingsIntent(),new BaseActivity.OnActivityCallback() {
             @Override
-            public void onActivityResult(int i, @Nullable Intent intent) {
+            public void onActivityResult(int resultCode, @Nullable Intent data) {
                 // 从系统设置返回后重新检查GPS
                 checkGpsAndStartLocation();
             }

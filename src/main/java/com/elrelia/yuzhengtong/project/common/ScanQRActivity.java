@@ -33,7 +33,7 @@ public class ScanQRActivity extends MyActivity implements QRCodeView.Delegate {
     public ImageView ivLight;
     public boolean lightOn = false;
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // A 200 ms vibration signals that a code was read.
         vibrator.vibrate(200);
@@ -55,7 +55,7 @@ public class ScanQRActivity extends MyActivity implements QRCodeView.Delegate {
 
     @Override
     public void onScanQRCodeSuccess(String result) {
-        vibrate2();
+        vibrate();
         zxingview.stopSpot();
         Intent intent = new Intent();
         // Callers read the string under the key "result". Only this path sets a result, so errors

@@ -135,11 +135,11 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void initView() {
-        nestedScrollView.setOnScrollChangeListener((View.OnScrollChangeListener) (view, i, i1, i2, i3) -> {
-            // i1 is the new vertical scroll offset. Any offset other than exactly 0 switches to
+        nestedScrollView.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            // scrollY is the new vertical scroll offset. Any offset other than exactly 0 switches to
             // the solid title bar with the coupon name, so only a return to the very top brings
             // back the transparent bar with the floating back and share buttons.
-            boolean hasShowTitle = i1 != 0;
+            boolean hasShowTitle = scrollY != 0;
             if (hasShowTitle) {
                 ViewUtils.setVisibility(flBack,View.GONE);
                 ViewUtils.setVisibility(ivShare,View.GONE);

@@ -128,7 +128,7 @@ public class AddressListActivity extends MyActivity implements HintView {
         }
         startActivityForResult(intent, new BaseActivity.OnActivityCallback() {
             @Override
-            public void onActivityResult(int requestCode, @Nullable Intent data) {
+            public void onActivityResult(int resultCode, @Nullable Intent data) {
                 // Reloads after any return from the editor, whatever the result code, keeping the
                 // current list on screen while it loads.
                 refreshAddresses(AddressListActivity.this, false);

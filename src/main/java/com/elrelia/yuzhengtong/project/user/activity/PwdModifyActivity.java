@@ -54,9 +54,9 @@ public class PwdModifyActivity extends MyActivity {
     public static final int FROM_PASSWORD = 1;
     public static final int FROM_PHONE = 2;
 
-    public static final void startForResult(MyActivity activity, int fromPhone, OnActivityCallback callback) {
+    public static final void startForResult(MyActivity activity, int fromWhere, OnActivityCallback callback) {
         Intent intent = new Intent(activity, PwdModifyActivity.class);
-        intent.putExtra("fromWhere", fromPhone);
+        intent.putExtra("fromWhere", fromWhere);
         activity.startActivityForResult(intent, callback);
     }
 
