@@ -36,6 +36,8 @@ import app.main.core.hint.HintHelper;
 import app.main.core.hint.HintView;
 import app.traffic.ui.user.ResultCallback;
 import app.main.core.util.ViewUtils;
+import app.dialog.ConfirmDialog;
+import app.dialog.DialogUtil;
 
 import net.HttpRequest;
 import network.util.json.JsonConverter;
@@ -299,7 +301,7 @@ public class MyLikesStoresFragment extends BaseFragment<MyLikesActivity> impleme
             }
             // Listeners are rebuilt on each bind so a recycled row acts on its current item, not
             // an earlier one.
-            tvUnLike.setOnClickListener(new MyLikesStoresFragment$StoreAdapter$StoreDeleteClickListener(this, item));
+            tvUnLike.setOnClickListener(new StoreDeleteClickListener(this, item));
             //点击复选框切换选中状态
             cbLikes.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -314,6 +316,54 @@ public class MyLikesStoresFragment extends BaseFragment<MyLikesActivity> impleme
                     updateDeleteButton(MyLikesStoresFragment.this);
                 }
             });
+        }
+
+        /**
+         * Handles a row's unlike icon: it asks for confirmation before deleting that one store.
+         */
+        public class StoreDeleteClickListener implements View.OnClickListener {
+            /**
+             * The row item captured at bind time; this is what gets deleted on confirm.
+             */
+            public final MyLikesStoreListPageEntity.StoreEntity item;
+            public final MyLikesStoresFragment.StoreAdapter storeAdapter;
+
+            public StoreDeleteClickListener(MyLikesStoresFragment.StoreAdapter storeAdapter, MyLikesStoreListPageEntity.StoreEntity item) {
+                this.storeAdapter = storeAdapter;
+                this.item = item;
+            }
+
+            @Override
+            public void onClick(View v) {
+                new ConfirmDialog.Builder(MyLikesStoresFragment.StoreAdapter.getAdapterContext(storeAdapter))
+                        .setMessage("确定删除收藏？")
+                        .setListener(new ConfirmDeleteCallback(this))
+                        .show();
+            }
+
+            /**
+             * On confirm, reuses the fragment's multi-delete path for a single store.
+             */
+            public class ConfirmDeleteCallback implements ConfirmDialog.Callback {
+                public final StoreDeleteClickListener listener;
+
+                public ConfirmDeleteCallback(StoreDeleteClickListener listener) {
+                    this.listener = listener;
+                }
+
+                @Override
+                public void onConfirm() {
+                    // Clearing first makes the request carry only this store, not any earlier selection.
+                    listener.storeAdapter.getFragment().select_stores.clear();
+                    this.listener.storeAdapter.getFragment().select_stores.add(this.listener.item);
+                    MyLikesStoresFragment.deleteSelectedStores(listener.storeAdapter.getFragment());
+                }
+
+                @Override
+                public void onCancel() {
+                    DialogUtil.handleCancel(this);
+                }
+            }
         }
     }
 
