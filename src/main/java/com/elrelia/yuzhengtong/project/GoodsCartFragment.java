@@ -138,7 +138,7 @@ public class GoodsCartFragment extends MyFragment<MainActivity> implements HintP
         public void convert(BaseViewHolder holder, final ResponseGoodsCartEntity.DataBean.ListBean item) {
             ImageView iv = holder.findView(R.id.ivGoodsCover);
             ImageLoader.with(iv).load(item.getGoodsPosterUrl()).into(iv);
-            ViewUtils.setText((TextView) holder.findView(R.id.tvGoodsName), item.getGoodsName());
+            ViewUtils.setText(holder.findView(R.id.tvGoodsName), item.getGoodsName());
             TextView tvSku = holder.findView(R.id.tvSku);
             StringBuffer sbSku = new StringBuffer();
             // For example, "黑色##S" becomes "黑色    S    ", with each part followed by four spaces,
@@ -149,8 +149,8 @@ public class GoodsCartFragment extends MyFragment<MainActivity> implements HintP
                 sbSku.append("    ");
             }
             ViewUtils.setText(tvSku, sbSku.toString());
-            ViewUtils.setText((TextView) holder.findView(R.id.tvGoodsCount), "x" + item.getQuantity());
-            ViewUtils.setText((TextView) holder.findView(R.id.tvPrice), PriceFormatter.format(item.getSalePrice()));
+            ViewUtils.setText(holder.findView(R.id.tvGoodsCount), "x" + item.getQuantity());
+            ViewUtils.setText(holder.findView(R.id.tvPrice), PriceFormatter.format(item.getSalePrice()));
             AppCompatCheckBox checkBox = holder.findView(R.id.cbCheck);
             // Rows are recycled, so the checkbox state is rebuilt on every bind from whichever
             // list the current mode uses. It must never be left from a previous item.

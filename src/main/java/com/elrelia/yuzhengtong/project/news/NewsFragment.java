@@ -219,8 +219,8 @@ public class NewsFragment extends MyFragment {
          */
         @Override
         public void convert(BaseViewHolder helper, ResponseNewsListEntity.DataBean.ListBean item) {
-            ViewUtils.setText((TextView) helper.findView(R.id.tvNesTitle), item.getTitle());
-            ViewUtils.setText((TextView) helper.findView(R.id.tvNewsSubTitle), item.getSubtitle());
+            ViewUtils.setText(helper.findView(R.id.tvNesTitle), item.getTitle());
+            ViewUtils.setText(helper.findView(R.id.tvNewsSubTitle), item.getSubtitle());
             ImageView ivNewsCover = helper.findView(R.id.ivNewsCover);
             // A null or empty cover URL hides the image entirely.
             if (TextUtils.isEmpty(item.getCoverUrl())) {
@@ -250,8 +250,8 @@ public class NewsFragment extends MyFragment {
             } else {
                 ViewUtils.setVisibility(llNewsTagContainer, View.GONE);
             }
-            ViewUtils.setText((TextView) helper.findView(R.id.tvPublishSourse), item.getPublisher());
-            ViewUtils.setText((TextView) helper.findView(R.id.tvNewsPublishTime), item.getPublishTime());
+            ViewUtils.setText(helper.findView(R.id.tvPublishSourse), item.getPublisher());
+            ViewUtils.setText(helper.findView(R.id.tvNewsPublishTime), item.getPublishTime());
         }
 
     }

@@ -263,13 +263,13 @@ public class PDDSearchActivity extends MyActivity implements HintPage {
 
         @Override
         public void convert(@NonNull BaseViewHolder holder, GoodsListEntity item) {
-            ImageView ivGoodsThumb = (ImageView) holder.findView(R.id.ivGoodsCover);
+            ImageView ivGoodsThumb = holder.findView(R.id.ivGoodsCover);
             ImageLoader.with(ivGoodsThumb).load(item.getGoods_thumbnail_url()).into(ivGoodsThumb);
-            ViewUtils.setText((TextView) holder.findView(R.id.tvTitle), item.getGoods_name());
+            ViewUtils.setText(holder.findView(R.id.tvTitle), item.getGoods_name());
             // Prices arrive in fen and are shown in yuan.
-            ViewUtils.setText((TextView) holder.findView(R.id.tvCoupon), PriceHelper.fen2Yuan(item.getCoupon_discount()) + "元");
-            ViewUtils.setText((TextView) holder.findView(R.id.tvPrice), PriceHelper.fen2Yuan(item.getMin_group_price(),false));
-            ViewUtils.setText((TextView) holder.findView(R.id.tvSoldNum), "已售" + item.getSales_tip());
+            ViewUtils.setText(holder.findView(R.id.tvCoupon), PriceHelper.fen2Yuan(item.getCoupon_discount()) + "元");
+            ViewUtils.setText(holder.findView(R.id.tvPrice), PriceHelper.fen2Yuan(item.getMin_group_price(),false));
+            ViewUtils.setText(holder.findView(R.id.tvSoldNum), "已售" + item.getSales_tip());
         }
     }
 

@@ -81,8 +81,8 @@ public class MyCredentialsFragment extends BaseFragment<MyCardActivity> {
 
         @Override
         public void convert(BaseViewHolder viewHolder, String item) {
-            TextView tvCardTitle = (TextView) viewHolder.findView(R.id.tvCardTitle);
-            TextView tvCardDesc = (TextView) viewHolder.findView(R.id.tvCardDesc);
+            TextView tvCardTitle = viewHolder.findView(R.id.tvCardTitle);
+            TextView tvCardDesc = viewHolder.findView(R.id.tvCardDesc);
             // getAdapterPosition counts the header row, so the header count is subtracted to get
             // the index into data; any index above 1 gets the default text.
             switch (viewHolder.getAdapterPosition() - getHeaderLayoutCount()){

@@ -211,7 +211,7 @@ public class CouponsFragment extends BaseFragment implements HintView {
         public void convert(BaseViewHolder holder, CouponListPageEntity.CouponEntity item) {
             ImageView ivTicketCover = holder.findView(R.id.ivTicketCover);
             ImageLoader.getRequestManager(ivTicketCover).load(item.getCouponPosterUrl()).centerCrop().into(ivTicketCover);
-            ViewUtils.setText((TextView) holder.findView(R.id.tvTicketName), item.getCouponName());
+            ViewUtils.setText(holder.findView(R.id.tvTicketName), item.getCouponName());
             TextView tvStokeNum = holder.findView(R.id.tvStokeNum);
             // Shows the unlimited label when unlimitedStatus is set, otherwise the remaining
             // count.

@@ -273,11 +273,11 @@ public class CallPoliceRecordActivity extends MyActivity implements HintView {
                 ViewUtils.setTextColor(tvStatus, Color.parseColor("#949494"));
             }
 
-            ViewUtils.setText((TextView) helper.findView(R.id.tvPhone), "联系电话：" + item.getPhone());
+            ViewUtils.setText(helper.findView(R.id.tvPhone), "联系电话：" + item.getPhone());
 
-            ViewUtils.setText((TextView) helper.findView(R.id.tvCallPoliceTime), "丢失时间：" + item.getAlarmReportTime());
+            ViewUtils.setText(helper.findView(R.id.tvCallPoliceTime), "丢失时间：" + item.getAlarmReportTime());
 
-            ViewUtils.setText((TextView) helper.findView(R.id.tvAddress), "丢失地址：" + item.getStolenAddress());
+            ViewUtils.setText(helper.findView(R.id.tvAddress), "丢失地址：" + item.getStolenAddress());
 
             TextView tvRemark = helper.findView(R.id.tvRemark);
 

@@ -609,7 +609,7 @@ public class EbikeTrajectoryActivity extends MyActivity {
     private void showDatePopup() {
         // The popup is added as an overlay on the activity's content frame. Tapping viewClick
         // removes it and discards any chosen times.
-        final FrameLayout contentView = (FrameLayout) findViewById(android.R.id.content);
+        final FrameLayout contentView = findViewById(android.R.id.content);
         View popupView = LayoutInflater.from(this).inflate(R.layout.layout_select_date_popup, contentView, false);
         contentView.addView(popupView);
         popupView.findViewById(R.id.viewClick).setOnClickListener(new View.OnClickListener() {
@@ -620,7 +620,7 @@ public class EbikeTrajectoryActivity extends MyActivity {
                 contentView.removeView(popupView);
             }
         });
-        LinearLayout llContent = (LinearLayout) popupView.findViewById(R.id.llContent);
+        LinearLayout llContent = popupView.findViewById(R.id.llContent);
         RectF rectF = ViewUtils.getViewBounds(tvReSearch);
         // Places the panel just below the bottom edge of the re-search button.
         int top = (int) rectF.bottom;
@@ -628,8 +628,8 @@ public class EbikeTrajectoryActivity extends MyActivity {
         layoutParams.topMargin = top;
         llContent.setLayoutParams(layoutParams);
 
-        startDateBar = (SettingBar) popupView.findViewById(R.id.sbStartDate);
-        endDateBar = (SettingBar) popupView.findViewById(R.id.sbEndDate);
+        startDateBar = popupView.findViewById(R.id.sbStartDate);
+        endDateBar = popupView.findViewById(R.id.sbEndDate);
         startDateBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

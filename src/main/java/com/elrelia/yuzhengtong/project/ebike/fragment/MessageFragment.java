@@ -1,7 +1,6 @@
 package com.elrelia.yuzhengtong.project.ebike.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -62,9 +61,9 @@ public class MessageFragment extends BaseFragment<MessageActivity> implements Hi
 
         @Override
         public void convert(BaseViewHolder holder, VkmMessagePageEntity.ListBean item) {
-            ViewUtils.setText(((TextView) holder.findView(R.id.tvTitle)), getAlarmTypeText( item.getAlarmType() ));
-            ViewUtils.setText(((TextView) holder.findView(R.id.tvTime)), item.getEventTime());
-            ViewUtils.setText(((TextView) holder.findView(R.id.tvContent)), item.getAlarmBody());
+            ViewUtils.setText(holder.findView(R.id.tvTitle), getAlarmTypeText( item.getAlarmType() ));
+            ViewUtils.setText(holder.findView(R.id.tvTime), item.getEventTime());
+            ViewUtils.setText(holder.findView(R.id.tvContent), item.getAlarmBody());
         }
     }
 

@@ -218,11 +218,11 @@ public class AddressListActivity extends MyActivity implements HintView {
                     ViewUtils.setVisibility(isCheckedView, View.GONE);
                 }
             }
-            ViewUtils.setText((TextView) baseViewHolder.findView(R.id.tvReceiverName), entity.getUserName());
+            ViewUtils.setText(baseViewHolder.findView(R.id.tvReceiverName), entity.getUserName());
             // The list shows a masked phone number; the editor receives the full entity.
-            ViewUtils.setText((TextView) baseViewHolder.findView(R.id.tvReceiverPhone), PhoneMasker.mask(entity.getPhone()));
+            ViewUtils.setText(baseViewHolder.findView(R.id.tvReceiverPhone), PhoneMasker.mask(entity.getPhone()));
             // The parts are joined with no separator, unlike the two-space form in the editor.
-            ViewUtils.setText((TextView) baseViewHolder.findView(R.id.tvReceiverAddress), new StringBuffer().append(entity.getProvince())
+            ViewUtils.setText(baseViewHolder.findView(R.id.tvReceiverAddress), new StringBuffer().append(entity.getProvince())
                     .append(entity.getCity()).append(entity.getDistrict()).append(entity.getAddress()).toString());
 
             TextView defaultChecked = baseViewHolder.findView(R.id.tvDefaultStatus);

@@ -240,7 +240,7 @@ public class GoodsFragment extends BaseFragment
                     .load(item.getGoodsPosterUrl())
                     .centerCrop()
                     .into(ivCover);
-            ViewUtils.setText(((TextView) helper.findView(R.id.tvGoodsName)),item.getGoodsName());
+            ViewUtils.setText(helper.findView(R.id.tvGoodsName),item.getGoodsName());
             TextView tvBuyNum = helper.findView(R.id.tvBuyNum);
             //原价
             TextView tvOldPrice = helper.findView(R.id.tvOldPrice);

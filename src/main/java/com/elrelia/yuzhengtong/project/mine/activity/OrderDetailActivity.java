@@ -330,7 +330,7 @@ public class OrderDetailActivity extends MyActivity
                 ImageView ivGoodCover = goodsView.findViewById(R.id.ivGoodCover);
                 ImageLoader.with(ivGoodCover).load(goodsBean.getGoodsPosterUrl())
                         .into(ivGoodCover);
-                ViewUtils.setText((TextView) goodsView.findViewById(R.id.tvGoodsName),
+                ViewUtils.setText(goodsView.findViewById(R.id.tvGoodsName),
                         goodsBean.getGoodsName());
                 TextView tvSku = goodsView.findViewById(R.id.tvSku);
                 StringBuffer sb = new StringBuffer();
@@ -340,7 +340,7 @@ public class OrderDetailActivity extends MyActivity
                     sb.append(goodsBean.getSkuList().get(j)).append("    ");
                 }
                 ViewUtils.setText(tvSku, sb.toString());
-                ViewUtils.setText((TextView) goodsView.findViewById(R.id.tvGoodsCount),
+                ViewUtils.setText(goodsView.findViewById(R.id.tvGoodsCount),
                         "x" + goodsBean.getQuantity());
                 TextView tvSinglePrice = goodsView.findViewById(R.id.tvSinglePrice);
                 // A cash-only item shows the raw price, for example "￥12.5". Otherwise it shows

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -282,10 +281,10 @@ public class MyLikeTicketsFragment extends MyFragment<MyLikesActivity> implement
 
         @Override
         protected void convert(@NonNull BaseViewHolder holder, ResponseMyLikeTicketsEntity.DataBean.ListBean ticket) {
-            ImageView ivCover = (ImageView) holder.findView(R.id.ivCover);
+            ImageView ivCover = holder.findView(R.id.ivCover);
             ImageLoader.with(ivCover).load(ticket.getCouponPosterUrl()).centerCrop().into(ivCover);
-            ViewUtils.setText((TextView) holder.findView(R.id.tvTicketName), ticket.getCouponName());
-            ViewUtils.setText((TextView) holder.findView(R.id.tvStoreName), ticket.getShopName());
+            ViewUtils.setText(holder.findView(R.id.tvTicketName), ticket.getCouponName());
+            ViewUtils.setText(holder.findView(R.id.tvStoreName), ticket.getShopName());
             ImageView tvUnlike = holder.findView(R.id.tvUnLike);
             AppCompatCheckBox cbLikes = holder.findView(R.id.cbLikes);
 

@@ -232,7 +232,7 @@ public class MyOrderFragment extends MyFragment<MyOrderActivity> implements Hint
                 ImageView ivCover = itemView.findViewById(R.id.ivGoodCover);
                 ImageLoader.with(ivCover).load(goods.getGoodsPosterUrl()).into(ivCover);
 
-                ViewUtils.setText((TextView)itemView.findViewById(R.id.tvGoodsName), goods.getGoodsName());
+                ViewUtils.setText(itemView.findViewById(R.id.tvGoodsName), goods.getGoodsName());
                 TextView tvSku = itemView.findViewById(R.id.tvSku);
                 // Each sku value is followed by four spaces. For example ["Red","XL"] gives "Red
                 // XL    ", trailing spaces included.
@@ -242,7 +242,7 @@ public class MyOrderFragment extends MyFragment<MyOrderActivity> implements Hint
                 }
                 ViewUtils.setText(tvSku, stringBuffer.toString());
 
-                ViewUtils.setText((TextView)itemView.findViewById(R.id.tvGoodsCount), "x" + goods.getQuantity());
+                ViewUtils.setText(itemView.findViewById(R.id.tvGoodsCount), "x" + goods.getQuantity());
 
                 TextView tvPrice = itemView.findViewById(R.id.tvSinglePrice);
                 // A points price reads like "100积分+5元". With a price of 0 only "100积分" shows.
@@ -270,8 +270,8 @@ public class MyOrderFragment extends MyFragment<MyOrderActivity> implements Hint
                 ViewUtils.setVisibility(llPrice, View.GONE);
             }else{
                 ViewUtils.setVisibility(llPrice, View.VISIBLE);
-                ViewUtils.setText((TextView)holder.findView(R.id.tvTotalGoodsCount), "共" + totalCount + "件商品");
-                ViewUtils.setText((TextView)holder.findView(R.id.tvTotalPrice), "￥" + PriceUtils.formatPrice(item.getTotalPrice()));
+                ViewUtils.setText(holder.findView(R.id.tvTotalGoodsCount), "共" + totalCount + "件商品");
+                ViewUtils.setText(holder.findView(R.id.tvTotalPrice), "￥" + PriceUtils.formatPrice(item.getTotalPrice()));
             }
 
             final LinearLayout llUnPay = holder.findView(R.id.llUnPay);

@@ -321,7 +321,7 @@ public class StoreDetailActivity extends MyShareActivity {
 
         @Override
         public void onBind(View view, String data, int position, int size) {
-            ImageView imageView = (ImageView) view.findViewById(R.id.ivBanner);
+            ImageView imageView = view.findViewById(R.id.ivBanner);
             ImageLoader.with(view).load(data).into(imageView);
         }
     }
@@ -457,10 +457,10 @@ public class StoreDetailActivity extends MyShareActivity {
 
         @Override
         public void convert(BaseViewHolder helper, ResponseTicketsListEntity.DataBean.TicktesBean item) {
-            ImageView coverImageView=(ImageView) helper.findView(R.id.ivTicketCover);
+            ImageView coverImageView=helper.findView(R.id.ivTicketCover);
             ImageLoader.with(coverImageView).load(item.getCouponPosterUrl()).into(coverImageView);
-            ViewUtils.setText((TextView)helper.findView(R.id.tvTicketName),item.getCouponName());
-            TextView tvStokeNum=(TextView)helper.findView(R.id.tvStokeNum);
+            ViewUtils.setText(helper.findView(R.id.tvTicketName),item.getCouponName());
+            TextView tvStokeNum=helper.findView(R.id.tvStokeNum);
             // Unlimited coupons show "不限量" whatever their count; others show the count, for
             // example "剩余 5".
             if (item.isUnlimitedStatus()){
@@ -468,7 +468,7 @@ public class StoreDetailActivity extends MyShareActivity {
             }else {
                 ViewUtils.setText(tvStokeNum,"剩余 "+item.getSurplusCount());
             }
-            Button btnStatus=(Button) helper.findView(R.id.btnStatus);
+            Button btnStatus=helper.findView(R.id.btnStatus);
             // For a limited coupon a surplusCount of 0 disables the button and shows "已抢光"; in
             // every other case it is enabled.
             if (!item.isUnlimitedStatus()&&item.getSurplusCount()==0){

@@ -146,7 +146,7 @@ public class TicketsDetailActivity extends MyShareActivity implements HintPage {
 
         @Override
         public void onBind(View view, String data, int position, int size) {
-            ImageView imageView = (ImageView) view.findViewById(R.id.ivBanner);
+            ImageView imageView = view.findViewById(R.id.ivBanner);
             ImageLoader.with(view).load(data).into(imageView);
         }
 

@@ -218,7 +218,7 @@ public class TicketsFragment extends MyFragment implements HintPage {
                     .load(s.getCouponPosterUrl())
                     .centerCrop()
                     .into(ivCover);
-            ViewUtils.setText((TextView) baseViewHolder.findView(R.id.tvTicketName), s.getCouponName());
+            ViewUtils.setText(baseViewHolder.findView(R.id.tvTicketName), s.getCouponName());
             TextView tvStokeNum = baseViewHolder.findView(R.id.tvStokeNum);
             // The stock label reads unlimited, or "remaining N".
             if(s.isUnlimitedStatus()){

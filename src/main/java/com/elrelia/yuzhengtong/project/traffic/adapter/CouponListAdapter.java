@@ -30,7 +30,7 @@ public class CouponListAdapter extends BaseQuickAdapter<CouponListPageEntity.Cou
                 .centerCrop()
                 .into(ivCover);
 
-        ViewUtils.setText((TextView) helper.findView(R.id.tv_coupon_name), item.getCouponName());
+        ViewUtils.setText(helper.findView(R.id.tv_coupon_name), item.getCouponName());
         TextView surplusNumber = helper.findView(R.id.tv_surplus_number);
         // Unlimited coupons show a fixed label and never their count; limited ones show "剩余 " plus
         // the count, e.g. "剩余 5".

@@ -338,7 +338,7 @@ public class EbikeServiceFragment extends BaseFragment<TrafficHomeActivity> impl
             if(ent != null) {
                 View vi = LayoutInflater.from(getAttachActivity()).inflate(R.layout.ebike_service_item_tag, llTagContainer, false);
                 llTagContainer.addView(vi);
-                TextView tv = (TextView) vi.findViewById(R.id.tv_tag);
+                TextView tv = vi.findViewById(R.id.tv_tag);
                 tv.setTag(ent);
                 ViewUtils.setText(tv,ent.getLabelName());
                 tv.setOnClickListener(new View.OnClickListener() {
@@ -364,7 +364,7 @@ public class EbikeServiceFragment extends BaseFragment<TrafficHomeActivity> impl
         // Every tag is restyled, so at most one is highlighted.
         for(int i = 0;i < llTagContainer.getChildCount();i++){
             View vi = llTagContainer.getChildAt(i);
-            TextView tv = (TextView) vi.findViewById(R.id.tv_tag);
+            TextView tv = vi.findViewById(R.id.tv_tag);
             ServicePointTagEntity ent = (ServicePointTagEntity) tv.getTag();
 
             if (selectedTagId == ent.getId()){

@@ -837,11 +837,11 @@ public class HomeFragment extends BaseFragment<TrafficHomeActivity> implements
         String title = marker.getTitle();
         String snippet = marker.getSnippet();
         LatLng position = marker.getPosition();
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
-        ImageView ivRefreshLocation = (ImageView) view.findViewById(R.id.iv_refresh_location);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvTime = view.findViewById(R.id.tv_time);
+        ImageView ivRefreshLocation = view.findViewById(R.id.iv_refresh_location);
         //开始导航
-        final TextView btnNavi = (TextView) view.findViewById(R.id.btn_navi);
+        final TextView btnNavi = view.findViewById(R.id.btn_navi);
         btnNavi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

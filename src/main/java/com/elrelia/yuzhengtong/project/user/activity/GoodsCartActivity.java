@@ -379,7 +379,7 @@ public class GoodsCartActivity extends MyActivity implements HintView{
                     .load(item.getGoodsPosterUrl())
                     .into(ivGoodsCover);
 
-            ViewUtils.setText((TextView) helper.findView(R.id.tvGoodsName),item.getGoodsName());
+            ViewUtils.setText(helper.findView(R.id.tvGoodsName),item.getGoodsName());
 
 
             TextView tvSku = helper.findView(R.id.tvSku);
@@ -393,8 +393,8 @@ public class GoodsCartActivity extends MyActivity implements HintView{
             }
             ViewUtils.setText(tvSku,sb.toString());
 
-            ViewUtils.setText((TextView) helper.findView(R.id.tvGoodsCount),"x"+item.getQuantity());
-            ViewUtils.setText((TextView) helper.findView(R.id.tvPrice),NumberFormatter.formatPrice(item.getSalePrice()));
+            ViewUtils.setText(helper.findView(R.id.tvGoodsCount),"x"+item.getQuantity());
+            ViewUtils.setText(helper.findView(R.id.tvPrice),NumberFormatter.formatPrice(item.getSalePrice()));
 
             // Rows are recycled, so the box is set on every bind from the list for the current
             // mode.

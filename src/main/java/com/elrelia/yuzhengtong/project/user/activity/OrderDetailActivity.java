@@ -244,7 +244,7 @@ public class OrderDetailActivity extends MyActivity implements HintView {
 
                 ImageView imageView = goodsItemView.findViewById(R.id.ivGoodCover);
                 ImageLoader.with(imageView).load(item.getGoodsPosterUrl()).into(imageView);
-                ViewUtils.setText((TextView) goodsItemView.findViewById(R.id.tvGoodsName), item.getGoodsName());
+                ViewUtils.setText(goodsItemView.findViewById(R.id.tvGoodsName), item.getGoodsName());
 
                 TextView tvSku = goodsItemView.findViewById(R.id.tvSku);
                 StringBuffer skuBuffer = new StringBuffer();
@@ -254,7 +254,7 @@ public class OrderDetailActivity extends MyActivity implements HintView {
                 }
                 ViewUtils.setText(tvSku, skuBuffer.toString());
 
-                ViewUtils.setText((TextView) goodsItemView.findViewById(R.id.tvGoodsCount), "x" + item.getQuantity());
+                ViewUtils.setText(goodsItemView.findViewById(R.id.tvGoodsCount), "x" + item.getQuantity());
                 TextView tvSinglePrice = goodsItemView.findViewById(R.id.tvSinglePrice);
                 if (item.getPoints() == 0) {
                     ViewUtils.setText(tvSinglePrice, "￥" + item.getPrice());

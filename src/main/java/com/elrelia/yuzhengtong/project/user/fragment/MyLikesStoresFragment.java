@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
@@ -282,9 +281,9 @@ public class MyLikesStoresFragment extends BaseFragment<MyLikesActivity> impleme
             ImageView ivCover = helper.findView(R.id.ivCover);
             ImageLoader.with(ivCover).load(item.getShopPosterUrl()).defaultOptions().into(ivCover);
 
-            ViewUtils.setText((TextView) helper.findView(R.id.tvStoreName), item.getShopName());
-            ViewUtils.setText((TextView) helper.findView(R.id.tvStoreOpenTime), "营业时间：" + item.getOpeningTime() + "-" + item.getClosingTime());
-            ViewUtils.setText((TextView) helper.findView(R.id.tvStoreAddress), "商家地址：" + item.getShopAddress());
+            ViewUtils.setText(helper.findView(R.id.tvStoreName), item.getShopName());
+            ViewUtils.setText(helper.findView(R.id.tvStoreOpenTime), "营业时间：" + item.getOpeningTime() + "-" + item.getClosingTime());
+            ViewUtils.setText(helper.findView(R.id.tvStoreAddress), "商家地址：" + item.getShopAddress());
 
             // 如果是在管理状态中，是不可以进行点赞或者取消点赞的操作
             ImageView tvUnLike = helper.findView(R.id.tvUnLike);

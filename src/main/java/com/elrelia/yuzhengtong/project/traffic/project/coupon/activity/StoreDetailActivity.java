@@ -454,7 +454,7 @@ public class StoreDetailActivity extends MyActivity {
         @Override
         public void bindData(String data, int position, int pageSize) {
             // Each banner page inflates item_banner and loads the picture URL into iv_banner.
-            ImageView iv=(ImageView) itemView.findViewById(R.id.iv_banner);
+            ImageView iv=itemView.findViewById(R.id.iv_banner);
             ImageLoader.getRequestManager(itemView).load(data).into(iv);
         }
     }
