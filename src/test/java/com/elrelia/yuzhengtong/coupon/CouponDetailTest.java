@@ -44,7 +44,7 @@ public class CouponDetailTest {
         return n;
     }
 
-    /** Job 16: the detail, then getting the coupon, its dialog, and on to "my coupons". */
+    /** The detail, then getting the coupon, its dialog, and on to "my coupons". */
     @Test
     public void getCouponShowsItAndOpensMyCoupons() throws Exception {
         AppTests.loginDemo();
@@ -97,7 +97,7 @@ public class CouponDetailTest {
         assertEquals(before, held(3001));
     }
 
-    /** Job 19 on the coupon screen: add, then cancel the favourite; the label follows the server. */
+    /** The favourite on the coupon screen: add, then cancel it; the label follows the server. */
     @Test
     public void favouriteAddAndCancel() throws Exception {
         AppTests.post(AppTests.loginDemo(), "/api/user/favorite/cancel", "itemId", "3003", "itemType", "3");
@@ -119,7 +119,7 @@ public class CouponDetailTest {
         assertEquals(1001, Screens.started(detail, StoreDetailActivity.class).getIntExtra("id", 0));
     }
 
-    /** Job 52: calling the store asks for CALL_PHONE; a refusal explains and offers the settings; a grant dials. */
+    /** Calling the store asks for CALL_PHONE; a refusal explains and offers the settings; a grant dials. */
     @Test
     public void callStoreAfterPermission() {
         AppTests.registerDialler();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 38: sharing goes to the share SDK (here it reports the share done, as when the user completes it). */
+/** Sharing goes to the share SDK (here it reports the share done, as when the user completes it). */
 @RunWith(AppTestRunner.class)
 public class ShareTest {
 

@@ -29,7 +29,7 @@ public class StoreDetailTest {
         return store;
     }
 
-    /** Job 17: the store's details and coupons, a coupon opens its detail, favourite add and cancel. */
+    /** The store's details and coupons, a coupon opens its detail, favourite add and cancel. */
     @Test
     public void storeDetailCouponsAndFavourite() throws Exception {
         AppTests.post(AppTests.loginDemo(), "/api/user/favorite/cancel", "itemId", "1001", "itemType", "1");
@@ -66,7 +66,7 @@ public class StoreDetailTest {
         assertEquals(null, missing.storeEntity);
     }
 
-    /** Job 52 on the store screen: with CALL_PHONE granted the store's number goes to the dialler. */
+    /** Calling from the store screen: with CALL_PHONE granted the store's number goes to the dialler. */
     @Test
     public void callStoreDials() {
         AppTests.registerDialler();

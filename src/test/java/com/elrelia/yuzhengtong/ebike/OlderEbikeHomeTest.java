@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older single-screen e-bike home (EbikeHomeActivity): its service points (job 28) and vehicle switch (job 31). */
+/** The older single-screen e-bike home (EbikeHomeActivity): its service points and vehicle switch. */
 @RunWith(AppTestRunner.class)
 public class OlderEbikeHomeTest {
 
@@ -63,7 +63,7 @@ public class OlderEbikeHomeTest {
         return fix;
     }
 
-    /** Job 28: service points open from the home, list by distance after a fix, filter by label, dial an outlet. */
+    /** Service points open from the home, list by distance after a fix, filter by label, dial an outlet. */
     @Test
     public void servicePointsListFilterAndDial() throws Exception {
         AppTests.registerDialler();
@@ -155,7 +155,7 @@ public class OlderEbikeHomeTest {
         assertEquals(0, points.adapter.getData().size());
     }
 
-    /** Job 31: the plate row opens the user's vehicles; choosing one stores it and shows its details and its own position. */
+    /** The plate row opens the user's vehicles; choosing one stores it and shows its details and its own position. */
     @Test
     public void vehicleListSwitchesTheShownVehicle() throws Exception {
         String phone = rider();
@@ -192,7 +192,7 @@ public class OlderEbikeHomeTest {
         return home.aMap.getMapScreenMarkers().isEmpty() ? 0 : home.aMap.getMapScreenMarkers().get(0).getPosition().latitude;
     }
 
-    /** Job 31 with no vehicle: the header says so and the dialog offers the registration line, dialled after the permission. */
+    /** With no vehicle: the header says so and the dialog offers the registration line, dialled after the permission. */
     @Test
     public void noVehicleOffersToCallForRegistration() throws Exception {
         AppTests.registerDialler();

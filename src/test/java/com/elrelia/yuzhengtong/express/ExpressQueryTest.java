@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the parcel query, against the tracks the server holds (seed: 顺丰 SF1234567890). */
+/** The parcel query, against the tracks the server holds (seed: 顺丰 SF1234567890). */
 @RunWith(AppTestRunner.class)
 public class ExpressQueryTest {
 

@@ -61,7 +61,7 @@ public class HomeFragmentTest {
         return tab(main, MainActivity.TAB_HOME);
     }
 
-    /** Job 7: the home banner shows the server's slides of type 1, in order. */
+    /** The home banner shows the server's slides of type 1, in order. */
     @Test
     public void bannerShowsTheServersSlides() {
         agreePrivacy();
@@ -73,7 +73,7 @@ public class HomeFragmentTest {
         assertTrue(home.bannerView.isShown());
     }
 
-    /** Job 8: categories become tabs and pages; a page lists its articles; a tap opens the article page. */
+    /** Categories become tabs and pages; a page lists its articles; a tap opens the article page. */
     @Test
     public void newsTabsListArticlesThatOpenInTheBrowser() {
         agreePrivacy();
@@ -100,7 +100,7 @@ public class HomeFragmentTest {
         assertEquals(Url.BASE_URL + "/html/article/description/4002", shadowOf(browser.mBrowserView).getLastLoadedUrl());
     }
 
-    /** Job 9: the scan tile asks for the camera, starts the scanner; its result shows and is copied. */
+    /** The scan tile asks for the camera, starts the scanner; its result shows and is copied. */
     @Test
     public void scanAsksPermissionStartsScannerAndCopiesTheResult() {
         agreePrivacy();

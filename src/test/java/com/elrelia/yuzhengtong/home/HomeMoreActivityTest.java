@@ -29,7 +29,7 @@ import static com.elrelia.yuzhengtong.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the "more" page opened from the home tab. */
+/** The "more" page opened from the home tab. */
 @RunWith(AppTestRunner.class)
 public class HomeMoreActivityTest {
 

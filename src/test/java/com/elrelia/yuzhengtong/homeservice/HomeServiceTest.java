@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class HomeServiceTest {
 
-    /** Job 13: the landing page's categories and recommended services, a category list, search. */
+    /** The landing page's categories and recommended services, a category list, search. */
     @Test
     public void browseCategoriesListAndSearch() {
         HomeServiceActivity home = Screens.open(HomeServiceActivity.class, new Intent());
@@ -106,7 +106,7 @@ public class HomeServiceTest {
         assertEquals(83, next.getIntExtra("id", 0));
     }
 
-    /** Job 14: from a recommended service to a stored reservation. */
+    /** From a recommended service to a stored reservation. */
     @Test
     public void reserveRecommendedService() {
         HomeServiceActivity home = Screens.open(HomeServiceActivity.class, new Intent());

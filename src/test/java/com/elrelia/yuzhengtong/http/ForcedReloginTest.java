@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: an expired access token is refreshed behind the Mine tab; a rejected refresh forces re-login. */
+/** An expired access token is refreshed behind the Mine tab; a rejected refresh forces re-login. */
 @RunWith(AppTestRunner.class)
 public class ForcedReloginTest {
 

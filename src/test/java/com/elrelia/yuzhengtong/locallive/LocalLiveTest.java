@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class LocalLiveTest {
 
-    /** Job 15: categories and recommended coupons, a category's coupons, then a coupon's detail. */
+    /** Categories and recommended coupons, a category's coupons, then a coupon's detail. */
     @Test
     public void browseCategoryCouponsToDetail() {
         LocalLiveActivity home = Screens.open(LocalLiveActivity.class, new Intent());

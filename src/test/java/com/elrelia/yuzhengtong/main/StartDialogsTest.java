@@ -54,7 +54,7 @@ public class StartDialogsTest {
         return app.getSharedPreferences("spNameApp", Context.MODE_PRIVATE).getBoolean("isAgreePrivacyProtocols", false);
     }
 
-    /** Job 2: the consent dialog comes up on start; agreeing stores it and the next start asks no more. */
+    /** The consent dialog comes up on start; agreeing stores it and the next start asks no more. */
     @Test
     public void privacyDialogShowsUntilAgreed() {
         startMain();
@@ -87,7 +87,7 @@ public class StartDialogsTest {
         assertEquals(Url.BASE_URL + "/html/base/privacy", page.getStringExtra(BrowserActivity.INTENT_KEY_URL));
     }
 
-    /** Job 3: a higher version at the server brings the prompt, which downloads the APK it names and hands it to the installer. */
+    /** A higher version at the server brings the prompt, which downloads the APK it names and hands it to the installer. */
     @Test
     public void higherServerVersionShowsUpgradeAndDownloadsTheApk() throws Exception {
         agreePrivacy();
@@ -133,7 +133,7 @@ public class StartDialogsTest {
         assertNull(shownDialogWith(R.id.dlgUpgradeUpdate));
     }
 
-    /** Job 5: a custom push message's poster shows on MainActivity's resume; tapping it opens its page. */
+    /** A custom push message's poster shows on MainActivity's resume; tapping it opens its page. */
     @Test
     public void pushedPosterShowsOnResumeAndOpensItsPage() {
         agreePrivacy();

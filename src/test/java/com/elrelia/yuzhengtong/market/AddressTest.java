@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 44: shipping addresses: add with the region picker, edit, delete, and the form's checks. */
+/** Shipping addresses: add with the region picker, edit, delete, and the form's checks. */
 @RunWith(AppTestRunner.class)
 public class AddressTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 47: the card wallet, a card's detail, its QR code and its instructions page. */
+/** The card wallet, a card's detail, its QR code and its instructions page. */
 @RunWith(AppTestRunner.class)
 public class CardTest {
 

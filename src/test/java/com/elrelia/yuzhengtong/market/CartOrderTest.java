@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 42, 43 and 45: the cart, placing an order and paying it (the payment stand-ins never pay). */
+/** The cart, placing an order and paying it (the payment stand-ins never pay). */
 @RunWith(AppTestRunner.class)
 public class CartOrderTest {
 

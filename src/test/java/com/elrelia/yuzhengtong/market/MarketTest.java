@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 40 and 41: browsing the market, the goods detail with its SKU dialog, adding to the cart. */
+/** Browsing the market, the goods detail with its SKU dialog, adding to the cart. */
 @RunWith(AppTestRunner.class)
 public class MarketTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 46: the order list with cancel and confirm receipt, the order detail and its address change. */
+/** The order list with cancel and confirm receipt, the order detail and its address change. */
 @RunWith(AppTestRunner.class)
 public class OrdersTest {
 

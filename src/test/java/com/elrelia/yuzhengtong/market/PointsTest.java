@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 39: the points centre: check-in, the points record and the points shop. */
+/** The points centre: check-in, the points record and the points shop. */
 @RunWith(AppTestRunner.class)
 public class PointsTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 48: the message centre tab (the short-video screen is left to its own tests). */
+/** The message centre tab (the short-video screen is left to its own tests). */
 @RunWith(AppTestRunner.class)
 public class MessageCentreTest {
 

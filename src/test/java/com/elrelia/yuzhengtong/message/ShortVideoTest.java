@@ -38,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 48, the video part: the message centre's video entry, routed by the server's androidPath,
+ * The message centre's video entry, routed by the server's androidPath,
  * opens the short-video feed (/api/shortVideo/list, 10 a page, newest first). The player is a
  * stand-in that plays nothing: the tests read the player state the screen sets.
  */

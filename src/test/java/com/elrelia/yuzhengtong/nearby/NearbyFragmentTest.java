@@ -21,7 +21,7 @@ import static com.elrelia.yuzhengtong.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the community tab. */
+/** The community tab. */
 @RunWith(AppTestRunner.class)
 public class NearbyFragmentTest {
 

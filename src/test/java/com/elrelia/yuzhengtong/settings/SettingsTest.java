@@ -54,13 +54,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 37: settings, profile and logout (SettingActivity, ModifyNameActivity, PwdModifyActivity),
+ * Settings, profile and logout (SettingActivity, ModifyNameActivity, PwdModifyActivity),
  * driven through the app's screens against the stand-in server. Each test has its own account.
  */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 
-    // ------------------------------------------------------------------ the jobs
+    // ------------------------------------------------------------------ the tasks
 
     /** Mine tab -> settings shows the server's profile; a new nickname reaches the server and the screen. */
     @Test

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 49-51: the Taobao, JD and PDD goods screens, opened from the home tab, filled from the
+ * The Taobao, JD and PDD goods screens, opened from the home tab, filled from the
  * stand-in server's goods APIs, and a goods tap handed to the market app or, here, the browser.
  */
 @RunWith(AppTestRunner.class)
@@ -61,9 +61,9 @@ public class ThirdMarketTest {
 
     private final StubServer server = AppTestRunner.server();
 
-    // ------------------------------------------------------------------ the jobs
+    // ------------------------------------------------------------------ the tasks
 
-    /** Job 49: home -> Taobao: banner and the material list; a goods tap opens its coupon page in the browser. */
+    /** Home -> Taobao: banner and the material list; a goods tap opens its coupon page in the browser. */
     @Test
     public void taobaoGoodsFromHomeOpenInBrowser() {
         TaoBaoActivity taobao = openFromHome(R.id.mv_taobao, TaoBaoActivity.class);
@@ -77,7 +77,7 @@ public class ThirdMarketTest {
         assertBrowser(view, "/html/taobao/650002", "电动车头盔3C认证男女四季通用");
     }
 
-    /** Job 50: home -> JD: eight channel tabs, the first channel's goods; a tap goes through Kepler (no JD app) to the browser. */
+    /** Home -> JD: eight channel tabs, the first channel's goods; a tap goes through Kepler (no JD app) to the browser. */
     @Test
     public void jdGoodsFromHomeOpenInBrowserThroughKepler() {
         JDActivity jd = openFromHome(R.id.mv_jingdong, JDActivity.class);
@@ -132,7 +132,7 @@ public class ThirdMarketTest {
         }
     }
 
-    /** Job 51: home -> PDD: five tabs and the first tab's recommended goods; a tap asks for a promotion link and opens it. */
+    /** Home -> PDD: five tabs and the first tab's recommended goods; a tap asks for a promotion link and opens it. */
     @Test
     public void pddGoodsFromHomeOpenPromotionLinkInBrowser() {
         PDDActivity pdd = openFromHome(R.id.mv_pinduoduo, PDDActivity.class);

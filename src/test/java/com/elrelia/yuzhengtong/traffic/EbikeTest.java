@@ -48,11 +48,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The e-bike jobs 21-27, driven from the traffic map page the way a rider reaches them. */
+/** The e-bike screens, driven from the traffic map page the way a rider reaches them. */
 @RunWith(AppTestRunner.class)
 public class EbikeTest {
 
-    /** Job 21: the lock on the card arms the vehicle at the server; disarming asks first. */
+    /** The lock on the card arms the vehicle at the server; disarming asks first. */
     @Test
     public void lockArmsAndConfirmedLockDisarmsAtTheServer() throws Exception {
         String phone = newUser();
@@ -90,7 +90,7 @@ public class EbikeTest {
         assertEquals(null, shadowOf(map.getActivity()).getNextStartedActivity());
     }
 
-    /** Job 22: a vehicle waiting for installation shows its install QR code from the card. */
+    /** A vehicle waiting for installation shows its install QR code from the card. */
     @Test
     public void installCodeButtonShowsTheQrDialog() throws Exception {
         String phone = newUser();
@@ -122,7 +122,7 @@ public class EbikeTest {
         assertEquals(bike.id, Screens.started(detail, UploadEbikeImgActivity.class).getIntExtra("id", 0));
     }
 
-    /** Job 23: the track button opens the trajectory page, which draws the history the server kept. */
+    /** The track button opens the trajectory page, which draws the history the server kept. */
     @Test
     public void trackShowsTheHistoryOfTheChosenPeriod() throws Exception {
         String phone = newUser();
@@ -155,7 +155,7 @@ public class EbikeTest {
         assertEquals("切换为路径", track.tvShowModel.getText().toString());
     }
 
-    /** Job 24: details, rename (saved at the server) and the registration record. */
+    /** Details, rename (saved at the server) and the registration record. */
     @Test
     public void detailsRenameAndRegistrationRecord() throws Exception {
         String phone = newUser();
@@ -199,7 +199,7 @@ public class EbikeTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
     }
 
-    /** Job 25: the four photos go to the upload store and the vehicle at the server, which then waits for installation. */
+    /** The four photos go to the upload store and the vehicle at the server, which then waits for installation. */
     @Test
     public void uploadFourPhotosStoresThemAndMovesVehicleOn() throws Exception {
         String phone = newUser();
@@ -232,7 +232,7 @@ public class EbikeTest {
         assertEquals("车辆正面照片", viewer.tvEbikeFrontImgWraning.getText().toString());
     }
 
-    /** Job 26: a theft report reaches the server and the record list shows it. */
+    /** A theft report reaches the server and the record list shows it. */
     @Test
     public void callPoliceSavesReportAndRecordListShowsIt() throws Exception {
         String phone = newUser();
@@ -269,7 +269,7 @@ public class EbikeTest {
         assertTrue(texts(list.rvContent).contains("待接警"));
     }
 
-    /** Job 27: the message page lists the vehicle's alarms, clears them at the server and switches the alarm push. */
+    /** The message page lists the vehicle's alarms, clears them at the server and switches the alarm push. */
     @Test
     public void alarmMessagesListClearAndSwitch() throws Exception {
         String phone = newUser();

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29, the rest of the traffic "Find" tab: search, the traffic coupon detail, getting a coupon, the store. */
+/** The rest of the traffic "Find" tab: search, the traffic coupon detail, getting a coupon, the store. */
 @RunWith(AppTestRunner.class)
 public class TrafficFindTest {
 

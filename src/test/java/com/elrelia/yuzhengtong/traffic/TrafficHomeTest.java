@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 public class TrafficHomeTest {
 
     /**
-     * Job 20: the home tile opens the traffic home; its map page lists the vehicles, marks the one with a fix
+     * The home tile opens the traffic home; its map page lists the vehicles, marks the one with a fix
      * with its address and navigates to it from the card.
      */
     @Test
@@ -77,7 +77,7 @@ public class TrafficHomeTest {
         assertEquals(113.634, end.getCoordinate().longitude, 1e-9);
     }
 
-    /** Job 28: the service tab lists the outlets of the server under their types. */
+    /** The service tab lists the outlets of the server under their types. */
     @Test
     public void serviceTabListsOutlets() throws Exception {
         loginAs(newUser(), PASSWORD);
@@ -97,7 +97,7 @@ public class TrafficHomeTest {
         assertFalse(Screens.texts(outlets.rvContent).contains("中原区快充站"));
     }
 
-    /** Job 29: the find tab lists the server's coupons; a coupon opens the traffic coupon detail. */
+    /** The find tab lists the server's coupons; a coupon opens the traffic coupon detail. */
     @Test
     public void findTabListsCouponsAndOpensDetail() throws Exception {
         loginAs(newUser(), PASSWORD);
@@ -108,7 +108,7 @@ public class TrafficHomeTest {
         assertTrue(Screens.texts(find.getView()).contains("咖啡第二杯半价"));
     }
 
-    /** Job 30: the mine tab shows the user's vehicles as tiles; a tile opens the vehicle's details. */
+    /** The mine tab shows the user's vehicles as tiles; a tile opens the vehicle's details. */
     @Test
     public void mineTabShowsVehicleTiles() throws Exception {
         String phone = newUser();
@@ -125,7 +125,7 @@ public class TrafficHomeTest {
         assertEquals(bike.id, Screens.started(home, EbikeDetailActivity.class).getIntExtra("id", 0));
     }
 
-    /** Job 31: the traffic tile of the more page opens the older e-bike home with the first vehicle and its address. */
+    /** The traffic tile of the more page opens the older e-bike home with the first vehicle and its address. */
     @Test
     public void moreTrafficTileOpensOlderEbikeHome() throws Exception {
         String phone = newUser();

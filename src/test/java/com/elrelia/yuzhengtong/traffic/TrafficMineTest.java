@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 30, the rest of the traffic "Mine" tab: the counts, my coupons and a coupon's ticket, favourites. */
+/** The rest of the traffic "Mine" tab: the counts, my coupons and a coupon's ticket, favourites. */
 @RunWith(AppTestRunner.class)
 public class TrafficMineTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2 (password and SMS login) and the input checks and messages they rest on. */
+/** Password and SMS login, and the input checks and messages they rest on. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 
@@ -66,7 +66,7 @@ public class LoginTest {
         }
     }
 
-    /** Job 1: Mine tab "log in" row, password tab, back on the open MainActivity, logged in. */
+    /** Mine tab "log in" row, password tab, back on the open MainActivity, logged in. */
     @Test
     public void passwordLoginFromMineTab() throws Exception {
         String phone = newUser();
@@ -98,7 +98,7 @@ public class LoginTest {
         await("Mine tab shows " + nickName, () -> nickName.contentEquals(flag.getText()));
     }
 
-    /** Job 2: SMS code tab; the code the server sent logs in and MainActivity opens (none was open). */
+    /** SMS code tab; the code the server sent logs in and MainActivity opens (none was open). */
     @Test
     public void smsLoginOpensMain() throws Exception {
         String phone = newUser();

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: the user centre, MainActivity's tab 3. */
+/** The user centre, MainActivity's tab 3. */
 @RunWith(AppTestRunner.class)
 public class MineFragmentTest {
 

@@ -38,7 +38,7 @@ public class MyCouponTest {
         return (MyCouponFragment) ((MyCouponActivity.CouponPagerAdapter) coupons.vpContent.getAdapter()).getItem(position);
     }
 
-    /** Job 18: a got coupon is on the unused tab; tapping it shows its code and QR. */
+    /** A got coupon is on the unused tab; tapping it shows its code and QR. */
     @Test
     public void unusedCouponShowsCodeAndQr() throws Exception {
         JsonObject got = AppTests.post(AppTests.loginDemo(), "/api/coupon/code/receive", "couponId", "3002")

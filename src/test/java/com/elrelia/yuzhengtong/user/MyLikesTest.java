@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class MyLikesTest {
 
-    /** Job 19: the favourite stores, edit mode, select all, batch delete; the rows and the server empty. */
+    /** The favourite stores, edit mode, select all, batch delete; the rows and the server empty. */
     @Test
     public void batchDeleteFavouriteStores() throws Exception {
         UserEntity user = AppTests.loginDemo();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 34 and 35: register and reset the password from the login screen's links. */
+/** Register and reset the password from the login screen's links. */
 @RunWith(AppTestRunner.class)
 public class RegisterActivityTest {
 
