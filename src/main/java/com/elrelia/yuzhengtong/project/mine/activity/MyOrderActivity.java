@@ -99,17 +99,17 @@ public class MyOrderActivity extends MyActivity {
         if(pagerAdapter != null){
             // The cast relies on every page being a MyOrderFragment. Index 0 is TAB_PENDING_PAY
             // and index 1 is TAB_PENDING_RECEIVE.
-            MyOrderFragment fragment = (MyOrderFragment) pagerAdapter.getItem(0);
+            MyOrderFragment fragment = (MyOrderFragment) pagerAdapter.getItem(TAB_PENDING_PAY);
             if(fragment != null){
                 fragment.onRefresh();
             }
-            MyOrderFragment fragment1 = (MyOrderFragment) pagerAdapter.getItem(1);
+            MyOrderFragment fragment1 = (MyOrderFragment) pagerAdapter.getItem(TAB_PENDING_RECEIVE);
             if(fragment1 != null){
                 fragment1.onRefresh();
             }
 
             // Index 1 is the pending-receive tab.
-            pagerAdapter.setCurrentItem(1);
+            pagerAdapter.setCurrentItem(TAB_PENDING_RECEIVE);
         }
     }
 

@@ -83,16 +83,16 @@ public class MyOrderActivity extends MyActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventPaySucess(OrderPaySuccessEvent event) {
         if (pagerAdapter != null) {
-            MyOrderFragment orderFragment = pagerAdapter.getItem(0);
+            MyOrderFragment orderFragment = pagerAdapter.getItem(TAB_UNPAID);
             if (orderFragment != null) {
                 orderFragment.refreshFirstPage();
             }
-            MyOrderFragment waitForSend = pagerAdapter.getItem(1);
+            MyOrderFragment waitForSend = pagerAdapter.getItem(TAB_WAITING_RECEIVE);
             if (waitForSend != null) {
                 waitForSend.refreshFirstPage();
             }
 
-            pagerAdapter.setCurrentItem(1);
+            pagerAdapter.setCurrentItem(TAB_WAITING_RECEIVE);
         }
     }
 
