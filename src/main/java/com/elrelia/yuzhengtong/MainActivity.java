@@ -167,7 +167,7 @@ public class MainActivity extends MyActivity implements BottomNavigatorView.OnBo
      */
     private void checkUpgrade() {
 
-        v apiPost = (v) q.e("/api/version/update/get")
+        v apiPost = q.e("/api/version/update/get")
                 .a("appPackage", getPackageName());
         apiPost.d(APPUpgradeEntity.class).a(k_2.d(this))
                 .a(result -> {

@@ -160,8 +160,8 @@ public class MessageFragment extends BaseFragment<MainActivity> implements HintV
             requestGeneration++;
         }
         final int generation = requestGeneration;
-        ((u) q.k("/api/dynamic/center/list")
-                .a("pageNumber", pageNumber))
+        q.k("/api/dynamic/center/list")
+                .a("pageNumber", pageNumber)
                 .d(MessageMainPageEntity.class)
                 .a(k_2.d(this))
                 .a(data -> {
@@ -275,9 +275,9 @@ public class MessageFragment extends BaseFragment<MainActivity> implements HintV
     // 通知服务端清除红点，成功后把当前点击项的红点去掉
     private void disableRedPoint(int id) {
 
-        ((u) q.k("/api/dynamic/graphic/reddot")
+        q.k("/api/dynamic/graphic/reddot")
                 .a("id", id)
-                .a("redDotStatus", false))
+                .a("redDotStatus", false)
                 .l()
                 .b((g_2<String>) response -> {
                     // The item updated is the one at selectedPosition when the response arrives,

@@ -396,7 +396,7 @@ public class MineFragment extends BaseFragment<MainActivity>
      * banner's current items.
      */
     private void loadBulletins() {
-        ((u) q.k("/api/user/bulletin/list").a("pageNumber", 1))
+        q.k("/api/user/bulletin/list").a("pageNumber", 1)
                 .f(NoticeEntity.class)
                 .a(k_2.d(this))
                 .a(page -> {

@@ -102,7 +102,7 @@ public class NearbyFragment extends BaseFragment<MainActivity> {
      * hides the banner, so the page never shows an empty slider.
      */
     private void loadBanners() {
-        ((u) q.k("/api/slide/list").a(false).a("slideType", 1)).d(BannerPageEntity.class)
+        q.k("/api/slide/list").a(false).a("slideType", 1).d(BannerPageEntity.class)
                 .a(k_2.d(this)).a(entity -> {
                     if (entity != null && entity.getList() != null && entity.getList().size() > 0) {
                         showBanners(entity.getList());

@@ -124,9 +124,9 @@ public class MessageNewsItemActivity extends MyActivity implements HintView {
         // page against a reset pageNumber. The success path switches it back on.
         if (isRefresh) adapter.getLoadMoreModule().setEnableLoadMore(false);
         final int generation = isRefresh ? ++requestGeneration : requestGeneration;
-        ((u) q.k("/api/dynamic/graphic/list")
+        q.k("/api/dynamic/graphic/list")
                 .a(false)
-                .a("pageNumber", pageNumber))
+                .a("pageNumber", pageNumber)
                 .d(MessageMainNewsPageEntity.class)
                 .a(k_2.d(MessageNewsItemActivity.this))
                 .a(entity -> {

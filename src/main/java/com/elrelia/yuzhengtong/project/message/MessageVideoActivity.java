@@ -149,9 +149,9 @@ public class MessageVideoActivity extends MyActivity implements HintView {
      * state or only affects the load-more footer. The value 1 means nothing has loaded yet.
      */
     private void requestData() {
-        ((u) q.k("/api/shortVideo/list")
+        q.k("/api/shortVideo/list")
                 .a(false)
-                .a("pageNumber", pageNumber))
+                .a("pageNumber", pageNumber)
                 .d(MessageMainVideoPageEntity.class)
                 .a(k_2.d(MessageVideoActivity.this))
                 .a(entity -> {

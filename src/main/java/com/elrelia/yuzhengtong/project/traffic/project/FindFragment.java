@@ -128,7 +128,7 @@ public class FindFragment extends BaseFragment<TrafficHomeActivity> {
      * hides the banner instead of leaving an empty slot.
      */
     private void loadBanners() {
-        u postRequest = (u) q.k("/api/shufflingPicture/list")
+        u postRequest = q.k("/api/shufflingPicture/list")
                 .a(false);
         postRequest
                 .a("pageNumber", 1)
@@ -167,7 +167,7 @@ public class FindFragment extends BaseFragment<TrafficHomeActivity> {
      * unset. Both success and failure close the loading dialog.
      */
     private void loadCategories() {
-        u postRequest = (u) q.k("/api/couponCategory/list")
+        u postRequest = q.k("/api/couponCategory/list")
                 .a(false);
         postRequest
                 .a("pageNumber", 1)

@@ -315,7 +315,7 @@ public class OrderDetailActivity extends MyActivity implements HintView {
 
     private void updateAddress(AddressDetailEntity entity) {
         showDialog();
-        ((u) q.k("/api/order/update").a("orderNumber", orderNumber).a("userAddressId", entity.getId()))
+        q.k("/api/order/update").a("orderNumber", orderNumber).a("userAddressId", entity.getId())
                 .d(String.class)
                 .a(k_2.d(this))
                 .a(data -> {

@@ -130,11 +130,11 @@ public class LoginPhoneSmsFragment extends BaseFragment<LoginActivity> {
      * 发送验证码
      */
     private void sendSmsCode() {
-        ((u) q
+        q
                 .k("/api/sms/verify")
                 .a("userType", 1)
                 .a("smsType", 2)
-                .a("phone", (Object) phone))
+                .a("phone", (Object) phone)
                 .d(String.class)
                 .a(k_2.d(this))
                 .a(result -> {

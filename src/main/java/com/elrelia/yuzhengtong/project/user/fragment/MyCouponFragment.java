@@ -143,11 +143,11 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
             couponCodeStatus = 3;
         }
 
-        ((u) q.k("/api/user/coupon/list")
+        q.k("/api/user/coupon/list")
                 .a("userId", UserStore.getUserId())
                 .a("couponCodeStatus", couponCodeStatus)//优惠券状态过滤
                 .a("pageNumber", pageNumber)
-                .a("pageSize", pageSize))
+                .a("pageSize", pageSize)
                 .d(MyCouponListPageEntity.class)
                 .a(k_2.d(this))
                 .a(listPage -> {

@@ -160,10 +160,10 @@ public class MyLikeGoodsFragment extends BaseFragment<MyLikesActivity> implement
      */
     private void loadGoods() {
         showLoading();
-        ((u) q.k("/api/user/favorite/list")
+        q.k("/api/user/favorite/list")
                                .a("itemType", 2)
                                .a("pageNumber", 1)
-                               .a("pageSize", 100))
+                               .a("pageSize", 100)
                                .d(MyLikesGoodsListPageEntity.class)
                                .a(k_2.d(this))
                                .a((entity -> {

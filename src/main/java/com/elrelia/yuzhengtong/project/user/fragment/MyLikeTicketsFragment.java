@@ -155,10 +155,10 @@ public class MyLikeTicketsFragment extends BaseFragment<MyLikesActivity> impleme
      */
     private void loadCoupons() {
         showLoading();
-        ((u) q.k("/api/user/favorite/list")
+        q.k("/api/user/favorite/list")
                                .a("itemType", 3)
                                .a("pageNumber", 1)
-                               .a("pageSize", 100))
+                               .a("pageSize", 100)
                                .d(MyLikeCouponListPageEntity.class)
                                .a(k_2.d(this))
                                .a(result -> {

@@ -90,7 +90,7 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
             orderType = 3;
         }
 
-        u request = (u) q.k("/api/user/order/list")
+        u request = q.k("/api/user/order/list")
                 .a("orderType", orderType)
                 .a("pageNumber", pageNumber);
         request
@@ -393,7 +393,7 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
 
     private void confirmReceiptRequest(final int position, OrderListPageEntity.OrderEntity entity) {
         showDialog();
-        u request = (u) q.k("/api/user/order/confirm")
+        u request = q.k("/api/user/order/confirm")
                 .a("orderNumber", entity.getOrderNumber())
                 .a("orderStatus", entity.getOrderStatus());
         request.d(String.class)
@@ -418,7 +418,7 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
 
     private void cancelOrderRequest(final int position, OrderListPageEntity.OrderEntity entity) {
         showDialog();
-        u request = (u) q.k("/api/user/order/cancel")
+        u request = q.k("/api/user/order/cancel")
                 .a("orderNumber", entity.getOrderNumber())
                 .a("orderStatus", entity.getOrderStatus());
         request.d(String.class)

@@ -237,9 +237,9 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
         }
         showDialog();
         String url = isFavorite ? "/api/user/favorite/cancel" : "/api/user/favorite/add";
-        ((u) q.k(url)
+        q.k(url)
                 .a("itemId", couponId)
-                .a("itemType", 3))
+                .a("itemType", 3)
                 .d(String.class)
                 .a(k_2.d(this))
                 .a(res -> {
@@ -270,7 +270,7 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
      * the hint turns into a retry button that calls this method again.
      */
     private void requestData() {
-        ((v) q.e("/api/coupon/" + couponId).a(false))
+        q.e("/api/coupon/" + couponId).a(false)
                 .d(CouponDetailEntity.class)
                 .a(k_2.d(this))
                 .a(info -> {
@@ -292,8 +292,8 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
             return;
         }
         showDialog();
-        ((u) q.k("/api/coupon/code/receive")
-                .a("couponId", couponId))
+        q.k("/api/coupon/code/receive")
+                .a("couponId", couponId)
                 .d(CouponGetEntity.class)
                 .a(k_2.d(this))
                 .a(info -> {
