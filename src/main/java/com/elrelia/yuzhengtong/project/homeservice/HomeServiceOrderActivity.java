@@ -186,13 +186,13 @@ public class HomeServiceOrderActivity extends MyActivity {
         // The same number is sent both as phone and as contact.
         u request = q.k("/api/home/reservation/save")
                 .a("serviceId", serviceId)
-                .a("phone", (Object) myPhone)
-                .a("contact", (Object) myPhone)
-                .a("onsiteTime", (Object) time)
-                .a("province", (Object) province)
-                .a("city", (Object) city)
-                .a("district", (Object) district)
-                .a("address", (Object) address);
+                .a("phone", myPhone)
+                .a("contact", myPhone)
+                .a("onsiteTime", time)
+                .a("province", province)
+                .a("city", city)
+                .a("district", district)
+                .a("address", address);
         request.d(String.class)
                 .a(k_2.d(this))
                 .a(res -> {

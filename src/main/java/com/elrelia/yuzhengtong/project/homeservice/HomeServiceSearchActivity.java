@@ -98,7 +98,7 @@ public class HomeServiceSearchActivity extends MyActivity {
     private void search(String search) {
         final int generation = pageNumber == 1 ? ++requestGeneration : requestGeneration;
         u request = q.k("/api/home/service/list")
-                .a("search", (Object) search)
+                .a("search", search)
                 .a("pageNumber", pageNumber);
         request.d(HomeServicePageEntity.class)
                 .a(k_2.d(this))

@@ -142,7 +142,7 @@ public class LocalLiveSearchActivity extends MyActivity {
         final int generation = pageNumber == 1 ? ++requestGeneration : requestGeneration;
         HttpRequest.post("/api/coupon/list")
                 .setCache(false)
-                .params("search", (Object) search)
+                .params("search", search)
                 .params("pageNumber", pageNumber)
                 .parseObject(CouponListPageEntity.class)
                 .as(LifecycleBinder.bind(LocalLiveSearchActivity.this))

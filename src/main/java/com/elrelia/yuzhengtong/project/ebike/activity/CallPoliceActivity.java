@@ -355,12 +355,12 @@ public class CallPoliceActivity extends MyActivity implements HintView, AMapLoca
         // 字符串值转为 Object，以选中普通参数的重载
         q.k("/api/regulator/alarm/save")
                 .a("vehicleId", vehicleId)
-                .a("stolenTime", (Object) stolenTime)
-                .a("stolenAddress", (Object) stolenAddress)
+                .a("stolenTime", stolenTime)
+                .a("stolenAddress", stolenAddress)
                 .a("lat", latitude)
                 .a("lng", longitude)
-                .a("phone", (Object) phone)
-                .a("alarmDescribe", (Object) content)
+                .a("phone", phone)
+                .a("alarmDescribe", content)
                 .d(String.class)
                 .a(k_2.d(this))
                 .a(s -> {

@@ -583,9 +583,9 @@ public class EbikeTrajectoryActivity extends MyActivity {
      */
     private void loadHistory() {
         ((HttpPostRequest) HttpRequest.post("/api/vehicle/history")
-                .param("deviceId", (Object) deviceId)
-                .param("startTime", (Object) startTime)
-                .param("endTime", (Object) endTime))
+                .param("deviceId", deviceId)
+                .param("startTime", startTime)
+                .param("endTime", endTime))
                 .responseListType(EbikeTrajectoryEntity.class)
                 .bindLifecycle(LifecycleBinder.bind(this))
                 .request(this::showTrajectory, (e) -> showToast("获取轨迹失败 " + e.getMessage()));

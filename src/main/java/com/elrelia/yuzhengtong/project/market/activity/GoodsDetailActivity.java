@@ -598,8 +598,8 @@ public class GoodsDetailActivity extends MyShareActivity implements HintView {
         HttpPostRequest postRequest = (HttpPostRequest) HttpRequest.post("/api/goods/cart/save")
                 .add("goodsId", goodsId)
                 .add("quantity", buyNum)
-                .add("skuKey", (Object) baseSkuModel.getSkuKey())
-                .add("skuValue", (Object) baseSkuModel.getSkuVaule());
+                .add("skuKey", baseSkuModel.getSkuKey())
+                .add("skuValue", baseSkuModel.getSkuVaule());
         postRequest.asClass(Integer.class)
                 .as(LifecycleBinder.bind(this))
                 .subscribe(t -> {

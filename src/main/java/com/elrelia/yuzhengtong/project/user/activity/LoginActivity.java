@@ -147,10 +147,10 @@ public class LoginActivity extends MyActivity {
         // loginWithPassword. Both send the stored deviceToken.
         q.k("/api/user/login")
                 .a("deviceType", 1)
-                .a("deviceToken", (Object) PrefsUtils.getInstance("spNameApp").getString("deviceToken"))
+                .a("deviceToken", PrefsUtils.getInstance("spNameApp").getString("deviceToken"))
                 .a("userLoginType", 2)
-                .a("phone", (Object) phone)
-                .a("verifyCode", (Object) smsCode)
+                .a("phone", phone)
+                .a("verifyCode", smsCode)
                 .d(UserEntity.class)
                 .a(k_2.d(this))
                 .a(user -> {
@@ -172,10 +172,10 @@ public class LoginActivity extends MyActivity {
         q.k("/api/user/login")
                 .a(false)
                 .a("deviceType", 1)
-                .a("deviceToken", (Object) PrefsUtils.getInstance("spNameApp").getString("deviceToken"))
+                .a("deviceToken", PrefsUtils.getInstance("spNameApp").getString("deviceToken"))
                 .a("userLoginType", 1)
-                .a("phone", (Object) phone)
-                .a("password", (Object) password)
+                .a("phone", phone)
+                .a("password", password)
                 .d(UserEntity.class)
                 .a(k_2.d(this))
                 .a(user -> {

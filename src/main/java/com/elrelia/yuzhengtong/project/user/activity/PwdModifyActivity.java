@@ -143,7 +143,7 @@ public class PwdModifyActivity extends MyActivity {
 
     private void changePhone(final String smsCode) {
         showDialog();
-        q.k("/api/user/phone/change").a("phone", (Object) phone).a("verifyCode", (Object) smsCode).d(String.class)
+        q.k("/api/user/phone/change").a("phone", phone).a("verifyCode", smsCode).d(String.class)
                 .a(k_2.d(this))
                 .a(data -> {
                     hideDialog();
@@ -161,8 +161,8 @@ public class PwdModifyActivity extends MyActivity {
 
     private void changePassword(String smsCode, String password) {
         showDialog();
-        q.k("/api/user/password/change").a("phone", (Object) phone).a("password", (Object) password)
-                .a("confirmPassword", (Object) password).a("verifyCode", (Object) smsCode)
+        q.k("/api/user/password/change").a("phone", phone).a("password", password)
+                .a("confirmPassword", password).a("verifyCode", smsCode)
                 .d(String.class)
                 .a(k_2.d(this))
                 .a(data -> {
@@ -202,7 +202,7 @@ public class PwdModifyActivity extends MyActivity {
         } else if (source == FROM_PHONE) {
             phone = this.phone;
         }
-        q.k("/api/sms/verify").a("phone", (Object) phone).a("smsType", 3)
+        q.k("/api/sms/verify").a("phone", phone).a("smsType", 3)
                 .a("userType", 1)
                 .d(String.class)
                 .a(k_2.d(this))

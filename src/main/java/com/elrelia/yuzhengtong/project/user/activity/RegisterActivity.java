@@ -139,9 +139,9 @@ public class RegisterActivity extends MyActivity {
         showDialog();
         q.k("/api/user/register")
                 .a(false)
-                .a("phone", (Object) phone)
-                .a("verifyCode", (Object) smsCode)
-                .a("password", (Object) pwd)
+                .a("phone", phone)
+                .a("verifyCode", smsCode)
+                .a("password", pwd)
                 .d(UserEntity.class)
                 .a(k_2.d(this))
                 .a(userEntity -> {
@@ -158,10 +158,10 @@ public class RegisterActivity extends MyActivity {
         showDialog();
         q.k("/api/user/password/reset")
                 .a(false)
-                .a("phone", (Object) phone)
-                .a("verifyCode", (Object) smsCode)
-                .a("password", (Object) pwd)
-                .a("confirmPassword", (Object) pwd)
+                .a("phone", phone)
+                .a("verifyCode", smsCode)
+                .a("password", pwd)
+                .a("confirmPassword", pwd)
                 .d(String.class)
                 .a(k_2.d(this))
                 .a(s -> {
@@ -205,7 +205,7 @@ public class RegisterActivity extends MyActivity {
         q.k("/api/sms/verify")
                 .a("userType", Integer.valueOf(1))
                 .a("smsType", Integer.valueOf(smsType))
-                .a("phone", (Object) phone)
+                .a("phone", phone)
                 .d(String.class)
                 .a(k_2.d(this))
                 .a(s -> toast(R.string.user_send_smscode_success), throwable -> {

@@ -134,7 +134,7 @@ public class LoginPhoneSmsFragment extends BaseFragment<LoginActivity> {
                 .k("/api/sms/verify")
                 .a("userType", 1)
                 .a("smsType", 2)
-                .a("phone", (Object) phone)
+                .a("phone", phone)
                 .d(String.class)
                 .a(k_2.d(this))
                 .a(result -> {

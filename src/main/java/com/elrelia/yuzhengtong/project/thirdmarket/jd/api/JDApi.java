@@ -85,13 +85,13 @@ public class JDApi {
             String value = entry.getValue();
             list.add(name + value);
             //添加参数
-            request.add(name, (Object) value);
+            request.add(name, value);
         }
         // The signature covers only the parameters above. "sign" itself is added afterwards and is
         // not part of it.
         String sign = getSign(list);
         //添加参数
-        request.add("sign", (Object) sign);
+        request.add("sign", sign);
         request.asString().convert(LifecycleBinder.bind(lifecycleOwner))
                 .subscribe(t -> {
                     Log.e("asdf", "getJingDong: ==="+ t);
