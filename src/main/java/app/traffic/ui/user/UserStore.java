@@ -103,7 +103,7 @@ public class UserStore {
         // same store name.
         SpStore.named(DB_NAME_USER).clear();
         // notify the server; the response is ignored
-        q.e("/api/user/logout", new Object[0])
+        q.e("/api/user/logout")
                 .l()
                 .i(result -> {
                 });

@@ -256,7 +256,7 @@ public class UploadEbikeImgActivity extends MyActivity {
     // 加载服务器上的车辆照片
     private void loadPhotos() {
         showDialog();
-        o.q.e("/api/vehicle/photo/look/" + ebikeId, new Object[0])
+        o.q.e("/api/vehicle/photo/look/" + ebikeId)
                 .e(EbikeImageEntity.class)
                 .a(k_2.d(this))
                 .a(list -> {

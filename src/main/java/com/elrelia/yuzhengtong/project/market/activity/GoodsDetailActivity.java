@@ -226,8 +226,7 @@ public class GoodsDetailActivity extends MyShareActivity implements HintView {
      */
     private void requestData() {
 
-        HttpGetRequest get = HttpRequest.get("/api/goods/" + goodsId
-                , new Object[0]);
+        HttpGetRequest get = HttpRequest.get("/api/goods/" + goodsId);
         get.setAssemblyEnabled(false)
                 .asClass(GoodsDetailEntity.class)
                 .as(LifecycleBinder.bind(this))

@@ -210,7 +210,7 @@ public class OrderDetailActivity extends MyActivity implements HintView {
     };
 
     private void requestData() {
-        q.e("/api/user/order/" + orderNumber, new Object[0]).d(OrderDetailEntity.class).a(k_2.d(this))
+        q.e("/api/user/order/" + orderNumber).d(OrderDetailEntity.class).a(k_2.d(this))
                 .a(data -> {
                     showComplete();
                     bindOrderDetail(data);

@@ -428,7 +428,7 @@ public class SettingActivity extends MyActivity {
 
     private void fetchUserInfo() {
         showDialog();
-        q.e("/api/user/get", new Object[0]).d(UserInfoEntity.class).a(k_2.d(this)).a(userInfoEntity -> {
+        q.e("/api/user/get").d(UserInfoEntity.class).a(k_2.d(this)).a(userInfoEntity -> {
             hideDialog();
             // A null entity is ignored, and an error hides the dialog and shows its message.
             if (userInfoEntity == null) {
@@ -467,7 +467,7 @@ public class SettingActivity extends MyActivity {
     }
 
     private void checkUpgrade(boolean isAuto) {
-        q.e("/api/version/update/get?appPackage=" + getPackageName(), new Object[0]).d(UpgradeEntity.class).a(k_2.d(this)).a(upgradeEntity -> {
+        q.e("/api/version/update/get?appPackage=" + getPackageName()).d(UpgradeEntity.class).a(k_2.d(this)).a(upgradeEntity -> {
             // An equal or lower server versionCode leaves upgradeInfo null, so the row reports the
             // latest version.
             if (upgradeEntity.getVersionCode() > VersionUtils.getVersionCode(SettingActivity.this)) {
