@@ -64,7 +64,6 @@ import app.dialog.DateTimePickerDialog;
 import app.rx.life.LifecycleBinder;
 
 import net.HttpRequest;
-import net.HttpPostRequest;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -582,10 +581,10 @@ public class EbikeTrajectoryActivity extends MyActivity {
      * 请求历史数据
      */
     private void loadHistory() {
-        ((HttpPostRequest) HttpRequest.post("/api/vehicle/history")
+        HttpRequest.post("/api/vehicle/history")
                 .param("deviceId", deviceId)
                 .param("startTime", startTime)
-                .param("endTime", endTime))
+                .param("endTime", endTime)
                 .responseListType(EbikeTrajectoryEntity.class)
                 .bindLifecycle(LifecycleBinder.bind(this))
                 .request(this::showTrajectory, (e) -> showToast("获取轨迹失败 " + e.getMessage()));

@@ -56,7 +56,6 @@ import app.rx.life.LifecycleBinder;
 
 import java.util.List;
 
-import net.HttpPostRequest;
 import net.HttpRequest;
 
 /**
@@ -261,11 +260,11 @@ public class ServicePointActivity extends MyActivity implements AMapLocationList
         Integer labelId = selectedTagId == 0 ? null : selectedTagId;
         final int requestTagId = selectedTagId;
 
-        ((HttpPostRequest) HttpRequest.create("/api/outlet/list")
+        HttpRequest.create("/api/outlet/list")
                 .addParam("labelId", labelId)
                 .addParam("lat", latitude)
                 .addParam("lng", longitude)
-                .addParam("pageNumber", pageNumber))
+                .addParam("pageNumber", pageNumber)
                 .asEntity(ServicePointPageEntity.class).bindLifecycle(LifecycleBinder.bind(this))
                 .execute(data -> {
                     if (!isRefresh && requestTagId != selectedTagId) {

@@ -594,7 +594,7 @@ public class GoodsDetailActivity extends MyShareActivity implements HintView {
     private void addToCart(BaseSkuModel baseSkuModel, int buyNum) {
         showDialog();
 
-        HttpPostRequest postRequest = (HttpPostRequest) HttpRequest.post("/api/goods/cart/save")
+        HttpPostRequest postRequest = HttpRequest.post("/api/goods/cart/save")
                 .add("goodsId", goodsId)
                 .add("quantity", buyNum)
                 .add("skuKey", baseSkuModel.getSkuKey())

@@ -198,7 +198,7 @@ public class MarketActivity extends MyActivity implements HintView {
     private void loadCategories() {
         // Only page 1 with up to 60 categories is requested; categories past the 60th never get a
         // tab.
-        HttpPostRequest request = (HttpPostRequest) HttpRequest.post("/api/goods/category/list").add("pageNumber", 1).add("pageSize", 60);
+        HttpPostRequest request = HttpRequest.post("/api/goods/category/list").add("pageNumber", 1).add("pageSize", 60);
         request.asObject(GoodsCategoryListPageEntity.class).as(LifecycleBinder.bind(this)).subscribe(data -> {
             // A null or empty list shows a plain error with no retry; only a failed request offers
             // retry.

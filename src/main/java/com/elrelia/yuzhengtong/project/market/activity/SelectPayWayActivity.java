@@ -43,7 +43,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Map;
 
-import net.HttpPostRequest;
 import net.HttpRequest;
 
 import org.greenrobot.eventbus.EventBus;
@@ -211,7 +210,7 @@ public class SelectPayWayActivity extends MyActivity {
         } else if (payWay == PAY_WAY_WECHAT) {
             url = "/api/order/payment/wechat";
         }
-        ((HttpPostRequest) HttpRequest.post(url).add("orderNumber", orderNumber)).asString().as(LifecycleBinder.bind(this)).subscribe(data -> {
+        HttpRequest.post(url).add("orderNumber", orderNumber).asString().as(LifecycleBinder.bind(this)).subscribe(data -> {
             hideDialog();
             // The response is parsed by the payWay current when it arrives, not the one used for
             // the request.

@@ -37,7 +37,6 @@ import app.rx.life.LifecycleBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.HttpPostRequest;
 import net.HttpRequest;
 import http.convert.json.JsonHelper;
 
@@ -154,10 +153,10 @@ public class MyLikeCouponFragment extends BaseFragment<MyLikesActivity> implemen
      */
     private void loadCoupons() {
         showLoading();
-        ((HttpPostRequest) HttpRequest.post("/api/user/favorite/list")
+        HttpRequest.post("/api/user/favorite/list")
                 .add("itemType", 3)
                 .add("pageNumber", 1)
-                .add("pageSize", 100))
+                .add("pageSize", 100)
                 .asClass(MyLikeCouponListPageEntity.class)
                 .as(LifecycleBinder.bind(this))
                 .subscribe(response -> {

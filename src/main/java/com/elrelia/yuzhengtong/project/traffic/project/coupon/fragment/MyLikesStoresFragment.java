@@ -37,7 +37,6 @@ import app.rx.life.LifecycleBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.HttpPostRequest;
 import net.HttpRequest;
 import http.convert.json.JsonHelper;
 
@@ -154,10 +153,10 @@ public class MyLikesStoresFragment extends BaseFragment<MyLikesActivity> impleme
      */
     private void loadStores() {
         showLoading();
-        ((HttpPostRequest) HttpRequest.post("/api/user/favorite/list")
+        HttpRequest.post("/api/user/favorite/list")
                 .add("itemType", 1)
                 .add("pageNumber", 1)
-                .add("pageSize", 100))
+                .add("pageSize", 100)
                 .asClass(MyLikesStoreListPageEntity.class)
                 .as(LifecycleBinder.bind(this))
                 .subscribe(response -> {
