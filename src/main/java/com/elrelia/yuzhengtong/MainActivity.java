@@ -32,7 +32,6 @@ import app.core.main.util.upgrade.version.AppVersion;
 import g.p.c.k_2;
 
 import o.q;
-import o.v;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -167,9 +166,9 @@ public class MainActivity extends MyActivity implements BottomNavigatorView.OnBo
      */
     private void checkUpgrade() {
 
-        v apiPost = q.e("/api/version/update/get")
-                .a("appPackage", getPackageName());
-        apiPost.d(APPUpgradeEntity.class).a(k_2.d(this))
+        q.e("/api/version/update/get")
+                .a("appPackage", getPackageName())
+                .d(APPUpgradeEntity.class).a(k_2.d(this))
                 .a(result -> {
                     // The dialog appears only when the server's version code is strictly higher
                     // than the installed one. Request failures are dropped without any message.

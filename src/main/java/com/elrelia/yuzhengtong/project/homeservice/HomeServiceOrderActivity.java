@@ -30,7 +30,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 import o.q;
-import o.u;
 
 /**
  * Booking form for one home service. It collects a phone number, an on-site time, a region and a
@@ -184,7 +183,7 @@ public class HomeServiceOrderActivity extends MyActivity {
         // The progress dialog opened here is hidden in both the success and the failure callback.
         showDialog();
         // The same number is sent both as phone and as contact.
-        u request = q.k("/api/home/reservation/save")
+        q.k("/api/home/reservation/save")
                 .a("serviceId", serviceId)
                 .a("phone", myPhone)
                 .a("contact", myPhone)
@@ -192,8 +191,8 @@ public class HomeServiceOrderActivity extends MyActivity {
                 .a("province", province)
                 .a("city", city)
                 .a("district", district)
-                .a("address", address);
-        request.d(String.class)
+                .a("address", address)
+                .d(String.class)
                 .a(k_2.d(this))
                 .a(res -> {
                     // 订单提交成功

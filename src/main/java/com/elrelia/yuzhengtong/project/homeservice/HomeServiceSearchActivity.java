@@ -24,7 +24,6 @@ import g.p.c.k_2;
 import java.util.ArrayList;
 
 import o.q;
-import o.u;
 
 /**
  * Searches home services by keyword and shows the results page by page. Tapping a result opens its
@@ -97,10 +96,10 @@ public class HomeServiceSearchActivity extends MyActivity {
 
     private void search(String search) {
         final int generation = pageNumber == 1 ? ++requestGeneration : requestGeneration;
-        u request = q.k("/api/home/service/list")
+        q.k("/api/home/service/list")
                 .a("search", search)
-                .a("pageNumber", pageNumber);
-        request.d(HomeServicePageEntity.class)
+                .a("pageNumber", pageNumber)
+                .d(HomeServicePageEntity.class)
                 .a(k_2.d(this))
                 .a(res -> {
                     if (generation != requestGeneration) {

@@ -594,12 +594,12 @@ public class GoodsDetailActivity extends MyShareActivity implements HintView {
     private void addToCart(BaseSkuModel baseSkuModel, int buyNum) {
         showDialog();
 
-        HttpPostRequest postRequest = HttpRequest.post("/api/goods/cart/save")
+        HttpRequest.post("/api/goods/cart/save")
                 .add("goodsId", goodsId)
                 .add("quantity", buyNum)
                 .add("skuKey", baseSkuModel.getSkuKey())
-                .add("skuValue", baseSkuModel.getSkuVaule());
-        postRequest.asClass(Integer.class)
+                .add("skuValue", baseSkuModel.getSkuVaule())
+                .asClass(Integer.class)
                 .as(LifecycleBinder.bind(this))
                 .subscribe(t -> {
                     hideDialog();

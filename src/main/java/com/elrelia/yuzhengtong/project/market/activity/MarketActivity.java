@@ -32,7 +32,6 @@ import app.main.core.hint.HintView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.HttpPostRequest;
 import net.HttpRequest;
 
 /**
@@ -198,8 +197,8 @@ public class MarketActivity extends MyActivity implements HintView {
     private void loadCategories() {
         // Only page 1 with up to 60 categories is requested; categories past the 60th never get a
         // tab.
-        HttpPostRequest request = HttpRequest.post("/api/goods/category/list").add("pageNumber", 1).add("pageSize", 60);
-        request.asObject(GoodsCategoryListPageEntity.class).as(LifecycleBinder.bind(this)).subscribe(data -> {
+        HttpRequest.post("/api/goods/category/list").add("pageNumber", 1).add("pageSize", 60)
+                .asObject(GoodsCategoryListPageEntity.class).as(LifecycleBinder.bind(this)).subscribe(data -> {
             // A null or empty list shows a plain error with no retry; only a failed request offers
             // retry.
             if (data.getList() != null && data.getList().size() > 0) {

@@ -29,7 +29,6 @@ import com.zhpan.bannerview.BaseViewHolder;
 import java.util.List;
 
 import o.q;
-import o.u;
 
 /**
  * 发现页面
@@ -128,9 +127,8 @@ public class FindFragment extends BaseFragment<TrafficHomeActivity> {
      * hides the banner instead of leaving an empty slot.
      */
     private void loadBanners() {
-        u postRequest = q.k("/api/shufflingPicture/list")
-                .a(false);
-        postRequest
+        q.k("/api/shufflingPicture/list")
+                .a(false)
                 .a("pageNumber", 1)
                 .a("pageSize", 5)
                 .a("pictureType", 1)
@@ -167,9 +165,8 @@ public class FindFragment extends BaseFragment<TrafficHomeActivity> {
      * unset. Both success and failure close the loading dialog.
      */
     private void loadCategories() {
-        u postRequest = q.k("/api/couponCategory/list")
-                .a(false);
-        postRequest
+        q.k("/api/couponCategory/list")
+                .a(false)
                 .a("pageNumber", 1)
                 .a("pageSize", 60)
                 .f(CategoryPageEntity.CouponCategoryEntity.class)

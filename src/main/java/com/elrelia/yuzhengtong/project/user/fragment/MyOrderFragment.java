@@ -40,7 +40,6 @@ import app.main.core.util.ViewUtils;
 import g.p.c.k_2;
 
 import o.q;
-import o.u;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -90,10 +89,9 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
             orderType = 3;
         }
 
-        u request = q.k("/api/user/order/list")
+        q.k("/api/user/order/list")
                 .a("orderType", orderType)
-                .a("pageNumber", pageNumber);
-        request
+                .a("pageNumber", pageNumber)
                 .d(OrderListPageEntity.class)
                 .a(k_2.d(MyOrderFragment.this))
                 .a(data -> {
@@ -393,10 +391,10 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
 
     private void confirmReceiptRequest(final int position, OrderListPageEntity.OrderEntity entity) {
         showDialog();
-        u request = q.k("/api/user/order/confirm")
+        q.k("/api/user/order/confirm")
                 .a("orderNumber", entity.getOrderNumber())
-                .a("orderStatus", entity.getOrderStatus());
-        request.d(String.class)
+                .a("orderStatus", entity.getOrderStatus())
+                .d(String.class)
                 .a(k_2.d(MyOrderFragment.this))
                 .a(data -> {
                     hideDialog();
@@ -418,10 +416,10 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
 
     private void cancelOrderRequest(final int position, OrderListPageEntity.OrderEntity entity) {
         showDialog();
-        u request = q.k("/api/user/order/cancel")
+        q.k("/api/user/order/cancel")
                 .a("orderNumber", entity.getOrderNumber())
-                .a("orderStatus", entity.getOrderStatus());
-        request.d(String.class)
+                .a("orderStatus", entity.getOrderStatus())
+                .d(String.class)
                 .a(k_2.d(MyOrderFragment.this))
                 .a(data -> {
                     hideDialog();
