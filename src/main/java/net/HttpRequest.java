@@ -1,14 +1,14 @@
 package net;
 
 import http.HttpGetRequest;
-import rxhttp.RxHttp;
+import rxhttp.BaseRxHttp;
 import rxhttp.wrapper.cahce.CacheMode;
 
 import java.util.List;
 
 /**
- * Readable-name request builder over RxHttp (rxhttp.RxHttp), the same core the obfuscated
- * {@code o.q} uses: the shared OkHttpClient (token, 401 refresh), relative urls against
+ * Readable-name request builder over RxHttp's core (rxhttp.BaseRxHttp), the same core
+ * {@code rxhttp.RxHttp} uses: the shared OkHttpClient (token, 401 refresh), relative urls against
  * {@code Url.BASE_URL}, calls on the io scheduler, results on the main thread.
  * <p>
  * Factories: {@code get}/{@code delete} put parameters in the query; {@code post},
@@ -18,7 +18,7 @@ import java.util.List;
  * The result is bound with {@code as(LifecycleBinder.bind(owner))} (or to/compose/convert/bindTo/
  * bindLifecycle) and then subscribed.
  */
-public class HttpRequest extends RxHttp {
+public class HttpRequest extends BaseRxHttp {
 
     protected HttpRequest(String method, String url, boolean jsonBody, Object... formatArgs) {
         super(method, url, jsonBody, formatArgs);

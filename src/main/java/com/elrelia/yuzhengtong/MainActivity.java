@@ -31,7 +31,7 @@ import app.core.main.util.upgrade.version.AppVersion;
 
 import g.p.c.k_2;
 
-import o.q;
+import rxhttp.RxHttp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -166,9 +166,9 @@ public class MainActivity extends MyActivity implements BottomNavigatorView.OnBo
      */
     private void checkUpgrade() {
 
-        q.e("/api/version/update/get")
-                .a("appPackage", getPackageName())
-                .d(APPUpgradeEntity.class).a(k_2.d(this))
+        RxHttp.get("/api/version/update/get")
+                .add("appPackage", getPackageName())
+                .asClass(APPUpgradeEntity.class).a(k_2.d(this))
                 .a(result -> {
                     // The dialog appears only when the server's version code is strictly higher
                     // than the installed one. Request failures are dropped without any message.

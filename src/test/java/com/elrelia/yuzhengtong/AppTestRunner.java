@@ -98,7 +98,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             org.robolectric.util.ReflectionHelpers.<java.util.Collection<?>>getStaticField(
                     app.main.ActivePopupManager.class, "QUEUE").clear();
             org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(
-                    rxhttp.RxHttp.class, "CACHE").clear();
+                    rxhttp.BaseRxHttp.class, "CACHE").clear();
         }
     }
 

@@ -4,7 +4,7 @@ import com.elrelia.yuzhengtong.http.entity.UserEntity;
 
 import app.traffic.util.SpStore;
 
-import o.q;
+import rxhttp.RxHttp;
 
 public class UserStore {
 
@@ -103,8 +103,8 @@ public class UserStore {
         // same store name.
         SpStore.named(DB_NAME_USER).clear();
         // notify the server; the response is ignored
-        q.e("/api/user/logout")
-                .l()
+        RxHttp.get("/api/user/logout")
+                .asString()
                 .i(result -> {
                 });
     }

@@ -49,7 +49,7 @@ import com.zhpan.bannerview.BaseViewHolder;
 
 import java.util.List;
 
-import o.q;
+import rxhttp.RxHttp;
 
 import rxhttp.wrapper.cahce.CacheMode;
 
@@ -278,10 +278,10 @@ public class HomeFragment extends BaseFragment<MainActivity> {
 
     private void loadBanners() {
 
-        q.k("/api/slide/list")
-                .a(false)
-                .a("slideType", 1)
-                .d(BannerPageEntity.class)
+        RxHttp.postJson("/api/slide/list")
+                .setAssemblyEnabled(false)
+                .add("slideType", 1)
+                .asClass(BannerPageEntity.class)
                 .a(g.p.c.k_2.d(this))
                 .a(banners -> {
 
@@ -304,12 +304,12 @@ public class HomeFragment extends BaseFragment<MainActivity> {
     private void loadCategories() {
         // Only page 1 is requested, with pageSize 20. Per the cache mode's name, a cached copy is
         // read if the network request fails.
-        q.k("/api/article/category/list")
-                .a(false)
-                .a(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
-                .a("pageNumber", 1)
-                .a("pageSize", 20)
-                .f(NewsCategoryEntity.class)
+        RxHttp.postJson("/api/article/category/list")
+                .setAssemblyEnabled(false)
+                .setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
+                .add("pageNumber", 1)
+                .add("pageSize", 20)
+                .asPageList(NewsCategoryEntity.class)
                 .a(g.p.c.k_2.d(this))
                 .a(result -> {
                     // An empty result hides both the tabs and the pager. It still sets

@@ -36,8 +36,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import h.a.a.g.g_2;
 
-import o.q;
-import o.u;
+import rxhttp.RxHttp;
 
 /**
  * desc   : 消息页面
@@ -160,9 +159,9 @@ public class MessageFragment extends BaseFragment<MainActivity> implements HintV
             requestGeneration++;
         }
         final int generation = requestGeneration;
-        q.k("/api/dynamic/center/list")
-                .a("pageNumber", pageNumber)
-                .d(MessageMainPageEntity.class)
+        RxHttp.postJson("/api/dynamic/center/list")
+                .add("pageNumber", pageNumber)
+                .asClass(MessageMainPageEntity.class)
                 .a(k_2.d(this))
                 .a(data -> {
                     if (generation != requestGeneration) {
@@ -275,10 +274,10 @@ public class MessageFragment extends BaseFragment<MainActivity> implements HintV
     // 通知服务端清除红点，成功后把当前点击项的红点去掉
     private void disableRedPoint(int id) {
 
-        q.k("/api/dynamic/graphic/reddot")
-                .a("id", id)
-                .a("redDotStatus", false)
-                .l()
+        RxHttp.postJson("/api/dynamic/graphic/reddot")
+                .add("id", id)
+                .add("redDotStatus", false)
+                .asString()
                 .b((g_2<String>) response -> {
                     // The item updated is the one at selectedPosition when the response arrives,
                     // so the index is checked against the current list size first.

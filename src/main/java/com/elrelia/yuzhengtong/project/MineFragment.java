@@ -49,8 +49,7 @@ import g.p.c.k_2;
 
 import app.main.core.util.ViewUtils;
 
-import o.q;
-import o.u;
+import rxhttp.RxHttp;
 
 /**
  * desc   : 我的页面
@@ -367,8 +366,8 @@ public class MineFragment extends BaseFragment<MainActivity>
      * failed request leaves the values that onResume set.
      */
     private void loadUserInfo() {
-        q.e("/api/user/center")
-                .d(MineUserEntity.class)
+        RxHttp.get("/api/user/center")
+                .asClass(MineUserEntity.class)
                 .a(k_2.d(this))
                 .a(config -> {
                     if (config != null) {
@@ -396,8 +395,8 @@ public class MineFragment extends BaseFragment<MainActivity>
      * banner's current items.
      */
     private void loadBulletins() {
-        q.k("/api/user/bulletin/list").a("pageNumber", 1)
-                .f(NoticeEntity.class)
+        RxHttp.postJson("/api/user/bulletin/list").add("pageNumber", 1)
+                .asPageList(NoticeEntity.class)
                 .a(k_2.d(this))
                 .a(page -> {
                     if (page.isEmpty()) {

@@ -29,8 +29,7 @@ import com.zhpan.bannerview.BaseViewHolder;
 
 import java.util.List;
 
-import o.q;
-import o.u;
+import rxhttp.RxHttp;
 
 /**
  * desc   : 近周
@@ -102,7 +101,7 @@ public class NearbyFragment extends BaseFragment<MainActivity> {
      * hides the banner, so the page never shows an empty slider.
      */
     private void loadBanners() {
-        q.k("/api/slide/list").a(false).a("slideType", 1).d(BannerPageEntity.class)
+        RxHttp.postJson("/api/slide/list").setAssemblyEnabled(false).add("slideType", 1).asClass(BannerPageEntity.class)
                 .a(k_2.d(this)).a(entity -> {
                     if (entity != null && entity.getList() != null && entity.getList().size() > 0) {
                         showBanners(entity.getList());

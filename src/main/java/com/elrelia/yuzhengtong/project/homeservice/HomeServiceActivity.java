@@ -50,7 +50,7 @@ import com.zhpan.bannerview.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.q;
+import rxhttp.RxHttp;
 
 /**
  * Home-service landing screen. It shows the banner, at most ten categories plus a "more" entry, a
@@ -267,10 +267,10 @@ public class HomeServiceActivity extends MyActivity implements AMapLocationListe
      * 加载服务
      */
     private void loadServices() {
-        q.k("/api/home/service/list")
-                .a("showType", 1)
-                .a("pageNumber", pageNumber)
-                .d(HomeServicePageEntity.class)
+        RxHttp.postJson("/api/home/service/list")
+                .add("showType", 1)
+                .add("pageNumber", pageNumber)
+                .asClass(HomeServicePageEntity.class)
                 .a(k_2.d(HomeServiceActivity.this))
                 .a(entity -> {
                     // A null or empty page hides the whole recommend section only on page 1. On
@@ -322,10 +322,10 @@ public class HomeServiceActivity extends MyActivity implements AMapLocationListe
      */
     private void requestBanner() {
         // Only the first five banners are requested.
-        q.k("/api/home/banner/list")
-                .a("pageNumber", 1)
-                .a("pageSize", 5)
-                .d(LocalLiveBannerPageEntity.class)
+        RxHttp.postJson("/api/home/banner/list")
+                .add("pageNumber", 1)
+                .add("pageSize", 5)
+                .asClass(LocalLiveBannerPageEntity.class)
                 .a(k_2.d(HomeServiceActivity.this))
                 .a(entity -> {
                     // An empty list leaves the banner view as the layout set it. Errors are only
@@ -343,11 +343,11 @@ public class HomeServiceActivity extends MyActivity implements AMapLocationListe
      */
     private void loadCategories() {
         // Up to 60 categories are fetched, but this screen shows at most ten of them.
-        q.k("/api/home/category/list")
-                .a(false)
-                .a("pageNumber", 1)
-                .a("pageSize", 60)
-                .d(CategoryPageEntity.class)
+        RxHttp.postJson("/api/home/category/list")
+                .setAssemblyEnabled(false)
+                .add("pageNumber", 1)
+                .add("pageSize", 60)
+                .asClass(CategoryPageEntity.class)
                 .a(k_2.d(HomeServiceActivity.this))
                 .a(entity -> {
                     // Null or empty responses and request errors leave the grid unchanged.

@@ -31,7 +31,7 @@ import g.p.c.k_2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import o.q;
+import rxhttp.RxHttp;
 
 /**
  * Paged service list for one category, with pull-to-refresh, load-more, and a HintLayout for the
@@ -124,10 +124,10 @@ public class HomeServiceListActivity extends MyActivity implements HintView {
             requestGeneration++;
         }
         final int generation = requestGeneration;
-        q.k("/api/home/service/list")
-                .a("categoryId", categoryId)
-                .a("pageNumber", pageNumber)
-                .d(HomeServicePageEntity.class)
+        RxHttp.postJson("/api/home/service/list")
+                .add("categoryId", categoryId)
+                .add("pageNumber", pageNumber)
+                .asClass(HomeServicePageEntity.class)
                 .a(k_2.d(this))
                 .a(entity -> {
                     if (generation != requestGeneration) {

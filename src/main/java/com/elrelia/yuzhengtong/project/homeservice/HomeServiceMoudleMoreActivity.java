@@ -23,7 +23,7 @@ import g.p.c.k_2;
 
 import java.util.List;
 
-import o.q;
+import rxhttp.RxHttp;
 
 /**
  * Full category grid, opened from the home screen's "more" entry. It shows every category
@@ -68,11 +68,11 @@ public class HomeServiceMoudleMoreActivity extends MyActivity {
     }
 
     private void loadCategories() {
-        q.k("/api/home/category/list")
-                .a(false)
-                .a("pageNumber", 1)
-                .a("pageSize", 60)
-                .d(CategoryPageEntity.class)
+        RxHttp.postJson("/api/home/category/list")
+                .setAssemblyEnabled(false)
+                .add("pageNumber", 1)
+                .add("pageSize", 60)
+                .asClass(CategoryPageEntity.class)
                 .a(k_2.d(HomeServiceMoudleMoreActivity.this))
                 .a(entity -> {
                     // Null or empty responses and request errors leave the grid empty.

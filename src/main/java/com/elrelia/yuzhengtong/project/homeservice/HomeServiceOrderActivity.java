@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import o.q;
+import rxhttp.RxHttp;
 
 /**
  * Booking form for one home service. It collects a phone number, an on-site time, a region and a
@@ -183,16 +183,16 @@ public class HomeServiceOrderActivity extends MyActivity {
         // The progress dialog opened here is hidden in both the success and the failure callback.
         showDialog();
         // The same number is sent both as phone and as contact.
-        q.k("/api/home/reservation/save")
-                .a("serviceId", serviceId)
-                .a("phone", myPhone)
-                .a("contact", myPhone)
-                .a("onsiteTime", time)
-                .a("province", province)
-                .a("city", city)
-                .a("district", district)
-                .a("address", address)
-                .d(String.class)
+        RxHttp.postJson("/api/home/reservation/save")
+                .add("serviceId", serviceId)
+                .add("phone", myPhone)
+                .add("contact", myPhone)
+                .add("onsiteTime", time)
+                .add("province", province)
+                .add("city", city)
+                .add("district", district)
+                .add("address", address)
+                .asClass(String.class)
                 .a(k_2.d(this))
                 .a(res -> {
                     // 订单提交成功

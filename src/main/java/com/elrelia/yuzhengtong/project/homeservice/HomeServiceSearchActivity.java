@@ -23,7 +23,7 @@ import g.p.c.k_2;
 
 import java.util.ArrayList;
 
-import o.q;
+import rxhttp.RxHttp;
 
 /**
  * Searches home services by keyword and shows the results page by page. Tapping a result opens its
@@ -96,10 +96,10 @@ public class HomeServiceSearchActivity extends MyActivity {
 
     private void search(String search) {
         final int generation = pageNumber == 1 ? ++requestGeneration : requestGeneration;
-        q.k("/api/home/service/list")
-                .a("search", search)
-                .a("pageNumber", pageNumber)
-                .d(HomeServicePageEntity.class)
+        RxHttp.postJson("/api/home/service/list")
+                .add("search", search)
+                .add("pageNumber", pageNumber)
+                .asClass(HomeServicePageEntity.class)
                 .a(k_2.d(this))
                 .a(res -> {
                     if (generation != requestGeneration) {

@@ -46,8 +46,8 @@ import com.zhpan.bannerview.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.q;
-import o.u;
+import rxhttp.RxHttp;
+import rxhttp.RxHttpJsonParam;
 
 /**
  * Local-life home screen with a banner, a category grid, recommended coupons, and the current
@@ -246,13 +246,13 @@ public class LocalLiveActivity extends MyActivity implements AMapLocationListene
 
     //--------------进入页面标签--------
     private void loadCategories() {
-        u request = q.k("/api/couponCategory/list");
-        request.a(false);
-        request.a("pageNumber", 1);
+        RxHttpJsonParam request = RxHttp.postJson("/api/couponCategory/list");
+        request.setAssemblyEnabled(false);
+        request.add("pageNumber", 1);
         // Up to 60 categories are requested, but the grid shows at most 10 of them plus a "more"
         // tile.
-        request.a("pageSize", 60);
-        request.d(CategoryPageEntity.class)
+        request.add("pageSize", 60);
+        request.asClass(CategoryPageEntity.class)
                 .a(k_2.d(this))
                 .a(res -> {
                     if (null == res) {
@@ -288,10 +288,10 @@ public class LocalLiveActivity extends MyActivity implements AMapLocationListene
 
     // 请求banner
     private void requestBanner() {
-        u request = q.k("/api/shop/banner/list");
-        request.a("pageNumber", 1)
-                .a("pageSize", 5)
-                .d(LocalLiveBannerPageEntity.class)
+        RxHttpJsonParam request = RxHttp.postJson("/api/shop/banner/list");
+        request.add("pageNumber", 1)
+                .add("pageSize", 5)
+                .asClass(LocalLiveBannerPageEntity.class)
                 .a(k_2.d(this))
                 .a(res -> {
                     // With no banner items the banner is left as it is and not made visible.
@@ -307,11 +307,11 @@ public class LocalLiveActivity extends MyActivity implements AMapLocationListene
 
     //------推荐--------
     private void loadCoupons() {
-        u request = q.k("/api/coupon/list");
-        request.a(false);
-        request.a("recommendedStatus", true);
-        request.a("pageNumber", pageNumber);
-        request.d(CouponListPageEntity.class)
+        RxHttpJsonParam request = RxHttp.postJson("/api/coupon/list");
+        request.setAssemblyEnabled(false);
+        request.add("recommendedStatus", true);
+        request.add("pageNumber", pageNumber);
+        request.asClass(CouponListPageEntity.class)
                 .a(k_2.d(this))
                 .a(res -> {
                     // Same paging rule as the search list: page 1 replaces the list, later pages

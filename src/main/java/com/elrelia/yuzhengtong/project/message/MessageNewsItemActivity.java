@@ -27,8 +27,7 @@ import g.p.c.k_2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import o.q;
-import o.u;
+import rxhttp.RxHttp;
 
 /**
  * Paged news list with its title taken from the "name" extra. It supports pull-to-refresh and
@@ -124,10 +123,10 @@ public class MessageNewsItemActivity extends MyActivity implements HintView {
         // page against a reset pageNumber. The success path switches it back on.
         if (isRefresh) adapter.getLoadMoreModule().setEnableLoadMore(false);
         final int generation = isRefresh ? ++requestGeneration : requestGeneration;
-        q.k("/api/dynamic/graphic/list")
-                .a(false)
-                .a("pageNumber", pageNumber)
-                .d(MessageMainNewsPageEntity.class)
+        RxHttp.postJson("/api/dynamic/graphic/list")
+                .setAssemblyEnabled(false)
+                .add("pageNumber", pageNumber)
+                .asClass(MessageMainNewsPageEntity.class)
                 .a(k_2.d(MessageNewsItemActivity.this))
                 .a(entity -> {
                     if (generation != requestGeneration) return;

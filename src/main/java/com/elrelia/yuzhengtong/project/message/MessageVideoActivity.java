@@ -22,8 +22,7 @@ import com.elrelia.yuzhengtong.widget.HintLayout;
 
 import g.p.c.k_2;
 
-import o.q;
-import o.u;
+import rxhttp.RxHttp;
 
 /**
  * Vertical one-item-per-page short video feed, paged from the server. There is no pull-to-refresh.
@@ -149,10 +148,10 @@ public class MessageVideoActivity extends MyActivity implements HintView {
      * state or only affects the load-more footer. The value 1 means nothing has loaded yet.
      */
     private void requestData() {
-        q.k("/api/shortVideo/list")
-                .a(false)
-                .a("pageNumber", pageNumber)
-                .d(MessageMainVideoPageEntity.class)
+        RxHttp.postJson("/api/shortVideo/list")
+                .setAssemblyEnabled(false)
+                .add("pageNumber", pageNumber)
+                .asClass(MessageMainVideoPageEntity.class)
                 .a(k_2.d(MessageVideoActivity.this))
                 .a(entity -> {
                     Log.e("asdf", "requestData: ====" + (entity != null && entity.getList() != null ? entity.getList().size() : 0));

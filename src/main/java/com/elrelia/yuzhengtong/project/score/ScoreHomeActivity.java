@@ -37,7 +37,7 @@ import app.main.core.util.ViewUtils;
 
 import java.util.ArrayList;
 
-import o.q;
+import rxhttp.RxHttp;
 
 /**
  * Points home screen: week sign-in strip, points balance, share-for-points and a goods preview.
@@ -194,8 +194,8 @@ public class ScoreHomeActivity extends MyShareActivity {
      */
     private void requestCheckIn() {
         showDialog();
-        q.k("/api/user/checkin")
-                .d(String.class)
+        RxHttp.postJson("/api/user/checkin")
+                .asClass(String.class)
                 .a(RxLife.d(this))
                 .a(s -> {
                     hideDialog();
@@ -217,8 +217,8 @@ public class ScoreHomeActivity extends MyShareActivity {
      */
     private void requestShare() {
         showDialog();
-        q.k("/api/user/points/share")
-                .d(String.class)
+        RxHttp.postJson("/api/user/points/share")
+                .asClass(String.class)
                 .a(RxLife.d(this))
                 .a(s -> {
                     hideDialog();
@@ -235,8 +235,8 @@ public class ScoreHomeActivity extends MyShareActivity {
      */
     private void requestData() {
         showDialog();
-        q.e("/api/user/points")
-                .d(ScoreMineEntity.class)
+        RxHttp.get("/api/user/points")
+                .asClass(ScoreMineEntity.class)
                 .a(RxLife.d(this))
                 .a(entity -> {
                     hideDialog();

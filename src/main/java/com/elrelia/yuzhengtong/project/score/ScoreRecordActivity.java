@@ -33,7 +33,7 @@ import app.main.core.hint.HintHelper;
 import app.main.core.hint.HintView;
 import app.main.core.util.ViewUtils;
 
-import o.q;
+import rxhttp.RxHttp;
 
 /**
  * Paged points history with pull-to-refresh, load-more paging, and full-screen hint states for
@@ -121,10 +121,10 @@ public class ScoreRecordActivity extends MyActivity implements HintView {
         if (isRefresh)
             recordAdapter.getLoadMoreModule().setEnableLoadMore(false);
         final int generation = isRefresh ? ++requestGeneration : requestGeneration;
-        q.k("/api/user/points/record")
-                .a("pageNumber", currentPage)
-                .a("pageSize", 15)
-                .d(ScoreRecordPageEntity.class)
+        RxHttp.postJson("/api/user/points/record")
+                .add("pageNumber", currentPage)
+                .add("pageSize", 15)
+                .asClass(ScoreRecordPageEntity.class)
                 .a(RxLife.d(this))
                 .a(entity -> {
                     if (generation != requestGeneration) {

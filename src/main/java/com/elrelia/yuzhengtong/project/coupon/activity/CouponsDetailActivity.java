@@ -53,7 +53,7 @@ import com.zhpan.bannerview.BaseViewHolder;
 
 import java.util.List;
 
-import o.q;
+import rxhttp.RxHttp;
 
 public class CouponsDetailActivity extends MyShareActivity implements HintView {
     @BindView(R.id.bannerView)
@@ -224,8 +224,8 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
 
     
     private void requestData() {
-        q.e("/api/coupon/" + couponId).a(false)
-                .d(CouponDetailEntity.class)
+        RxHttp.get("/api/coupon/" + couponId).setAssemblyEnabled(false)
+                .asClass(CouponDetailEntity.class)
                 .a(k_2.d(this))
                 .a(entity -> {
                     // Loading is cleared even when entity is null, which leaves the page without
@@ -249,9 +249,9 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
             return;
         }
         showDialog();
-        q.k("/api/coupon/code/receive")
-                .a("couponId", couponId)
-                .d(GetCouponEntity.class)
+        RxHttp.postJson("/api/coupon/code/receive")
+                .add("couponId", couponId)
+                .asClass(GetCouponEntity.class)
                 .a(k_2.d(this))
                 .a(entity -> {
                     hideDialog();
@@ -390,9 +390,9 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
         // The endpoint is picked from the current state, and favorite is flipped only in the
         // success callback. A failed request therefore leaves both the flag and the icon as they
         // were.
-        q.k(favorite ? "/api/user/favorite/cancel" : "/api/user/favorite/add")
-                .a("itemId", couponId).a("itemType", 3)
-                .d(String.class)
+        RxHttp.postJson(favorite ? "/api/user/favorite/cancel" : "/api/user/favorite/add")
+                .add("itemId", couponId).add("itemType", 3)
+                .asClass(String.class)
                 .a(k_2.d(this))
                 .a(result -> {
                     hideDialog();

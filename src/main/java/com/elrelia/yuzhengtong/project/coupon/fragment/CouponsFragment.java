@@ -34,8 +34,8 @@ import g.p.c.k_2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import o.q;
-import o.u;
+import rxhttp.RxHttp;
+import rxhttp.RxHttpJsonParam;
 
 /**
  * Lists coupons for one category, or the recommended set, in a two-column grid with
@@ -121,15 +121,15 @@ public class CouponsFragment extends BaseFragment implements HintView {
             requestGeneration++;
         }
         final int generation = requestGeneration;
-        u request = q.k("/api/coupon/list").a(false);
+        RxHttpJsonParam request = RxHttp.postJson("/api/coupon/list").setAssemblyEnabled(false);
         // The recommended list filters only by recommendedStatus, other lists by categoryId. Both
         // send pageNumber.
         if (ticketsCategory.recommended) {
-            request.a("recommendedStatus", true).a("pageNumber", page);
+            request.add("recommendedStatus", true).add("pageNumber", page);
         } else {
-            request.a("categoryId", ticketsCategory.getCategoryId()).a("pageNumber", page);
+            request.add("categoryId", ticketsCategory.getCategoryId()).add("pageNumber", page);
         }
-        request.d(CouponListPageEntity.class).a(k_2.d(this)).a(entity -> {
+        request.asClass(CouponListPageEntity.class).a(k_2.d(this)).a(entity -> {
             if (generation != requestGeneration) {
                 return;
             }

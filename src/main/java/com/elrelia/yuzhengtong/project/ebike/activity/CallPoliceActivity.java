@@ -40,7 +40,7 @@ import g.p.c.k_2;
 
 import java.util.List;
 
-import o.q;
+import rxhttp.RxHttp;
 
 /**
  * Theft report form for an e-bike. It collects the vehicle, stolen time, an address filled from a
@@ -251,7 +251,7 @@ public class CallPoliceActivity extends MyActivity implements HintView, AMapLoca
 
     private void loadEbikeList() {
         showDialog();
-        q.e("/api/vehicle/list").e(EbikeListEntity.class)
+        RxHttp.get("/api/vehicle/list").asList(EbikeListEntity.class)
                 .a(k_2.d(this))
                 .a(ebikeListEntities -> {
                     hideDialog();
@@ -353,15 +353,15 @@ public class CallPoliceActivity extends MyActivity implements HintView, AMapLoca
     private void submitAlarm(String stolenTime, String stolenAddress, String phone, String content) {
         showDialog();
         // 字符串值转为 Object，以选中普通参数的重载
-        q.k("/api/regulator/alarm/save")
-                .a("vehicleId", vehicleId)
-                .a("stolenTime", stolenTime)
-                .a("stolenAddress", stolenAddress)
-                .a("lat", latitude)
-                .a("lng", longitude)
-                .a("phone", phone)
-                .a("alarmDescribe", content)
-                .d(String.class)
+        RxHttp.postJson("/api/regulator/alarm/save")
+                .add("vehicleId", vehicleId)
+                .add("stolenTime", stolenTime)
+                .add("stolenAddress", stolenAddress)
+                .add("lat", latitude)
+                .add("lng", longitude)
+                .add("phone", phone)
+                .add("alarmDescribe", content)
+                .asClass(String.class)
                 .a(k_2.d(this))
                 .a(s -> {
                     hideDialog();

@@ -48,6 +48,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import rxhttp.RxHttp;
+import rxhttp.wrapper.utils.GsonUtil;
 import top.zibin.luban.Luban;
 
 // 车辆照片页面，按fromWhere区分：
@@ -256,8 +258,8 @@ public class UploadEbikeImgActivity extends MyActivity {
     // 加载服务器上的车辆照片
     private void loadPhotos() {
         showDialog();
-        o.q.e("/api/vehicle/photo/look/" + ebikeId)
-                .e(EbikeImageEntity.class)
+        RxHttp.get("/api/vehicle/photo/look/" + ebikeId)
+                .asList(EbikeImageEntity.class)
                 .a(k_2.d(this))
                 .a(list -> {
                     // The dialog is hidden on both the success and the error path, so a failed
@@ -415,9 +417,9 @@ public class UploadEbikeImgActivity extends MyActivity {
     }
 
     private void updatePhotos(RequestUploadEbikeImgEntity entity) {
-        o.q.k("/api/vehicle/photo/update")
-                .h(o.y.n.d_2.a(entity))
-                .d(Boolean.class)
+        RxHttp.postJson("/api/vehicle/photo/update")
+                .addAll(GsonUtil.toJson(entity))
+                .asClass(Boolean.class)
                 .a(k_2.d(this))
                 .a(bool -> {
                     hideDialog();

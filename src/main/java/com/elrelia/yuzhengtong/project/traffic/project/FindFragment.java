@@ -28,7 +28,7 @@ import com.zhpan.bannerview.BaseViewHolder;
 
 import java.util.List;
 
-import o.q;
+import rxhttp.RxHttp;
 
 /**
  * 发现页面
@@ -127,12 +127,12 @@ public class FindFragment extends BaseFragment<TrafficHomeActivity> {
      * hides the banner instead of leaving an empty slot.
      */
     private void loadBanners() {
-        q.k("/api/shufflingPicture/list")
-                .a(false)
-                .a("pageNumber", 1)
-                .a("pageSize", 5)
-                .a("pictureType", 1)
-                .f(BannerEntity.class)
+        RxHttp.postJson("/api/shufflingPicture/list")
+                .setAssemblyEnabled(false)
+                .add("pageNumber", 1)
+                .add("pageSize", 5)
+                .add("pictureType", 1)
+                .asPageList(BannerEntity.class)
                 .a(k_2.d(this))
                 .a((list) -> {
                     if (list.isEmpty()) {
@@ -165,11 +165,11 @@ public class FindFragment extends BaseFragment<TrafficHomeActivity> {
      * unset. Both success and failure close the loading dialog.
      */
     private void loadCategories() {
-        q.k("/api/couponCategory/list")
-                .a(false)
-                .a("pageNumber", 1)
-                .a("pageSize", 60)
-                .f(CategoryPageEntity.CouponCategoryEntity.class)
+        RxHttp.postJson("/api/couponCategory/list")
+                .setAssemblyEnabled(false)
+                .add("pageNumber", 1)
+                .add("pageSize", 60)
+                .asPageList(CategoryPageEntity.CouponCategoryEntity.class)
                 .a(k_2.d(this))
                 .a((list) -> {
                     hideDialog();

@@ -35,7 +35,7 @@ import app.main.core.util.ViewUtils;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import g.p.c.k_2;
 
-import o.q;
+import rxhttp.RxHttp;
 
 /**
  * 我的页面
@@ -195,8 +195,8 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
      * starts from them. Null data and errors leave the current display unchanged.
      */
     private void loadUserProfile() {
-        q.e("/api/user/center")
-                .d(MineUserEntity.class)
+        RxHttp.get("/api/user/center")
+                .asClass(MineUserEntity.class)
                 .a(k_2.d(this))
                 .a((data) -> {
                     if (data != null) {
@@ -219,8 +219,8 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
      * Shows the count with a fixed suffix, so 3 becomes "3张待消费". On error the previous text stays.
      */
     private void loadCouponCount() {
-        q.e("/api/coupon/code/count")
-                .d(Integer.class)
+        RxHttp.get("/api/coupon/code/count")
+                .asClass(Integer.class)
                 .a(k_2.d(this))
                 .a((val) -> {
                     ViewUtils.setText(tvCouponNumber, val + "张待消费");
@@ -232,8 +232,8 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
      * Shows the count with a fixed suffix, so 4 becomes "4个". On error the previous text stays.
      */
     private void loadCollectCount() {
-        q.e("/api/user/favorite/count")
-                .d(Integer.class)
+        RxHttp.get("/api/user/favorite/count")
+                .asClass(Integer.class)
                 .a(k_2.d(this))
                 .a((val) -> {
                     ViewUtils.setText(tvCollectNumber, val + "个");
@@ -251,8 +251,8 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
     private void loadEbikes() {
         showDialog();
 
-        q.e("/api/vehicle/list") //车辆列表
-                .e(EbikeListEntity.class)
+        RxHttp.get("/api/vehicle/list") //车辆列表
+                .asList(EbikeListEntity.class)
                 .a(k_2.d(this))
                 .a((list) -> {
                     hideDialog();

@@ -37,8 +37,8 @@ import g.p.c.k_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.q;
-import o.y.n.d_2;
+import rxhttp.RxHttp;
+import rxhttp.wrapper.utils.GsonUtil;
 
 /**
  * Cart screen with two selection modes over one list. Normal mode fills checkedGoods for checkout,
@@ -259,9 +259,9 @@ public class GoodsCartActivity extends MyActivity implements HintView{
 
         // The dialog is hidden in both callbacks below.
         showDialog();
-        q.k("/api/goods/cart/del")
-                .h(d_2.a(entity))
-                .d(String.class)
+        RxHttp.postJson("/api/goods/cart/del")
+                .addAll(GsonUtil.toJson(entity))
+                .asClass(String.class)
                 .a(k_2.d(this))
                 .a(r -> {
                     hideDialog();
@@ -339,10 +339,10 @@ public class GoodsCartActivity extends MyActivity implements HintView{
      * Only page 1 with up to 60 entries is requested; later entries are not loaded.
      */
     private void requestData() {
-        q.k("/api/goods/cart/list")
-                .a("pageNumber", 1)
-                .a("pageSize", 60)
-                .d(ShopCartListPageEntity.class)
+        RxHttp.postJson("/api/goods/cart/list")
+                .add("pageNumber", 1)
+                .add("pageSize", 60)
+                .asClass(ShopCartListPageEntity.class)
                 .a(k_2.d(this))
                 .a(pageEntity -> {
                     // A null response, a null list or an empty list all lead to the empty-cart

@@ -22,7 +22,7 @@ import app.core.main.helper.ActivityTracker;
 import app.lib.common.util.PrefsUtils;
 import g.p.c.k_2;
 
-import o.q;
+import rxhttp.RxHttp;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -145,13 +145,13 @@ public class LoginActivity extends MyActivity {
         showDialog();
         // userLoginType 2 goes with verifyCode here, and 1 goes with password in
         // loginWithPassword. Both send the stored deviceToken.
-        q.k("/api/user/login")
-                .a("deviceType", 1)
-                .a("deviceToken", PrefsUtils.getInstance("spNameApp").getString("deviceToken"))
-                .a("userLoginType", 2)
-                .a("phone", phone)
-                .a("verifyCode", smsCode)
-                .d(UserEntity.class)
+        RxHttp.postJson("/api/user/login")
+                .add("deviceType", 1)
+                .add("deviceToken", PrefsUtils.getInstance("spNameApp").getString("deviceToken"))
+                .add("userLoginType", 2)
+                .add("phone", phone)
+                .add("verifyCode", smsCode)
+                .asClass(UserEntity.class)
                 .a(k_2.d(this))
                 .a(user -> {
                     hideDialog();
@@ -169,14 +169,14 @@ public class LoginActivity extends MyActivity {
         showDialog();
         // Same endpoint as code login, with userLoginType 1 and a password. This chain also has
         // .a(false), which the code login lacks.
-        q.k("/api/user/login")
-                .a(false)
-                .a("deviceType", 1)
-                .a("deviceToken", PrefsUtils.getInstance("spNameApp").getString("deviceToken"))
-                .a("userLoginType", 1)
-                .a("phone", phone)
-                .a("password", password)
-                .d(UserEntity.class)
+        RxHttp.postJson("/api/user/login")
+                .setAssemblyEnabled(false)
+                .add("deviceType", 1)
+                .add("deviceToken", PrefsUtils.getInstance("spNameApp").getString("deviceToken"))
+                .add("userLoginType", 1)
+                .add("phone", phone)
+                .add("password", password)
+                .asClass(UserEntity.class)
                 .a(k_2.d(this))
                 .a(user -> {
                     hideDialog();

@@ -35,8 +35,7 @@ import g.p.c.k_2;
 
 import java.util.List;
 
-import o.q;
-import o.u;
+import rxhttp.RxHttp;
 
 /**
  *    desc   : 订单详情
@@ -210,7 +209,7 @@ public class OrderDetailActivity extends MyActivity implements HintView {
     };
 
     private void requestData() {
-        q.e("/api/user/order/" + orderNumber).d(OrderDetailEntity.class).a(k_2.d(this))
+        RxHttp.get("/api/user/order/" + orderNumber).asClass(OrderDetailEntity.class).a(k_2.d(this))
                 .a(data -> {
                     showComplete();
                     bindOrderDetail(data);
@@ -315,8 +314,8 @@ public class OrderDetailActivity extends MyActivity implements HintView {
 
     private void updateAddress(AddressDetailEntity entity) {
         showDialog();
-        q.k("/api/order/update").a("orderNumber", orderNumber).a("userAddressId", entity.getId())
-                .d(String.class)
+        RxHttp.postJson("/api/order/update").add("orderNumber", orderNumber).add("userAddressId", entity.getId())
+                .asClass(String.class)
                 .a(k_2.d(this))
                 .a(data -> {
                     hideDialog();

@@ -20,8 +20,7 @@ import app.main.core.util.ViewUtils;
 
 import g.p.c.k_2;
 
-import o.q;
-import o.u;
+import rxhttp.RxHttp;
 
 /**
  *    desc   : 重置密码
@@ -143,7 +142,7 @@ public class PwdModifyActivity extends MyActivity {
 
     private void changePhone(final String smsCode) {
         showDialog();
-        q.k("/api/user/phone/change").a("phone", phone).a("verifyCode", smsCode).d(String.class)
+        RxHttp.postJson("/api/user/phone/change").add("phone", phone).add("verifyCode", smsCode).asClass(String.class)
                 .a(k_2.d(this))
                 .a(data -> {
                     hideDialog();
@@ -161,9 +160,9 @@ public class PwdModifyActivity extends MyActivity {
 
     private void changePassword(String smsCode, String password) {
         showDialog();
-        q.k("/api/user/password/change").a("phone", phone).a("password", password)
-                .a("confirmPassword", password).a("verifyCode", smsCode)
-                .d(String.class)
+        RxHttp.postJson("/api/user/password/change").add("phone", phone).add("password", password)
+                .add("confirmPassword", password).add("verifyCode", smsCode)
+                .asClass(String.class)
                 .a(k_2.d(this))
                 .a(data -> {
                     hideDialog();
@@ -202,9 +201,9 @@ public class PwdModifyActivity extends MyActivity {
         } else if (source == FROM_PHONE) {
             phone = this.phone;
         }
-        q.k("/api/sms/verify").a("phone", phone).a("smsType", 3)
-                .a("userType", 1)
-                .d(String.class)
+        RxHttp.postJson("/api/sms/verify").add("phone", phone).add("smsType", 3)
+                .add("userType", 1)
+                .asClass(String.class)
                 .a(k_2.d(this))
                 .a(data -> {
                     toast("验证码发送成功");

@@ -26,7 +26,7 @@ import app.main.core.util.ViewUtils;
 
 import g.p.c.k_2;
 
-import o.q;
+import rxhttp.RxHttp;
 
 /**
  * 注册
@@ -137,12 +137,12 @@ public class RegisterActivity extends MyActivity {
 
     private void register(String smsCode, String pwd) {
         showDialog();
-        q.k("/api/user/register")
-                .a(false)
-                .a("phone", phone)
-                .a("verifyCode", smsCode)
-                .a("password", pwd)
-                .d(UserEntity.class)
+        RxHttp.postJson("/api/user/register")
+                .setAssemblyEnabled(false)
+                .add("phone", phone)
+                .add("verifyCode", smsCode)
+                .add("password", pwd)
+                .asClass(UserEntity.class)
                 .a(k_2.d(this))
                 .a(userEntity -> {
                     hideDialog();
@@ -156,13 +156,13 @@ public class RegisterActivity extends MyActivity {
 
     private void resetPassword(String smsCode, String pwd) {
         showDialog();
-        q.k("/api/user/password/reset")
-                .a(false)
-                .a("phone", phone)
-                .a("verifyCode", smsCode)
-                .a("password", pwd)
-                .a("confirmPassword", pwd)
-                .d(String.class)
+        RxHttp.postJson("/api/user/password/reset")
+                .setAssemblyEnabled(false)
+                .add("phone", phone)
+                .add("verifyCode", smsCode)
+                .add("password", pwd)
+                .add("confirmPassword", pwd)
+                .asClass(String.class)
                 .a(k_2.d(this))
                 .a(s -> {
                     hideDialog();
@@ -202,11 +202,11 @@ public class RegisterActivity extends MyActivity {
             smsType = 4;
 
         }
-        q.k("/api/sms/verify")
-                .a("userType", Integer.valueOf(1))
-                .a("smsType", Integer.valueOf(smsType))
-                .a("phone", phone)
-                .d(String.class)
+        RxHttp.postJson("/api/sms/verify")
+                .add("userType", Integer.valueOf(1))
+                .add("smsType", Integer.valueOf(smsType))
+                .add("phone", phone)
+                .asClass(String.class)
                 .a(k_2.d(this))
                 .a(s -> toast(R.string.user_send_smscode_success), throwable -> {
                     // On failure the countdown is reset so another code can be requested at once.

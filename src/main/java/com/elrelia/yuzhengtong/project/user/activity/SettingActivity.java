@@ -61,7 +61,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import o.q;
+import rxhttp.RxHttp;
+import rxhttp.wrapper.utils.GsonUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -324,7 +325,7 @@ public class SettingActivity extends MyActivity {
 
     private void updateUserInfo(RequestUpdateUserInfoEntity dto) {
         showDialog();
-        q.k("/api/user/update").h(o.y.n.d_2.a(dto)).d(UserInfoEntity.class).a(k_2.d(this)).a(userInfoEntity -> {
+        RxHttp.postJson("/api/user/update").addAll(GsonUtil.toJson(dto)).asClass(UserInfoEntity.class).a(k_2.d(this)).a(userInfoEntity -> {
             hideDialog();
             toast("修改成功");
             // Both values are stored as returned, but the nickname row is updated only when the
@@ -428,7 +429,7 @@ public class SettingActivity extends MyActivity {
 
     private void fetchUserInfo() {
         showDialog();
-        q.e("/api/user/get").d(UserInfoEntity.class).a(k_2.d(this)).a(userInfoEntity -> {
+        RxHttp.get("/api/user/get").asClass(UserInfoEntity.class).a(k_2.d(this)).a(userInfoEntity -> {
             hideDialog();
             // A null entity is ignored, and an error hides the dialog and shows its message.
             if (userInfoEntity == null) {
@@ -467,7 +468,7 @@ public class SettingActivity extends MyActivity {
     }
 
     private void checkUpgrade(boolean isAuto) {
-        q.e("/api/version/update/get?appPackage=" + getPackageName()).d(UpgradeEntity.class).a(k_2.d(this)).a(upgradeEntity -> {
+        RxHttp.get("/api/version/update/get?appPackage=" + getPackageName()).asClass(UpgradeEntity.class).a(k_2.d(this)).a(upgradeEntity -> {
             // An equal or lower server versionCode leaves upgradeInfo null, so the row reports the
             // latest version.
             if (upgradeEntity.getVersionCode() > VersionUtils.getVersionCode(SettingActivity.this)) {

@@ -20,7 +20,7 @@ import app.main.core.util.ViewUtils;
 
 import g.p.c.k_2;
 
-import o.q;
+import rxhttp.RxHttp;
 
 /**
  * 我的门票
@@ -57,8 +57,8 @@ public class ShowTicketsActivity extends MyActivity {
         showDialog();
         // couponId is appended to the path, so id 42 requests "/api/user/coupon/42". Both
         // callbacks hide the dialog shown just above, so it closes on success and on failure.
-        q.e("/api/user/coupon/" + couponId)
-                .d(CouponShowEntity.class)
+        RxHttp.get("/api/user/coupon/" + couponId)
+                .asClass(CouponShowEntity.class)
                 .a(k_2.d(this))
                 .a(ticketEntity -> {
                     hideDialog();

@@ -16,8 +16,7 @@ import app.main.core.util.ViewUtils;
 
 import g.p.c.k_2;
 
-import o.q;
-import o.u;
+import rxhttp.RxHttp;
 
 /**
  * 手机号+验证码登录
@@ -130,12 +129,12 @@ public class LoginPhoneSmsFragment extends BaseFragment<LoginActivity> {
      * 发送验证码
      */
     private void sendSmsCode() {
-        q
-                .k("/api/sms/verify")
-                .a("userType", 1)
-                .a("smsType", 2)
-                .a("phone", phone)
-                .d(String.class)
+        RxHttp
+                .postJson("/api/sms/verify")
+                .add("userType", 1)
+                .add("smsType", 2)
+                .add("phone", phone)
+                .asClass(String.class)
                 .a(k_2.d(this))
                 .a(result -> {
                     toast(R.string.user_send_smscode_success);

@@ -41,8 +41,7 @@ import app.traffic.ui.user.UserStore;
 
 import g.p.c.k_2;
 
-import o.q;
-import o.u;
+import rxhttp.RxHttp;
 
 /**
  * 我的门票
@@ -143,12 +142,12 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
             couponCodeStatus = 3;
         }
 
-        q.k("/api/user/coupon/list")
-                .a("userId", UserStore.getUserId())
-                .a("couponCodeStatus", couponCodeStatus)//优惠券状态过滤
-                .a("pageNumber", pageNumber)
-                .a("pageSize", pageSize)
-                .d(MyCouponListPageEntity.class)
+        RxHttp.postJson("/api/user/coupon/list")
+                .add("userId", UserStore.getUserId())
+                .add("couponCodeStatus", couponCodeStatus)//优惠券状态过滤
+                .add("pageNumber", pageNumber)
+                .add("pageSize", pageSize)
+                .asClass(MyCouponListPageEntity.class)
                 .a(k_2.d(this))
                 .a(listPage -> {
                     if (generation != requestGeneration) {

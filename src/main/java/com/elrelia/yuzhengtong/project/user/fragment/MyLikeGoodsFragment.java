@@ -40,8 +40,8 @@ import app.main.util.NumberFormatter;
 import app.main.core.util.ViewUtils;
 import app.traffic.ui.user.ResultCallback;
 import g.p.c.k_2;
-import o.q;
-import o.u;
+import rxhttp.RxHttp;
+import rxhttp.wrapper.utils.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,9 +106,9 @@ public class MyLikeGoodsFragment extends BaseFragment<MyLikesActivity> implement
             return;
         }
 
-        q.k("/api/user/favorite/del")
-                               .h(o.y.n.d_2.a(RequestDeleteLikeEntity.getStore(ids)))
-                               .d(String.class)
+        RxHttp.postJson("/api/user/favorite/del")
+                               .addAll(GsonUtil.toJson(RequestDeleteLikeEntity.getStore(ids)))
+                               .asClass(String.class)
                                .a(k_2.d(this))
                                .a((result) -> {
                                    hideDialog();
@@ -160,11 +160,11 @@ public class MyLikeGoodsFragment extends BaseFragment<MyLikesActivity> implement
      */
     private void loadGoods() {
         showLoading();
-        q.k("/api/user/favorite/list")
-                               .a("itemType", 2)
-                               .a("pageNumber", 1)
-                               .a("pageSize", 100)
-                               .d(MyLikesGoodsListPageEntity.class)
+        RxHttp.postJson("/api/user/favorite/list")
+                               .add("itemType", 2)
+                               .add("pageNumber", 1)
+                               .add("pageSize", 100)
+                               .asClass(MyLikesGoodsListPageEntity.class)
                                .a(k_2.d(this))
                                .a((entity -> {
                                    if (entity.getList() != null && entity.getList()

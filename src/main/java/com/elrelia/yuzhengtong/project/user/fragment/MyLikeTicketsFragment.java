@@ -38,8 +38,8 @@ import app.main.core.base.BaseFragment;
 import app.main.core.util.ViewUtils;
 import app.traffic.ui.user.ResultCallback;
 import g.p.c.k_2;
-import o.q;
-import o.u;
+import rxhttp.RxHttp;
+import rxhttp.wrapper.utils.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,9 +101,9 @@ public class MyLikeTicketsFragment extends BaseFragment<MyLikesActivity> impleme
             return;
         }
 
-        q.k("/api/user/favorite/del")
-                               .h(o.y.n.d_2.a(RequestDeleteLikeEntity.getStore(ids)))
-                               .d(String.class)
+        RxHttp.postJson("/api/user/favorite/del")
+                               .addAll(GsonUtil.toJson(RequestDeleteLikeEntity.getStore(ids)))
+                               .asClass(String.class)
                                .a(k_2.d(this))
                                .a((result) -> {
                                    hideDialog();
@@ -155,11 +155,11 @@ public class MyLikeTicketsFragment extends BaseFragment<MyLikesActivity> impleme
      */
     private void loadCoupons() {
         showLoading();
-        q.k("/api/user/favorite/list")
-                               .a("itemType", 3)
-                               .a("pageNumber", 1)
-                               .a("pageSize", 100)
-                               .d(MyLikeCouponListPageEntity.class)
+        RxHttp.postJson("/api/user/favorite/list")
+                               .add("itemType", 3)
+                               .add("pageNumber", 1)
+                               .add("pageSize", 100)
+                               .asClass(MyLikeCouponListPageEntity.class)
                                .a(k_2.d(this))
                                .a(result -> {
                                    if (result.getList() != null && result.getList()

@@ -39,7 +39,7 @@ import app.main.util.NumberFormatter;
 import app.main.core.util.ViewUtils;
 import g.p.c.k_2;
 
-import o.q;
+import rxhttp.RxHttp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,10 +89,10 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
             orderType = 3;
         }
 
-        q.k("/api/user/order/list")
-                .a("orderType", orderType)
-                .a("pageNumber", pageNumber)
-                .d(OrderListPageEntity.class)
+        RxHttp.postJson("/api/user/order/list")
+                .add("orderType", orderType)
+                .add("pageNumber", pageNumber)
+                .asClass(OrderListPageEntity.class)
                 .a(k_2.d(MyOrderFragment.this))
                 .a(data -> {
                     if (seq != requestSeq) return;
@@ -391,10 +391,10 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
 
     private void confirmReceiptRequest(final int position, OrderListPageEntity.OrderEntity entity) {
         showDialog();
-        q.k("/api/user/order/confirm")
-                .a("orderNumber", entity.getOrderNumber())
-                .a("orderStatus", entity.getOrderStatus())
-                .d(String.class)
+        RxHttp.postJson("/api/user/order/confirm")
+                .add("orderNumber", entity.getOrderNumber())
+                .add("orderStatus", entity.getOrderStatus())
+                .asClass(String.class)
                 .a(k_2.d(MyOrderFragment.this))
                 .a(data -> {
                     hideDialog();
@@ -416,10 +416,10 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
 
     private void cancelOrderRequest(final int position, OrderListPageEntity.OrderEntity entity) {
         showDialog();
-        q.k("/api/user/order/cancel")
-                .a("orderNumber", entity.getOrderNumber())
-                .a("orderStatus", entity.getOrderStatus())
-                .d(String.class)
+        RxHttp.postJson("/api/user/order/cancel")
+                .add("orderNumber", entity.getOrderNumber())
+                .add("orderStatus", entity.getOrderStatus())
+                .asClass(String.class)
                 .a(k_2.d(MyOrderFragment.this))
                 .a(data -> {
                     hideDialog();

@@ -57,9 +57,7 @@ import com.zhpan.bannerview.BaseViewHolder;
 
 import java.util.List;
 
-import o.q;
-import o.u;
-import o.v;
+import rxhttp.RxHttp;
 
 public class CouponsDetailActivity extends MyShareActivity implements HintView {
 
@@ -237,10 +235,10 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
         }
         showDialog();
         String url = isFavorite ? "/api/user/favorite/cancel" : "/api/user/favorite/add";
-        q.k(url)
-                .a("itemId", couponId)
-                .a("itemType", 3)
-                .d(String.class)
+        RxHttp.postJson(url)
+                .add("itemId", couponId)
+                .add("itemType", 3)
+                .asClass(String.class)
                 .a(k_2.d(this))
                 .a(res -> {
                     hideDialog();
@@ -270,8 +268,8 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
      * the hint turns into a retry button that calls this method again.
      */
     private void requestData() {
-        q.e("/api/coupon/" + couponId).a(false)
-                .d(CouponDetailEntity.class)
+        RxHttp.get("/api/coupon/" + couponId).setAssemblyEnabled(false)
+                .asClass(CouponDetailEntity.class)
                 .a(k_2.d(this))
                 .a(info -> {
                     hideLoading();
@@ -292,9 +290,9 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
             return;
         }
         showDialog();
-        q.k("/api/coupon/code/receive")
-                .a("couponId", couponId)
-                .d(CouponGetEntity.class)
+        RxHttp.postJson("/api/coupon/code/receive")
+                .add("couponId", couponId)
+                .asClass(CouponGetEntity.class)
                 .a(k_2.d(this))
                 .a(info -> {
                     hideDialog();

@@ -20,7 +20,7 @@ import app.main.core.util.ViewUtils;
 
 import g.p.c.k_2;
 
-import o.q;
+import rxhttp.RxHttp;
 
 public class ShowTicketsActivity extends MyActivity {
 
@@ -69,8 +69,8 @@ public class ShowTicketsActivity extends MyActivity {
      */
     private void requestData() {
         showDialog();
-        q.e("/api/user/coupon/" + couponId)
-                .d(CouponShowEntity.class)
+        RxHttp.get("/api/user/coupon/" + couponId)
+                .asClass(CouponShowEntity.class)
                 .a(k_2.d(this))
                 .a(info -> {
                     hideDialog();

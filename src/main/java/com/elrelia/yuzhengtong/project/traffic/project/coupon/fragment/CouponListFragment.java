@@ -31,7 +31,7 @@ import g.p.c.k_2;
 
 import h.a.a.g.g_2;
 
-import o.q;
+import rxhttp.RxHttp;
 
 /**
  * Paged two-column coupon list for one category, or for the recommended coupons when the category
@@ -117,15 +117,15 @@ public class CouponListFragment extends BaseFragment<TrafficHomeActivity>  imple
         }
         final int generation = requestGeneration;
 
-        q request = q.k("/api/coupon/list").a(false);
+        RxHttp request = RxHttp.postJson("/api/coupon/list").setAssemblyEnabled(false);
         // -1 asks for the recommended coupons instead of filtering by category. Both forms send
         // the current pageNumber.
         if (categoryId!=-1){
-            request.a("categoryId",categoryId).a("pageNumber",pageNumber);
+            request.add("categoryId",categoryId).add("pageNumber",pageNumber);
         }else {
-            request.a("recommendedStatus",true).a("pageNumber",pageNumber);
+            request.add("recommendedStatus",true).add("pageNumber",pageNumber);
         }
-        ((h_2) request.f(CouponListPageEntity.CouponEntity.class)
+        ((h_2) request.asPageList(CouponListPageEntity.CouponEntity.class)
                 .a(k_2.d(CouponListFragment.this)))
                 .a((g_2<PageList>) couponListEntity -> {
                         hideDialog();

@@ -34,7 +34,7 @@ import app.main.core.util.ViewUtils;
 import app.traffic.ui.user.UserStore;
 import g.p.c.k_2;
 
-import o.q;
+import rxhttp.RxHttp;
 
 /**
  * Paged list of the user's coupons for one tab: unused, used or expired. The tab position given to
@@ -132,12 +132,12 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
         }
 
         // Pages are fixed at 15 items and are limited to the user id held in UserStore.
-        q.k("/api/user/coupon/list")
-                .a("userId", UserStore.getUserId())
-                .a("couponCodeStatus", couponCodeStatus)
-                .a("pageNumber", pageNumber)
-                .a("pageSize", 15)
-                .f(MyCouponEntity.class)
+        RxHttp.postJson("/api/user/coupon/list")
+                .add("userId", UserStore.getUserId())
+                .add("couponCodeStatus", couponCodeStatus)
+                .add("pageNumber", pageNumber)
+                .add("pageSize", 15)
+                .asPageList(MyCouponEntity.class)
                 .a(k_2.d(MyCouponFragment.this))
                 .a(list -> {
                         if (generation != requestGeneration) return;
