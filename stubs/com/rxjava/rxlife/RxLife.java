@@ -1,5 +1,5 @@
 // Stand-in for RxLife (com.rxjava.rxlife, RxJava 3 flavour; not served by the registry).
-// The obfuscated g.p.c.k_2 and the app's LifecycleBinder hand on to it.
+// The app binds its requests with it, directly and through its LifecycleBinder.
 package com.rxjava.rxlife;
 
 import android.os.Handler;
@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * A lifecycle scope for subscriptions: a LifecycleOwner (disposed on ON_DESTROY) or a View
- * (disposed when detached from its window). Passed to an Observable's {@code a(..)}/{@code as(..)}.
+ * (disposed when detached from its window). Passed to an Observable's {@code to(..)}/{@code as(..)}.
  */
 public final class RxLife {
 
@@ -35,13 +35,13 @@ public final class RxLife {
         this.onMain = onMain;
     }
 
-    /** asOnMain(owner): bound to {@code owner}, results on the main thread. */
-    public static RxLife d(LifecycleOwner owner) {
+    /** Bound to {@code owner}; results on the main thread. */
+    public static RxLife toMain(LifecycleOwner owner) {
         return new RxLife(owner, null, true);
     }
 
-    /** asOnMain(view): bound to {@code view}'s window attachment, results on the main thread. */
-    public static RxLife d(View view) {
+    /** Bound to {@code view}'s window attachment; results on the main thread. */
+    public static RxLife toMain(View view) {
         return new RxLife(null, view, true);
     }
 

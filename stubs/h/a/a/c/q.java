@@ -2,9 +2,9 @@
 // (a thin wrapper around the real Observable; the RxHttp parsers return it).
 package h.a.a.c;
 
+import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
-import g.p.c.h_2;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -13,9 +13,9 @@ import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Obfuscated Observable: {@code o} = just, {@code a(Scheduler)} = observeOn, {@code x} = map,
- * {@code i}/{@code j}/{@code b} = subscribe, {@code a(RxLife)} = as(RxLife) (bind to a lifecycle).
- * as/to/compose/convert/bindTo/bindLifecycle are the names the net.HttpRequest facade's callers
- * use for the lifecycle binding.
+ * {@code i}/{@code j}/{@code b} = subscribe, {@code to(RxLife)} binds to a lifecycle.
+ * as/compose/convert/bindTo/bindLifecycle are the names the net.HttpRequest facade's callers
+ * also use for the lifecycle binding.
  */
 public class q<T> {
 
@@ -56,31 +56,27 @@ public class q<T> {
         return source.subscribe(onNext, onError);
     }
 
-    public h_2<T> a(RxLife life) {
-        return new h_2<>(source, life);
+    public ObservableLife<T> to(RxLife life) {
+        return new ObservableLife<>(source, life);
     }
 
-    public h_2<T> as(RxLife life) {
-        return a(life);
+    public ObservableLife<T> as(RxLife life) {
+        return to(life);
     }
 
-    public h_2<T> to(RxLife life) {
-        return a(life);
+    public ObservableLife<T> compose(RxLife life) {
+        return to(life);
     }
 
-    public h_2<T> compose(RxLife life) {
-        return a(life);
+    public ObservableLife<T> convert(RxLife life) {
+        return to(life);
     }
 
-    public h_2<T> convert(RxLife life) {
-        return a(life);
+    public ObservableLife<T> bindTo(RxLife life) {
+        return to(life);
     }
 
-    public h_2<T> bindTo(RxLife life) {
-        return a(life);
-    }
-
-    public h_2<T> bindLifecycle(RxLife life) {
-        return a(life);
+    public ObservableLife<T> bindLifecycle(RxLife life) {
+        return to(life);
     }
 }

@@ -29,7 +29,7 @@ import app.core.main.util.upgrade.UpgradeConfig;
 import app.core.main.util.upgrade.dialog.UpgradeDialog;
 import app.core.main.util.upgrade.version.AppVersion;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import rxhttp.RxHttp;
 
@@ -168,8 +168,8 @@ public class MainActivity extends MyActivity implements BottomNavigatorView.OnBo
 
         RxHttp.get("/api/version/update/get")
                 .add("appPackage", getPackageName())
-                .asClass(APPUpgradeEntity.class).a(k_2.d(this))
-                .a(result -> {
+                .asClass(APPUpgradeEntity.class).to(RxLife.toMain(this))
+                .subscribe(result -> {
                     // The dialog appears only when the server's version code is strictly higher
                     // than the installed one. Request failures are dropped without any message.
                     if (result.getVersionCode() > AppVersion.getVersionCode(this)) {

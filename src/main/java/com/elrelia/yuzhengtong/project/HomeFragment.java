@@ -32,6 +32,7 @@ import com.elrelia.yuzhengtong.widget.MoudleView;
 import com.hjq.base.BaseActivity;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.XXPermissions;
+import com.rxjava.rxlife.RxLife;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhpan.bannerview.BannerViewPager;
 
@@ -282,8 +283,8 @@ public class HomeFragment extends BaseFragment<MainActivity> {
                 .setAssemblyEnabled(false)
                 .add("slideType", 1)
                 .asClass(BannerPageEntity.class)
-                .a(g.p.c.k_2.d(this))
-                .a(banners -> {
+                .to(RxLife.toMain(this))
+                .subscribe(banners -> {
 
                     // A null reply, a null list or an empty list hides the banner, as does a
                     // failed request.
@@ -310,8 +311,8 @@ public class HomeFragment extends BaseFragment<MainActivity> {
                 .add("pageNumber", 1)
                 .add("pageSize", 20)
                 .asPageList(NewsCategoryEntity.class)
-                .a(g.p.c.k_2.d(this))
-                .a(result -> {
+                .to(RxLife.toMain(this))
+                .subscribe(result -> {
                     // An empty result hides both the tabs and the pager. It still sets
                     // categoryLoaded so later refreshes retry.
                     if (result.isEmpty()) {

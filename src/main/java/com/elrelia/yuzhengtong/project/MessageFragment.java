@@ -30,7 +30,7 @@ import app.main.core.hint.HintView;
 import app.main.core.base.BaseFragment;
 import app.traffic.ui.MessageFragmentClickListener;
 import app.traffic.ui.message.MessageRouter;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -162,8 +162,8 @@ public class MessageFragment extends BaseFragment<MainActivity> implements HintV
         RxHttp.postJson("/api/dynamic/center/list")
                 .add("pageNumber", pageNumber)
                 .asClass(MessageMainPageEntity.class)
-                .a(k_2.d(this))
-                .a(data -> {
+                .to(RxLife.toMain(this))
+                .subscribe(data -> {
                     if (generation != requestGeneration) {
                         return;
                     }

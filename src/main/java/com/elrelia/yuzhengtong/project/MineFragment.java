@@ -45,7 +45,7 @@ import app.traffic.ui.user.UserStore;
 import app.traffic.ui.message.MessageRouter;
 import app.common.core.widget.banner.BannerItem;
 import app.common.core.widget.banner.OnBannerItemClickListener;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import app.main.core.util.ViewUtils;
 
@@ -368,8 +368,8 @@ public class MineFragment extends BaseFragment<MainActivity>
     private void loadUserInfo() {
         RxHttp.get("/api/user/center")
                 .asClass(MineUserEntity.class)
-                .a(k_2.d(this))
-                .a(config -> {
+                .to(RxLife.toMain(this))
+                .subscribe(config -> {
                     if (config != null) {
                         ImageLoader.getRequestManager(ivAvatar)
                                 .load(config.getAvatarUrl())
@@ -397,8 +397,8 @@ public class MineFragment extends BaseFragment<MainActivity>
     private void loadBulletins() {
         RxHttp.postJson("/api/user/bulletin/list").add("pageNumber", 1)
                 .asPageList(NoticeEntity.class)
-                .a(k_2.d(this))
-                .a(page -> {
+                .to(RxLife.toMain(this))
+                .subscribe(page -> {
                     if (page.isEmpty()) {
                         return;
                     }

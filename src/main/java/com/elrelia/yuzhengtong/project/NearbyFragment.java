@@ -23,7 +23,7 @@ import com.zhpan.bannerview.BannerViewPager;
 import app.main.ImageLoader;
 import app.main.core.base.BaseFragment;
 import app.main.core.util.ViewUtils;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
@@ -102,7 +102,7 @@ public class NearbyFragment extends BaseFragment<MainActivity> {
      */
     private void loadBanners() {
         RxHttp.postJson("/api/slide/list").setAssemblyEnabled(false).add("slideType", 1).asClass(BannerPageEntity.class)
-                .a(k_2.d(this)).a(entity -> {
+                .to(RxLife.toMain(this)).subscribe(entity -> {
                     if (entity != null && entity.getList() != null && entity.getList().size() > 0) {
                         showBanners(entity.getList());
                     } else {

@@ -43,7 +43,7 @@ import app.main.ImageLoader;
 import app.main.base.util.AppLog;
 import app.core.main.util.SpUtils;
 import app.main.core.util.ViewUtils;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
@@ -271,8 +271,8 @@ public class HomeServiceActivity extends MyActivity implements AMapLocationListe
                 .add("showType", 1)
                 .add("pageNumber", pageNumber)
                 .asClass(HomeServicePageEntity.class)
-                .a(k_2.d(HomeServiceActivity.this))
-                .a(entity -> {
+                .to(RxLife.toMain(HomeServiceActivity.this))
+                .subscribe(entity -> {
                     // A null or empty page hides the whole recommend section only on page 1. On
                     // later pages the loaded items stay, and load-more is ended.
                     if (entity == null || entity.getList() == null || entity.getList().size() <= 0) {
@@ -326,8 +326,8 @@ public class HomeServiceActivity extends MyActivity implements AMapLocationListe
                 .add("pageNumber", 1)
                 .add("pageSize", 5)
                 .asClass(LocalLiveBannerPageEntity.class)
-                .a(k_2.d(HomeServiceActivity.this))
-                .a(entity -> {
+                .to(RxLife.toMain(HomeServiceActivity.this))
+                .subscribe(entity -> {
                     // An empty list leaves the banner view as the layout set it. Errors are only
                     // logged.
                     if (entity.getList() != null && entity.getList().size() != 0) {
@@ -348,8 +348,8 @@ public class HomeServiceActivity extends MyActivity implements AMapLocationListe
                 .add("pageNumber", 1)
                 .add("pageSize", 60)
                 .asClass(CategoryPageEntity.class)
-                .a(k_2.d(HomeServiceActivity.this))
-                .a(entity -> {
+                .to(RxLife.toMain(HomeServiceActivity.this))
+                .subscribe(entity -> {
                     // Null or empty responses and request errors leave the grid unchanged.
                     if (entity == null) {
                         return;

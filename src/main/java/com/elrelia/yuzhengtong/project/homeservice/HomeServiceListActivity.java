@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.main.core.hint.HintHelper;
 import app.main.core.hint.HintView;
 import app.traffic.ui.homeservice.HomeServiceListClickListener;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -128,8 +128,8 @@ public class HomeServiceListActivity extends MyActivity implements HintView {
                 .add("categoryId", categoryId)
                 .add("pageNumber", pageNumber)
                 .asClass(HomeServicePageEntity.class)
-                .a(k_2.d(this))
-                .a(entity -> {
+                .to(RxLife.toMain(this))
+                .subscribe(entity -> {
                     if (generation != requestGeneration) {
                         return;
                     }

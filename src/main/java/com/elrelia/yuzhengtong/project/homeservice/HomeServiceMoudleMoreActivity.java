@@ -19,7 +19,7 @@ import com.elrelia.yuzhengtong.project.adapter.CategoryMoudleAdapter;
 
 import app.main.base.util.AppLog;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import java.util.List;
 
@@ -73,8 +73,8 @@ public class HomeServiceMoudleMoreActivity extends MyActivity {
                 .add("pageNumber", 1)
                 .add("pageSize", 60)
                 .asClass(CategoryPageEntity.class)
-                .a(k_2.d(HomeServiceMoudleMoreActivity.this))
-                .a(entity -> {
+                .to(RxLife.toMain(HomeServiceMoudleMoreActivity.this))
+                .subscribe(entity -> {
                     // Null or empty responses and request errors leave the grid empty.
                     if (entity == null) {
                         return;

@@ -23,7 +23,7 @@ import app.common.main.dialog.AddressDialog;
 import app.common.main.helper.KeyboardUtils;
 import app.main.core.util.ViewUtils;
 import app.traffic.ui.user.UserStore;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -193,8 +193,8 @@ public class HomeServiceOrderActivity extends MyActivity {
                 .add("district", district)
                 .add("address", address)
                 .asClass(String.class)
-                .a(k_2.d(this))
-                .a(res -> {
+                .to(RxLife.toMain(this))
+                .subscribe(res -> {
                     // 订单提交成功
                     hideDialog();
                     toast(R.string.home_service_order_success);

@@ -19,7 +19,7 @@ import com.elrelia.yuzhengtong.common.MyActivity;
 import com.elrelia.yuzhengtong.http.entity.HomeServicePageEntity;
 import com.elrelia.yuzhengtong.project.adapter.HomeServiceAdapter;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import java.util.ArrayList;
 
@@ -100,8 +100,8 @@ public class HomeServiceSearchActivity extends MyActivity {
                 .add("search", search)
                 .add("pageNumber", pageNumber)
                 .asClass(HomeServicePageEntity.class)
-                .a(k_2.d(this))
-                .a(res -> {
+                .to(RxLife.toMain(this))
+                .subscribe(res -> {
                     if (generation != requestGeneration) {
                         return;
                     }

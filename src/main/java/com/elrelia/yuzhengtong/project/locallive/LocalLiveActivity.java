@@ -39,7 +39,7 @@ import app.main.base.util.AppLog;
 import app.core.common.util.SpHelper;
 import app.main.core.util.ViewUtils;
 import app.main.ImageLoader;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
@@ -253,8 +253,8 @@ public class LocalLiveActivity extends MyActivity implements AMapLocationListene
         // tile.
         request.add("pageSize", 60);
         request.asClass(CategoryPageEntity.class)
-                .a(k_2.d(this))
-                .a(res -> {
+                .to(RxLife.toMain(this))
+                .subscribe(res -> {
                     if (null == res) {
                         return;
                     }
@@ -292,8 +292,8 @@ public class LocalLiveActivity extends MyActivity implements AMapLocationListene
         request.add("pageNumber", 1)
                 .add("pageSize", 5)
                 .asClass(LocalLiveBannerPageEntity.class)
-                .a(k_2.d(this))
-                .a(res -> {
+                .to(RxLife.toMain(this))
+                .subscribe(res -> {
                     // With no banner items the banner is left as it is and not made visible.
                     if (res.getList() == null || res.getList().size() == 0) {
                         return;
@@ -312,8 +312,8 @@ public class LocalLiveActivity extends MyActivity implements AMapLocationListene
         request.add("recommendedStatus", true);
         request.add("pageNumber", pageNumber);
         request.asClass(CouponListPageEntity.class)
-                .a(k_2.d(this))
-                .a(res -> {
+                .to(RxLife.toMain(this))
+                .subscribe(res -> {
                     // Same paging rule as the search list: page 1 replaces the list, later pages
                     // are appended, and an empty result ends load-more.
                     if ((res != null && res.getList() != null && res.getList().size() > 0)) {

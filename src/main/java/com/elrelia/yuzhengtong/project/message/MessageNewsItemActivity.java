@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.traffic.ui.message.MessageRouter;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -127,8 +127,8 @@ public class MessageNewsItemActivity extends MyActivity implements HintView {
                 .setAssemblyEnabled(false)
                 .add("pageNumber", pageNumber)
                 .asClass(MessageMainNewsPageEntity.class)
-                .a(k_2.d(MessageNewsItemActivity.this))
-                .a(entity -> {
+                .to(RxLife.toMain(MessageNewsItemActivity.this))
+                .subscribe(entity -> {
                     if (generation != requestGeneration) return;
                     if (entity != null && entity.getList() != null && entity.getList().size() > 0) {
                         // The page number returned by the server decides between replacing and

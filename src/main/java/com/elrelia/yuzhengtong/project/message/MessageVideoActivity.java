@@ -20,7 +20,7 @@ import com.elrelia.yuzhengtong.project.message.tiktok.ViewPagerLayoutManager;
 import com.elrelia.yuzhengtong.project.message.tiktok.ViewPagerListener;
 import com.elrelia.yuzhengtong.widget.HintLayout;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import rxhttp.RxHttp;
 
@@ -152,8 +152,8 @@ public class MessageVideoActivity extends MyActivity implements HintView {
                 .setAssemblyEnabled(false)
                 .add("pageNumber", pageNumber)
                 .asClass(MessageMainVideoPageEntity.class)
-                .a(k_2.d(MessageVideoActivity.this))
-                .a(entity -> {
+                .to(RxLife.toMain(MessageVideoActivity.this))
+                .subscribe(entity -> {
                     Log.e("asdf", "requestData: ====" + (entity != null && entity.getList() != null ? entity.getList().size() : 0));
                     if (entity != null && entity.getList() != null && entity.getList().size() > 0) {
                         if (entity.getPageNumber() == 1) {

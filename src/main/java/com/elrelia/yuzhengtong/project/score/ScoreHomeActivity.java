@@ -196,8 +196,8 @@ public class ScoreHomeActivity extends MyShareActivity {
         showDialog();
         RxHttp.postJson("/api/user/checkin")
                 .asClass(String.class)
-                .a(RxLife.d(this))
-                .a(s -> {
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     hideDialog();
                     toast("签到成功");
                     requestData();
@@ -219,8 +219,8 @@ public class ScoreHomeActivity extends MyShareActivity {
         showDialog();
         RxHttp.postJson("/api/user/points/share")
                 .asClass(String.class)
-                .a(RxLife.d(this))
-                .a(s -> {
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     hideDialog();
                     requestData();
                     shareDone = true;
@@ -237,8 +237,8 @@ public class ScoreHomeActivity extends MyShareActivity {
         showDialog();
         RxHttp.get("/api/user/points")
                 .asClass(ScoreMineEntity.class)
-                .a(RxLife.d(this))
-                .a(entity -> {
+                .to(RxLife.toMain(this))
+                .subscribe(entity -> {
                     hideDialog();
                     //签到数据
                     ViewUtils.setText(tvSignInDays, Html.fromHtml("已签到" + "<font color=\"#FED74F\">" + entity.getCheckinCount() + "</font>" + "天"));

@@ -125,8 +125,8 @@ public class ScoreRecordActivity extends MyActivity implements HintView {
                 .add("pageNumber", currentPage)
                 .add("pageSize", 15)
                 .asClass(ScoreRecordPageEntity.class)
-                .a(RxLife.d(this))
-                .a(entity -> {
+                .to(RxLife.toMain(this))
+                .subscribe(entity -> {
                     if (generation != requestGeneration) {
                         return;
                     }

@@ -47,7 +47,7 @@ import app.share.model.ShareMiniProgram;
 import app.traffic.ui.user.UserStore;
 import app.main.core.util.NumberParser;
 import app.main.core.util.ViewUtils;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
@@ -226,8 +226,8 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
     private void requestData() {
         RxHttp.get("/api/coupon/" + couponId).setAssemblyEnabled(false)
                 .asClass(CouponDetailEntity.class)
-                .a(k_2.d(this))
-                .a(entity -> {
+                .to(RxLife.toMain(this))
+                .subscribe(entity -> {
                     // Loading is cleared even when entity is null, which leaves the page without
                     // any bound data.
                     showComplete();
@@ -252,8 +252,8 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
         RxHttp.postJson("/api/coupon/code/receive")
                 .add("couponId", couponId)
                 .asClass(GetCouponEntity.class)
-                .a(k_2.d(this))
-                .a(entity -> {
+                .to(RxLife.toMain(this))
+                .subscribe(entity -> {
                     hideDialog();
                     // The button stays disabled after a successful receive until the next
                     // bindCouponData call enables it while stock remains.
@@ -393,8 +393,8 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
         RxHttp.postJson(favorite ? "/api/user/favorite/cancel" : "/api/user/favorite/add")
                 .add("itemId", couponId).add("itemType", 3)
                 .asClass(String.class)
-                .a(k_2.d(this))
-                .a(result -> {
+                .to(RxLife.toMain(this))
+                .subscribe(result -> {
                     hideDialog();
                     // The state is flipped locally rather than read back from the server, so it
                     // stays in step only as long as each add/cancel call matches the state shown.

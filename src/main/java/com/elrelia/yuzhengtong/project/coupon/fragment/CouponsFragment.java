@@ -30,7 +30,7 @@ import app.main.core.base.BaseFragment;
 import app.main.core.hint.HintView;
 import app.main.core.util.ViewUtils;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -129,7 +129,7 @@ public class CouponsFragment extends BaseFragment implements HintView {
         } else {
             request.add("categoryId", ticketsCategory.getCategoryId()).add("pageNumber", page);
         }
-        request.asClass(CouponListPageEntity.class).a(k_2.d(this)).a(entity -> {
+        request.asClass(CouponListPageEntity.class).to(RxLife.toMain(this)).subscribe(entity -> {
             if (generation != requestGeneration) {
                 return;
             }

@@ -36,7 +36,7 @@ import app.main.core.util.PrefsHelper;
 import app.main.core.util.ViewUtils;
 import app.location.LocationUtils;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import java.util.List;
 
@@ -252,8 +252,8 @@ public class CallPoliceActivity extends MyActivity implements HintView, AMapLoca
     private void loadEbikeList() {
         showDialog();
         RxHttp.get("/api/vehicle/list").asList(EbikeListEntity.class)
-                .a(k_2.d(this))
-                .a(ebikeListEntities -> {
+                .to(RxLife.toMain(this))
+                .subscribe(ebikeListEntities -> {
                     hideDialog();
                     ebikeList = ebikeListEntities;
                     showEbikePicker();
@@ -362,8 +362,8 @@ public class CallPoliceActivity extends MyActivity implements HintView, AMapLoca
                 .add("phone", phone)
                 .add("alarmDescribe", content)
                 .asClass(String.class)
-                .a(k_2.d(this))
-                .a(s -> {
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     hideDialog();
                     toast("报警成功");
                     // Finishes so that going back does not return to the submitted form.

@@ -34,7 +34,7 @@ import app.main.ImageLoader;
 import app.main.base.util.AppLog;
 import com.shared.core.util.DateUtils;
 import app.main.core.util.ViewUtils;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import h.a.a.a.e.b;
 import h.a.a.c.q;
@@ -260,8 +260,8 @@ public class UploadEbikeImgActivity extends MyActivity {
         showDialog();
         RxHttp.get("/api/vehicle/photo/look/" + ebikeId)
                 .asList(EbikeImageEntity.class)
-                .a(k_2.d(this))
-                .a(list -> {
+                .to(RxLife.toMain(this))
+                .subscribe(list -> {
                     // The dialog is hidden on both the success and the error path, so a failed
                     // load does not leave it showing.
                     hideDialog();
@@ -420,8 +420,8 @@ public class UploadEbikeImgActivity extends MyActivity {
         RxHttp.postJson("/api/vehicle/photo/update")
                 .addAll(GsonUtil.toJson(entity))
                 .asClass(Boolean.class)
-                .a(k_2.d(this))
-                .a(bool -> {
+                .to(RxLife.toMain(this))
+                .subscribe(bool -> {
                     hideDialog();
                     toast("上传成功");
                     // On success in mode 2 the same result code is set, but no intent is attached.

@@ -22,7 +22,7 @@ import com.zhpan.bannerview.BannerViewPager;
 import app.main.ImageLoader;
 import app.main.core.base.BaseFragment;
 import app.traffic.ui.pager.CouponPagerAdapter;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
@@ -133,8 +133,8 @@ public class FindFragment extends BaseFragment<TrafficHomeActivity> {
                 .add("pageSize", 5)
                 .add("pictureType", 1)
                 .asPageList(BannerEntity.class)
-                .a(k_2.d(this))
-                .a((list) -> {
+                .to(RxLife.toMain(this))
+                .subscribe((list) -> {
                     if (list.isEmpty()) {
                         bannerView.setVisibility(View.GONE);
                         return;
@@ -170,8 +170,8 @@ public class FindFragment extends BaseFragment<TrafficHomeActivity> {
                 .add("pageNumber", 1)
                 .add("pageSize", 60)
                 .asPageList(CategoryPageEntity.CouponCategoryEntity.class)
-                .a(k_2.d(this))
-                .a((list) -> {
+                .to(RxLife.toMain(this))
+                .subscribe((list) -> {
                     hideDialog();
                     if (list == null) {
                         return;

@@ -33,7 +33,7 @@ import app.dialog.MessageDialog;
 import app.traffic.ui.user.UserStore;
 import app.main.core.util.ViewUtils;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import rxhttp.RxHttp;
 
@@ -197,8 +197,8 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
     private void loadUserProfile() {
         RxHttp.get("/api/user/center")
                 .asClass(MineUserEntity.class)
-                .a(k_2.d(this))
-                .a((data) -> {
+                .to(RxLife.toMain(this))
+                .subscribe((data) -> {
                     if (data != null) {
                         ImageLoader.getRequestManager(ivAvatar)
                                 .load(data.getAvatarUrl())
@@ -221,8 +221,8 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
     private void loadCouponCount() {
         RxHttp.get("/api/coupon/code/count")
                 .asClass(Integer.class)
-                .a(k_2.d(this))
-                .a((val) -> {
+                .to(RxLife.toMain(this))
+                .subscribe((val) -> {
                     ViewUtils.setText(tvCouponNumber, val + "张待消费");
                 }, (throwable) -> {
                 });
@@ -234,8 +234,8 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
     private void loadCollectCount() {
         RxHttp.get("/api/user/favorite/count")
                 .asClass(Integer.class)
-                .a(k_2.d(this))
-                .a((val) -> {
+                .to(RxLife.toMain(this))
+                .subscribe((val) -> {
                     ViewUtils.setText(tvCollectNumber, val + "个");
                 }, (throwable) -> {
                 });
@@ -253,8 +253,8 @@ public class MineFragment extends BaseFragment<TrafficHomeActivity> {
 
         RxHttp.get("/api/vehicle/list") //车辆列表
                 .asList(EbikeListEntity.class)
-                .a(k_2.d(this))
-                .a((list) -> {
+                .to(RxLife.toMain(this))
+                .subscribe((list) -> {
                     hideDialog();
 
                     // Cleared first so that repeated resumes and repeated loads do not stack

@@ -32,7 +32,7 @@ import app.main.core.hint.HintView;
 import app.traffic.ui.user.UserStore;
 import app.main.util.NumberFormatter;
 import app.main.core.util.ViewUtils;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -262,8 +262,8 @@ public class GoodsCartActivity extends MyActivity implements HintView{
         RxHttp.postJson("/api/goods/cart/del")
                 .addAll(GsonUtil.toJson(entity))
                 .asClass(String.class)
-                .a(k_2.d(this))
-                .a(r -> {
+                .to(RxLife.toMain(this))
+                .subscribe(r -> {
                     hideDialog();
                     toast("删除成功");
                     // Deleted entries are removed from the local list rather than reloading the
@@ -343,8 +343,8 @@ public class GoodsCartActivity extends MyActivity implements HintView{
                 .add("pageNumber", 1)
                 .add("pageSize", 60)
                 .asClass(ShopCartListPageEntity.class)
-                .a(k_2.d(this))
-                .a(pageEntity -> {
+                .to(RxLife.toMain(this))
+                .subscribe(pageEntity -> {
                     // A null response, a null list or an empty list all lead to the empty-cart
                     // hint.
                     if (pageEntity != null && pageEntity.getList() != null && pageEntity.getList().size() > 0) {

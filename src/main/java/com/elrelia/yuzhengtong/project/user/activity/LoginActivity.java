@@ -20,7 +20,7 @@ import com.hjq.base.BaseFragmentAdapter;
 import app.traffic.ui.user.UserStore;
 import app.core.main.helper.ActivityTracker;
 import app.lib.common.util.PrefsUtils;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import rxhttp.RxHttp;
 import org.greenrobot.eventbus.EventBus;
@@ -152,8 +152,8 @@ public class LoginActivity extends MyActivity {
                 .add("phone", phone)
                 .add("verifyCode", smsCode)
                 .asClass(UserEntity.class)
-                .a(k_2.d(this))
-                .a(user -> {
+                .to(RxLife.toMain(this))
+                .subscribe(user -> {
                     hideDialog();
                     onLoginSuccess(user);
                 }, e -> {
@@ -177,8 +177,8 @@ public class LoginActivity extends MyActivity {
                 .add("phone", phone)
                 .add("password", password)
                 .asClass(UserEntity.class)
-                .a(k_2.d(this))
-                .a(user -> {
+                .to(RxLife.toMain(this))
+                .subscribe(user -> {
                     hideDialog();
                     onLoginSuccess(user);
                 }, e -> {

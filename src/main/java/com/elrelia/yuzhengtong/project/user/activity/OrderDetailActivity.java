@@ -31,7 +31,7 @@ import app.main.util.NumberFormatter;
 import app.main.base.util.PhoneMasker;
 import app.main.core.util.ViewUtils;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import java.util.List;
 
@@ -209,8 +209,8 @@ public class OrderDetailActivity extends MyActivity implements HintView {
     };
 
     private void requestData() {
-        RxHttp.get("/api/user/order/" + orderNumber).asClass(OrderDetailEntity.class).a(k_2.d(this))
-                .a(data -> {
+        RxHttp.get("/api/user/order/" + orderNumber).asClass(OrderDetailEntity.class).to(RxLife.toMain(this))
+                .subscribe(data -> {
                     showComplete();
                     bindOrderDetail(data);
                 }, e -> {
@@ -316,8 +316,8 @@ public class OrderDetailActivity extends MyActivity implements HintView {
         showDialog();
         RxHttp.postJson("/api/order/update").add("orderNumber", orderNumber).add("userAddressId", entity.getId())
                 .asClass(String.class)
-                .a(k_2.d(this))
-                .a(data -> {
+                .to(RxLife.toMain(this))
+                .subscribe(data -> {
                     hideDialog();
                     toast("修改收货地址成功");
                     address = entity;

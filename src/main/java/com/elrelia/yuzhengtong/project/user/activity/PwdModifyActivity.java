@@ -18,7 +18,7 @@ import app.traffic.ui.user.UserStore;
 import app.main.base.util.PhoneMasker;
 import app.main.core.util.ViewUtils;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import rxhttp.RxHttp;
 
@@ -143,8 +143,8 @@ public class PwdModifyActivity extends MyActivity {
     private void changePhone(final String smsCode) {
         showDialog();
         RxHttp.postJson("/api/user/phone/change").add("phone", phone).add("verifyCode", smsCode).asClass(String.class)
-                .a(k_2.d(this))
-                .a(data -> {
+                .to(RxLife.toMain(this))
+                .subscribe(data -> {
                     hideDialog();
                     toast("修改成功");
                     UserStore.savePhone(phone);
@@ -163,8 +163,8 @@ public class PwdModifyActivity extends MyActivity {
         RxHttp.postJson("/api/user/password/change").add("phone", phone).add("password", password)
                 .add("confirmPassword", password).add("verifyCode", smsCode)
                 .asClass(String.class)
-                .a(k_2.d(this))
-                .a(data -> {
+                .to(RxLife.toMain(this))
+                .subscribe(data -> {
                     hideDialog();
                     toast("修改成功");
                     finish();
@@ -204,8 +204,8 @@ public class PwdModifyActivity extends MyActivity {
         RxHttp.postJson("/api/sms/verify").add("phone", phone).add("smsType", 3)
                 .add("userType", 1)
                 .asClass(String.class)
-                .a(k_2.d(this))
-                .a(data -> {
+                .to(RxLife.toMain(this))
+                .subscribe(data -> {
                     toast("验证码发送成功");
                 }, e -> {
                     countDownView.resetState();

@@ -24,7 +24,7 @@ import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.PasswordEditText;
 import app.main.core.util.ViewUtils;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import rxhttp.RxHttp;
 
@@ -143,8 +143,8 @@ public class RegisterActivity extends MyActivity {
                 .add("verifyCode", smsCode)
                 .add("password", pwd)
                 .asClass(UserEntity.class)
-                .a(k_2.d(this))
-                .a(userEntity -> {
+                .to(RxLife.toMain(this))
+                .subscribe(userEntity -> {
                     hideDialog();
                     toast(R.string.user_register_success_to_login);
                     finish();
@@ -163,8 +163,8 @@ public class RegisterActivity extends MyActivity {
                 .add("password", pwd)
                 .add("confirmPassword", pwd)
                 .asClass(String.class)
-                .a(k_2.d(this))
-                .a(s -> {
+                .to(RxLife.toMain(this))
+                .subscribe(s -> {
                     hideDialog();
                     toast(R.string.user_pwd_reset_success_to_login);
                     finish();
@@ -207,8 +207,8 @@ public class RegisterActivity extends MyActivity {
                 .add("smsType", Integer.valueOf(smsType))
                 .add("phone", phone)
                 .asClass(String.class)
-                .a(k_2.d(this))
-                .a(s -> toast(R.string.user_send_smscode_success), throwable -> {
+                .to(RxLife.toMain(this))
+                .subscribe(s -> toast(R.string.user_send_smscode_success), throwable -> {
                     // On failure the countdown is reset so another code can be requested at once.
                     countdownView.resetState();
                     toast(throwable.getMessage());

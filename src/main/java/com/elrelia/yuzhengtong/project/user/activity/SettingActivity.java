@@ -49,7 +49,7 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -325,7 +325,7 @@ public class SettingActivity extends MyActivity {
 
     private void updateUserInfo(RequestUpdateUserInfoEntity dto) {
         showDialog();
-        RxHttp.postJson("/api/user/update").addAll(GsonUtil.toJson(dto)).asClass(UserInfoEntity.class).a(k_2.d(this)).a(userInfoEntity -> {
+        RxHttp.postJson("/api/user/update").addAll(GsonUtil.toJson(dto)).asClass(UserInfoEntity.class).to(RxLife.toMain(this)).subscribe(userInfoEntity -> {
             hideDialog();
             toast("修改成功");
             // Both values are stored as returned, but the nickname row is updated only when the
@@ -429,7 +429,7 @@ public class SettingActivity extends MyActivity {
 
     private void fetchUserInfo() {
         showDialog();
-        RxHttp.get("/api/user/get").asClass(UserInfoEntity.class).a(k_2.d(this)).a(userInfoEntity -> {
+        RxHttp.get("/api/user/get").asClass(UserInfoEntity.class).to(RxLife.toMain(this)).subscribe(userInfoEntity -> {
             hideDialog();
             // A null entity is ignored, and an error hides the dialog and shows its message.
             if (userInfoEntity == null) {
@@ -468,7 +468,7 @@ public class SettingActivity extends MyActivity {
     }
 
     private void checkUpgrade(boolean isAuto) {
-        RxHttp.get("/api/version/update/get?appPackage=" + getPackageName()).asClass(UpgradeEntity.class).a(k_2.d(this)).a(upgradeEntity -> {
+        RxHttp.get("/api/version/update/get?appPackage=" + getPackageName()).asClass(UpgradeEntity.class).to(RxLife.toMain(this)).subscribe(upgradeEntity -> {
             // An equal or lower server versionCode leaves upgradeInfo null, so the row reports the
             // latest version.
             if (upgradeEntity.getVersionCode() > VersionUtils.getVersionCode(SettingActivity.this)) {

@@ -18,7 +18,7 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import app.main.core.util.DensityUtils;
 import app.main.core.util.ViewUtils;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import rxhttp.RxHttp;
 
@@ -59,8 +59,8 @@ public class ShowTicketsActivity extends MyActivity {
         // callbacks hide the dialog shown just above, so it closes on success and on failure.
         RxHttp.get("/api/user/coupon/" + couponId)
                 .asClass(CouponShowEntity.class)
-                .a(k_2.d(this))
-                .a(ticketEntity -> {
+                .to(RxLife.toMain(this))
+                .subscribe(ticketEntity -> {
                     hideDialog();
                     bindTicket(ticketEntity);
 

@@ -14,7 +14,7 @@ import com.hjq.widget.view.CountdownView;
 import app.main.core.base.BaseFragment;
 import app.main.core.util.ViewUtils;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import rxhttp.RxHttp;
 
@@ -135,8 +135,8 @@ public class LoginPhoneSmsFragment extends BaseFragment<LoginActivity> {
                 .add("smsType", 2)
                 .add("phone", phone)
                 .asClass(String.class)
-                .a(k_2.d(this))
-                .a(result -> {
+                .to(RxLife.toMain(this))
+                .subscribe(result -> {
                     toast(R.string.user_send_smscode_success);
                 }, throwable -> {
                     // Resets the countdown on failure so the user can request a new code without

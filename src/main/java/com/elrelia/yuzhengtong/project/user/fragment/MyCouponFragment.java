@@ -39,7 +39,7 @@ import app.main.core.base.BaseFragment;
 import app.main.core.util.ViewUtils;
 import app.traffic.ui.user.UserStore;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import rxhttp.RxHttp;
 
@@ -148,8 +148,8 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
                 .add("pageNumber", pageNumber)
                 .add("pageSize", pageSize)
                 .asClass(MyCouponListPageEntity.class)
-                .a(k_2.d(this))
-                .a(listPage -> {
+                .to(RxLife.toMain(this))
+                .subscribe(listPage -> {
                     if (generation != requestGeneration) {
                         return;
                     }

@@ -39,7 +39,7 @@ import app.main.core.base.BaseFragment;
 import app.main.util.NumberFormatter;
 import app.main.core.util.ViewUtils;
 import app.traffic.ui.user.ResultCallback;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 import rxhttp.RxHttp;
 import rxhttp.wrapper.utils.GsonUtil;
 
@@ -109,8 +109,8 @@ public class MyLikeGoodsFragment extends BaseFragment<MyLikesActivity> implement
         RxHttp.postJson("/api/user/favorite/del")
                                .addAll(GsonUtil.toJson(RequestDeleteLikeEntity.getStore(ids)))
                                .asClass(String.class)
-                               .a(k_2.d(this))
-                               .a((result) -> {
+                               .to(RxLife.toMain(this))
+                               .subscribe((result) -> {
                                    hideDialog();
                                    toast("删除成功");
                                    // List.remove(Object) drops each selected entity from the
@@ -165,8 +165,8 @@ public class MyLikeGoodsFragment extends BaseFragment<MyLikesActivity> implement
                                .add("pageNumber", 1)
                                .add("pageSize", 100)
                                .asClass(MyLikesGoodsListPageEntity.class)
-                               .a(k_2.d(this))
-                               .a((entity -> {
+                               .to(RxLife.toMain(this))
+                               .subscribe((entity -> {
                                    if (entity.getList() != null && entity.getList()
                                                                          .size() > 0) {
                                        adapter.setNewData(entity.getList());

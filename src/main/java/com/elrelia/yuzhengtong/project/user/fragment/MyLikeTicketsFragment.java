@@ -37,7 +37,7 @@ import app.main.core.hint.HintView;
 import app.main.core.base.BaseFragment;
 import app.main.core.util.ViewUtils;
 import app.traffic.ui.user.ResultCallback;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 import rxhttp.RxHttp;
 import rxhttp.wrapper.utils.GsonUtil;
 
@@ -104,8 +104,8 @@ public class MyLikeTicketsFragment extends BaseFragment<MyLikesActivity> impleme
         RxHttp.postJson("/api/user/favorite/del")
                                .addAll(GsonUtil.toJson(RequestDeleteLikeEntity.getStore(ids)))
                                .asClass(String.class)
-                               .a(k_2.d(this))
-                               .a((result) -> {
+                               .to(RxLife.toMain(this))
+                               .subscribe((result) -> {
                                    hideDialog();
                                    toast("删除成功");
                                    // Removes by object, so each row whose entity equals a selected
@@ -160,8 +160,8 @@ public class MyLikeTicketsFragment extends BaseFragment<MyLikesActivity> impleme
                                .add("pageNumber", 1)
                                .add("pageSize", 100)
                                .asClass(MyLikeCouponListPageEntity.class)
-                               .a(k_2.d(this))
-                               .a(result -> {
+                               .to(RxLife.toMain(this))
+                               .subscribe(result -> {
                                    if (result.getList() != null && result.getList()
                                                                          .size() > 0) {
                                        adapter.setNewData(result.getList());

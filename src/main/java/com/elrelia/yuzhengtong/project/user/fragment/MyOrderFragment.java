@@ -37,7 +37,7 @@ import app.main.core.base.BaseFragment;
 import app.dialog.ConfirmDialog;
 import app.main.util.NumberFormatter;
 import app.main.core.util.ViewUtils;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import rxhttp.RxHttp;
 
@@ -93,8 +93,8 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
                 .add("orderType", orderType)
                 .add("pageNumber", pageNumber)
                 .asClass(OrderListPageEntity.class)
-                .a(k_2.d(MyOrderFragment.this))
-                .a(data -> {
+                .to(RxLife.toMain(MyOrderFragment.this))
+                .subscribe(data -> {
                     if (seq != requestSeq) return;
                     // A null or empty list shows the empty hint only on a first load. On a later
                     // page nothing is added, and load-more is marked as ended.
@@ -395,8 +395,8 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
                 .add("orderNumber", entity.getOrderNumber())
                 .add("orderStatus", entity.getOrderStatus())
                 .asClass(String.class)
-                .a(k_2.d(MyOrderFragment.this))
-                .a(data -> {
+                .to(RxLife.toMain(MyOrderFragment.this))
+                .subscribe(data -> {
                     hideDialog();
                     if (adapter != null) {
                         // Removes the row at the position captured when the dialog was opened.
@@ -420,8 +420,8 @@ public class MyOrderFragment extends BaseFragment<MyOrderActivity> implements Hi
                 .add("orderNumber", entity.getOrderNumber())
                 .add("orderStatus", entity.getOrderStatus())
                 .asClass(String.class)
-                .a(k_2.d(MyOrderFragment.this))
-                .a(data -> {
+                .to(RxLife.toMain(MyOrderFragment.this))
+                .subscribe(data -> {
                     hideDialog();
                     showToast("取消成功");
                     if (adapter != null) {

@@ -51,7 +51,7 @@ import app.main.core.hint.HintView;
 import app.traffic.ui.user.UserStore;
 import app.main.core.util.ViewUtils;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
@@ -239,8 +239,8 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
                 .add("itemId", couponId)
                 .add("itemType", 3)
                 .asClass(String.class)
-                .a(k_2.d(this))
-                .a(res -> {
+                .to(RxLife.toMain(this))
+                .subscribe(res -> {
                     hideDialog();
                     // The flag flips only after the server confirms. On failure the local state
                     // and icon stay as they were.
@@ -270,8 +270,8 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
     private void requestData() {
         RxHttp.get("/api/coupon/" + couponId).setAssemblyEnabled(false)
                 .asClass(CouponDetailEntity.class)
-                .a(k_2.d(this))
-                .a(info -> {
+                .to(RxLife.toMain(this))
+                .subscribe(info -> {
                     hideLoading();
                     if (info != null) bindCouponDetail(info);
                 }, err -> {
@@ -293,8 +293,8 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
         RxHttp.postJson("/api/coupon/code/receive")
                 .add("couponId", couponId)
                 .asClass(CouponGetEntity.class)
-                .a(k_2.d(this))
-                .a(info -> {
+                .to(RxLife.toMain(this))
+                .subscribe(info -> {
                     hideDialog();
                     ViewUtils.setEnabled(btnImGet, false);
                     ViewUtils.setText(btnImGet, "已领取");

@@ -18,7 +18,7 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import app.main.core.util.DensityUtils;
 import app.main.core.util.ViewUtils;
 
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import rxhttp.RxHttp;
 
@@ -71,8 +71,8 @@ public class ShowTicketsActivity extends MyActivity {
         showDialog();
         RxHttp.get("/api/user/coupon/" + couponId)
                 .asClass(CouponShowEntity.class)
-                .a(k_2.d(this))
-                .a(info -> {
+                .to(RxLife.toMain(this))
+                .subscribe(info -> {
                     hideDialog();
                     bindTicket(info);
                 }, err -> {

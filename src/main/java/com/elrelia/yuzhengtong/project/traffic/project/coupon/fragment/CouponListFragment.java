@@ -26,8 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import app.main.core.hint.HintView;
 import app.main.core.base.BaseFragment;
 import app.traffic.ui.ebike.coupon.list.CouponListClickListener;
-import g.p.c.h_2;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import h.a.a.g.g_2;
 
@@ -125,9 +124,9 @@ public class CouponListFragment extends BaseFragment<TrafficHomeActivity>  imple
         }else {
             request.add("recommendedStatus",true).add("pageNumber",pageNumber);
         }
-        ((h_2) request.asPageList(CouponListPageEntity.CouponEntity.class)
-                .a(k_2.d(CouponListFragment.this)))
-                .a((g_2<PageList>) couponListEntity -> {
+        request.asPageList(CouponListPageEntity.CouponEntity.class)
+                .to(RxLife.toMain(CouponListFragment.this))
+                .subscribe((g_2<PageList>) couponListEntity -> {
                         hideDialog();
                         if (generation != requestGeneration) return;
                         if (couponListEntity!=null&&couponListEntity.getList()!=null&&couponListEntity.getList().size()>0){

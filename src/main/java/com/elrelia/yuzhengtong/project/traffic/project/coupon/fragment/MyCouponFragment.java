@@ -32,7 +32,7 @@ import app.main.core.hint.HintView;
 import app.main.core.base.BaseFragment;
 import app.main.core.util.ViewUtils;
 import app.traffic.ui.user.UserStore;
-import g.p.c.k_2;
+import com.rxjava.rxlife.RxLife;
 
 import rxhttp.RxHttp;
 
@@ -138,8 +138,8 @@ public class MyCouponFragment extends BaseFragment<MyCouponActivity> implements 
                 .add("pageNumber", pageNumber)
                 .add("pageSize", 15)
                 .asPageList(MyCouponEntity.class)
-                .a(k_2.d(MyCouponFragment.this))
-                .a(list -> {
+                .to(RxLife.toMain(MyCouponFragment.this))
+                .subscribe(list -> {
                         if (generation != requestGeneration) return;
                         if (list!=null&&list.getList()!=null&&list.getList().size()>0){
                             // The page number in the response decides the action: page 1 replaces
