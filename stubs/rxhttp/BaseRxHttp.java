@@ -152,27 +152,27 @@ public class BaseRxHttp {
     // ---------------------------------------------------------------- parsers
 
     /** {@code data} as {@code type}; for String.class a non-string {@code data} comes as JSON text. */
-    public <T> h.a.a.c.q<T> asClass(Class<T> type) {
+    public <T> LifecycleObservable<T> asClass(Class<T> type) {
         return parse(type);
     }
 
     /** {@code data} as a JSON array of {@code type}. */
-    public <T> h.a.a.c.q<List<T>> asList(Class<T> type) {
+    public <T> LifecycleObservable<List<T>> asList(Class<T> type) {
         return parse(TypeToken.getParameterized(List.class, type).getType());
     }
 
     /** {@code data} as a page of {@code type}. */
-    public <T> h.a.a.c.q<PageList<T>> asPageList(Class<T> type) {
+    public <T> LifecycleObservable<PageList<T>> asPageList(Class<T> type) {
         return parse(TypeToken.getParameterized(PageList.class, type).getType());
     }
 
     /** The raw response body. */
-    public h.a.a.c.q<String> asString() {
-        return new h.a.a.c.q<>(call(body -> body));
+    public LifecycleObservable<String> asString() {
+        return new LifecycleObservable<>(call(body -> body));
     }
 
-    private <T> h.a.a.c.q<T> parse(Type type) {
-        return new h.a.a.c.q<>(call(body -> BaseRxHttp.<T>parseData(body, type)));
+    private <T> LifecycleObservable<T> parse(Type type) {
+        return new LifecycleObservable<>(call(body -> BaseRxHttp.<T>parseData(body, type)));
     }
 
     private interface BodyParser<T> {

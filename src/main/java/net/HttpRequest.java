@@ -2,6 +2,7 @@ package net;
 
 import http.HttpGetRequest;
 import rxhttp.BaseRxHttp;
+import rxhttp.LifecycleObservable;
 import rxhttp.wrapper.cahce.CacheMode;
 
 import java.util.List;
@@ -110,35 +111,35 @@ public class HttpRequest extends BaseRxHttp {
 
     // ---------------------------------------------------------------- parsers (synonyms)
 
-    public <T> h.a.a.c.q<T> asObject(Class<T> type) {
+    public <T> LifecycleObservable<T> asObject(Class<T> type) {
         return asClass(type);
     }
 
-    public <T> h.a.a.c.q<T> asEntity(Class<T> type) {
+    public <T> LifecycleObservable<T> asEntity(Class<T> type) {
         return asClass(type);
     }
 
-    public <T> h.a.a.c.q<T> asResponse(Class<T> type) {
+    public <T> LifecycleObservable<T> asResponse(Class<T> type) {
         return asClass(type);
     }
 
-    public <T> h.a.a.c.q<T> parseAs(Class<T> type) {
+    public <T> LifecycleObservable<T> parseAs(Class<T> type) {
         return asClass(type);
     }
 
-    public <T> h.a.a.c.q<T> parseObject(Class<T> type) {
+    public <T> LifecycleObservable<T> parseObject(Class<T> type) {
         return asClass(type);
     }
 
-    public <T> h.a.a.c.q<T> responseType(Class<T> type) {
+    public <T> LifecycleObservable<T> responseType(Class<T> type) {
         return asClass(type);
     }
 
-    public <T> h.a.a.c.q<List<T>> parseList(Class<T> type) {
+    public <T> LifecycleObservable<List<T>> parseList(Class<T> type) {
         return asList(type);
     }
 
-    public <T> h.a.a.c.q<List<T>> responseListType(Class<T> type) {
+    public <T> LifecycleObservable<List<T>> responseListType(Class<T> type) {
         return asList(type);
     }
 }

@@ -105,7 +105,7 @@ public class UserStore {
         // notify the server; the response is ignored
         RxHttp.get("/api/user/logout")
                 .asString()
-                .i(result -> {
+                .subscribe(result -> {
                 });
     }
 

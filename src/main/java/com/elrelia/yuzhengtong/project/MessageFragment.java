@@ -34,7 +34,6 @@ import com.rxjava.rxlife.RxLife;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import h.a.a.g.g_2;
 
 import rxhttp.RxHttp;
 
@@ -278,7 +277,7 @@ public class MessageFragment extends BaseFragment<MainActivity> implements HintV
                 .add("id", id)
                 .add("redDotStatus", false)
                 .asString()
-                .b((g_2<String>) response -> {
+                .subscribe(response -> {
                     // The item updated is the one at selectedPosition when the response arrives,
                     // so the index is checked against the current list size first.
                     if (messageAdapter == null || selectedPosition == -1 || selectedPosition >= messageAdapter.getData().size()) {
@@ -290,7 +289,7 @@ public class MessageFragment extends BaseFragment<MainActivity> implements HintV
                     }
                     messageMainEntity.setRedDotStatus(false);
                     messageAdapter.notifyDataSetChanged();
-                }, (g_2<Throwable>) err -> {
+                }, err -> {
                     Log.e("asdf", "disableRedPoint: ====" + err);
                 });
     }

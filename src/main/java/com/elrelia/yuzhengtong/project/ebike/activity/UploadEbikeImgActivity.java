@@ -36,11 +36,12 @@ import com.shared.core.util.DateUtils;
 import app.main.core.util.ViewUtils;
 import com.rxjava.rxlife.RxLife;
 
-import h.a.a.a.e.b;
-import h.a.a.c.q;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -347,9 +348,9 @@ public class UploadEbikeImgActivity extends MyActivity {
         }
 
         showDialog();
-        uploadDisposable = q.o(photoStringList)
-                .a(h.a.a.n.b.b())
-                .x(new Function<List<String>, ArrayList<String>>() {
+        uploadDisposable = Observable.just(photoStringList)
+                .observeOn(Schedulers.io())
+                .map(new Function<List<String>, ArrayList<String>>() {
 
                     @Override
                     public ArrayList<String> apply(@NonNull List<String> photoStringList) {
@@ -389,8 +390,8 @@ public class UploadEbikeImgActivity extends MyActivity {
                         return urls;
                     }
                 })
-                .a(b.b())
-                .j(new Consumer<ArrayList<String>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ArrayList<String>>() {
 
                     @Override
                     public void accept(ArrayList<String> urls) {

@@ -52,9 +52,11 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -371,7 +373,7 @@ public class SettingActivity extends MyActivity {
         showDialog();
         // The mapping below compresses and uploads with blocking calls; its result is handled on
         // the main thread.
-        uploadDisposable = h.a.a.c.q.o(paths).a(h.a.a.n.b.b()).x(new Function<List<String>, ArrayList<String>>() {
+        uploadDisposable = Observable.just(paths).observeOn(Schedulers.io()).map(new Function<List<String>, ArrayList<String>>() {
             @Override
             public ArrayList<String> apply(@NonNull List<String> paths) {
                 ArrayList<String> avatars = new ArrayList<>();
@@ -399,7 +401,7 @@ public class SettingActivity extends MyActivity {
                 }
                 return avatars;
             }
-        }).a(AndroidSchedulers.mainThread()).j(new Consumer<ArrayList<String>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayList<String>>() {
             @Override
             public void accept(@NonNull ArrayList<String> images) {
                 hideDialog();

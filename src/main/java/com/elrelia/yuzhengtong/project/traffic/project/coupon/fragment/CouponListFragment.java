@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.elrelia.yuzhengtong.R;
-import com.elrelia.yuzhengtong.http.PageList;
 import com.elrelia.yuzhengtong.http.entity.CouponListPageEntity;
 import com.elrelia.yuzhengtong.project.traffic.TrafficHomeActivity;
 import com.elrelia.yuzhengtong.project.traffic.adapter.CouponListAdapter;
@@ -28,7 +27,6 @@ import app.main.core.base.BaseFragment;
 import app.traffic.ui.ebike.coupon.list.CouponListClickListener;
 import com.rxjava.rxlife.RxLife;
 
-import h.a.a.g.g_2;
 
 import rxhttp.RxHttp;
 
@@ -126,7 +124,7 @@ public class CouponListFragment extends BaseFragment<TrafficHomeActivity>  imple
         }
         request.asPageList(CouponListPageEntity.CouponEntity.class)
                 .to(RxLife.toMain(CouponListFragment.this))
-                .subscribe((g_2<PageList>) couponListEntity -> {
+                .subscribe(couponListEntity -> {
                         hideDialog();
                         if (generation != requestGeneration) return;
                         if (couponListEntity!=null&&couponListEntity.getList()!=null&&couponListEntity.getList().size()>0){
@@ -160,7 +158,7 @@ public class CouponListFragment extends BaseFragment<TrafficHomeActivity>  imple
                         if (adapter!=null) adapter.getLoadMoreModule().setEnableLoadMore(true);
                         if (null!=refreshLayout)  refreshLayout.finishRefresh(1000);
 
-                }, (g_2<Throwable>) throwable -> {
+                }, throwable -> {
                         hideDialog();
                         if (generation != requestGeneration) return;
                         // A failed refresh shows the error view with a retry listener. A failed
