@@ -46,11 +46,12 @@ import base.app.core.widget.imagepicker.ImageItem;
 import base.app.core.widget.imagepicker.ImagePickerListener;
 import base.app.core.widget.imagepicker.PickedImage;
 
-import f.a.i_2;
-import f.a.m0.e_2;
-import f.a.n0.b_2;
-import f.a.q0.g_2;
-import f.a.q0.o;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class FeedBackActivity extends MyActivity {
     @BindView(R.id.etContact)
     public EditText etContact;
 
-    public b_2 disposable;
+    public Disposable disposable;
     @BindView(R.id.tvTickets)
     public TextView tvTickets;
     @BindView(R.id.tvMarket)
@@ -372,9 +373,9 @@ public class FeedBackActivity extends MyActivity {
 
     private void uploadPicturesThenSubmit(final String content, List<String> imagesList, final String contact) {
         // Any earlier pending upload handle is overwritten without being disposed.
-        disposable = i_2.l(imagesList)
-                .a(f.a.x0.a_2.b())
-                .o(new o<List<String>, ArrayList<String>>() {
+        disposable = Observable.just(imagesList)
+                .observeOn(Schedulers.io())
+                .map(new Function<List<String>, ArrayList<String>>() {
                     @Override
                     public ArrayList<String> apply(@NonNull List<String> imageList) {
                         ArrayList<String> imagePathList = new ArrayList<>();
@@ -413,10 +414,10 @@ public class FeedBackActivity extends MyActivity {
                         return imagePathList;
                     }
                 })
-                .a(f.a.l0.e.a_2.a())
-                .j(new g_2<ArrayList<String>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ArrayList<String>>() {
                     @Override
-                    public void accept(@e_2 ArrayList<String> imagePaths) {
+                    public void accept(@io.reactivex.annotations.NonNull ArrayList<String> imagePaths) {
                         // Picture paths are passed through unchanged; an empty list means no
                         // pictures are sent.
                         submitFeedbackWithPictures(FeedBackActivity.this, content, imagePaths, contact);

@@ -56,11 +56,12 @@ import lib.common.core.utils.update.UpdateParams;
 import lib.common.core.utils.update.dialog.UpdateDialog;
 import lib.common.core.utils.update.version.AppUtils;
 
-import f.a.i_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -247,10 +248,10 @@ public class SettingActivity extends MyActivity {
         filePathList.add(filePath);
 
         showLoading();
-        uploadDisposable = i_2
-                .l(filePathList)
-                .a(f.a.x0.a_2.b())
-                .o(new Function<List<String>, ArrayList<String>>() {
+        uploadDisposable = Observable
+                .just(filePathList)
+                .observeOn(Schedulers.io())
+                .map(new Function<List<String>, ArrayList<String>>() {
                     @Override
                     public ArrayList<String> apply(@NonNull List<String> paths) {
                         ArrayList<String> urls = new ArrayList<>();
@@ -279,10 +280,10 @@ public class SettingActivity extends MyActivity {
                         return urls;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<ArrayList<String>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ArrayList<String>>() {
                     @Override
-                    public void accept(@f.a.m0.e_2 ArrayList<String> urls) {
+                    public void accept(@io.reactivex.annotations.NonNull ArrayList<String> urls) {
                         hideLoading();
                         if (urls != null && urls.size() != 0) {
                             RequestUpdateUserInfoEntity requestUpdateUserInfoEntity = new RequestUpdateUserInfoEntity();
