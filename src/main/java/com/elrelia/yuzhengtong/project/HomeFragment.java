@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
 
         ViewUtils.setVisibility(bannerView, View.VISIBLE);
         bannerView
-                .setIndicatorVisibility(8)
+                .setIndicatorVisibility(View.GONE)
                 .setLifecycleRegistry(getLifecycle())
                 .setInterval(3000)
                 .setAutoPlay(true)

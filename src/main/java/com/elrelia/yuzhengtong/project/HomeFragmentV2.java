@@ -195,7 +195,7 @@ public class HomeFragmentV2 extends MyFragment<MainActivity> implements HintPage
         ViewUtils.setVisibility(bannerView, View.VISIBLE);
 
         // 配置轮播参数并填充数据
-        bannerView.setIndicatorVisibility(0)
+        bannerView.setIndicatorVisibility(View.VISIBLE)
                 .setRoundCorner(4)
                 .setIndicatorSliderColor(Color.WHITE, Color.parseColor("#FF4646"))
                 .setInterval(3000)

@@ -134,7 +134,7 @@ public class NearbyFragment extends BaseFragment<MainActivity> {
         // Must be made visible here because an earlier empty or failed load may have set it to
         // GONE.
         ViewUtils.setVisibility(bannerView, View.VISIBLE);
-        bannerView.setIndicatorVisibility(8).setLifecycleRegistry(getLifecycle()).setInterval(3 * 1000).setAutoPlay(true).setCanLoop(true).setRoundCorner(6).setScrollDuration(1000).setAdapter(bannerAdapter).create(list);
+        bannerView.setIndicatorVisibility(View.GONE).setLifecycleRegistry(getLifecycle()).setInterval(3 * 1000).setAutoPlay(true).setCanLoop(true).setRoundCorner(6).setScrollDuration(1000).setAdapter(bannerAdapter).create(list);
     }
 
     /**

@@ -392,7 +392,7 @@ public class HomeServiceActivity extends MyActivity implements AMapLocationListe
         // 0 is View.VISIBLE. The banner becomes visible only once there is data to show.
         ViewUtils.setVisibility(bannerView, 0);
         bannerView
-                .setIndicatorVisibility(8)
+                .setIndicatorVisibility(View.GONE)
                 .setLifecycleRegistry(getLifecycle())
                 .setInterval(3000)
                 .setAutoPlay(true)

@@ -352,7 +352,7 @@ public class LocalLiveActivity extends MyActivity implements AMapLocationListene
             return;
         }
         ViewUtils.setVisibility(bannerView, View.VISIBLE);
-        bannerView.setIndicatorVisibility(8)
+        bannerView.setIndicatorVisibility(View.GONE)
                 .setLifecycleRegistry(getLifecycle())
                 .setInterval(3000)
                 .setAutoPlay(true)

@@ -380,7 +380,7 @@ public class PDDGoodsListFragment extends MyFragment implements HintPage {
       return;
     }
     ViewUtils.setVisibility(bannerView, 0);
-    bannerView.setIndicatorVisibility(0).setRoundCorner(4).setIndicatorSliderColor(Color.WHITE, Color.parseColor("#FF4646"))
+    bannerView.setIndicatorVisibility(View.VISIBLE).setRoundCorner(4).setIndicatorSliderColor(Color.WHITE, Color.parseColor("#FF4646"))
         .setInterval(3000).setCanLoop(true)
         .setAutoPlay(true).setPageMargin(16)
         .setScrollDuration(1000).setHolderCreator(bannerHolderFactory).create(list);

@@ -274,7 +274,7 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
     public View.OnClickListener retryListener = view -> requestData();
     private void setBannerPictures(List<String> imgUrls) {
         bannerView
-                .setIndicatorVisibility(0)
+                .setIndicatorVisibility(View.VISIBLE)
                 .setIndicatorStyle(0)
                 .setIndicatorSliderColor(-1, Color.parseColor("#FF4646"))
                 .setInterval(3000)

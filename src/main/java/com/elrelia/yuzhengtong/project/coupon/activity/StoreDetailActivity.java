@@ -272,7 +272,7 @@ public class StoreDetailActivity extends MyShareActivity {
     }
 
     private void showBanner(List<String> banners) {
-        bannerView.setIndicatorVisibility(0)
+        bannerView.setIndicatorVisibility(View.VISIBLE)
                 .setIndicatorStyle(0)
                 .setIndicatorSliderColor(Color.WHITE, Color.parseColor("#FF4646"))
                 .setInterval(3000)

@@ -712,7 +712,7 @@ public class GoodsDetailActivity extends MyShareActivity implements HintView {
     };
 
     private void initBanner( List<String> bannerList) {
-        bannerView.setIndicatorVisibility(0)
+        bannerView.setIndicatorVisibility(View.VISIBLE)
                 .setIndicatorStyle(0)
                 .setIndicatorSliderColor(Color.WHITE, Color.parseColor("#FF4646"))
                 .setInterval(3000)

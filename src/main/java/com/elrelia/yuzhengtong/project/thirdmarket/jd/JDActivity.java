@@ -120,7 +120,7 @@ public class JDActivity extends MyActivity {
         if (bannerView == null) return;
         // The banner is shown only once data has arrived.
         ViewUtils.setVisibility(bannerView, View.VISIBLE);
-        bannerView.setIndicatorVisibility(8).setLifecycleRegistry(getLifecycle()).setInterval(3000).setAutoPlay(true).setCanLoop(true).setRoundCorner(6).setScrollDuration(1000).setAdapter(bannerAdapter).create(list);
+        bannerView.setIndicatorVisibility(View.GONE).setLifecycleRegistry(getLifecycle()).setInterval(3000).setAutoPlay(true).setCanLoop(true).setRoundCorner(6).setScrollDuration(1000).setAdapter(bannerAdapter).create(list);
     }
 
     /**

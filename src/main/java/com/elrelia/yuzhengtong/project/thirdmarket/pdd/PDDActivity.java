@@ -145,7 +145,7 @@ public class PDDActivity extends MyActivity {
             return;
         }
         // The 6.0F dp value is converted to pixels for the current screen density.
-        bannerView.setIndicatorVisibility(8)
+        bannerView.setIndicatorVisibility(View.GONE)
                 .setLifecycleRegistry(getLifecycle())
                 .setRoundCorner(DensityUtil.dp2px(6.0F))
                 .setAdapter(new BannerAdapter())

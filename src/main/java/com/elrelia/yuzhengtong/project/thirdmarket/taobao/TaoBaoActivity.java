@@ -174,7 +174,7 @@ public class TaoBaoActivity extends MyActivity implements HintView {
         if (bannerView == null)
             return;
         ViewUtils.setVisibility(bannerView, View.VISIBLE);
-        bannerView.setIndicatorVisibility(8)
+        bannerView.setIndicatorVisibility(View.GONE)
                 .setLifecycleRegistry(getLifecycle())
                 .setInterval(3000)
                 .setAutoPlay(true)

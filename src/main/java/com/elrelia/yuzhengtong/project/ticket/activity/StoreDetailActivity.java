@@ -287,7 +287,7 @@ public class StoreDetailActivity extends MyShareActivity {
      * 加载自动播放广告轮播图
      */
     private void loadBanner(List<String> urlList) {
-        bannerView.setIndicatorVisibility(0)
+        bannerView.setIndicatorVisibility(View.VISIBLE)
                 .setRoundCorner(0)
                 .setIndicatorSliderColor(-1, Color.parseColor("#FF4646"))
                 .setInterval(3000)

@@ -439,7 +439,7 @@ public class TicketsDetailActivity extends MyShareActivity implements HintPage {
     }
 
     private void setBannerPictures(List<String> pictureList) {
-        bannerView.setIndicatorVisibility(0)
+        bannerView.setIndicatorVisibility(View.VISIBLE)
                 .setRoundCorner(0)
                 .setIndicatorSliderColor(0xFFFFFFFF, Color.parseColor("#FF4646"))
                 .setInterval(3000)

@@ -149,7 +149,7 @@ public class FindFragment extends BaseFragment<TrafficHomeActivity> {
 
     private void showBanners(List<BannerEntity> bannerList) {
         this.bannerView
-                .setIndicatorVisibility(8)
+                .setIndicatorVisibility(View.GONE)
                 .setLifecycleRegistry(getLifecycle())
                 .setInterval(3000)
                 .setAutoPlay(true)

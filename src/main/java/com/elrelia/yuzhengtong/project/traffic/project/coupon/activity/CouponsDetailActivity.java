@@ -400,7 +400,7 @@ public class CouponsDetailActivity extends MyShareActivity implements HintView {
     }
 
     private void showBanner(List<String> bannerList) {
-        bannerView.setIndicatorVisibility(0)
+        bannerView.setIndicatorVisibility(View.VISIBLE)
                 .setIndicatorStyle(0)
                 .setIndicatorSliderColor(-1, Color.parseColor("#FF4646"))
                 .setInterval(3000)

@@ -433,7 +433,7 @@ public class StoreDetailActivity extends MyActivity {
     }
 
     private void setBannerPictures(List<String> list) {
-        bannerView.setIndicatorVisibility(0)
+        bannerView.setIndicatorVisibility(View.VISIBLE)
                 .setIndicatorStyle(0)
                 .setIndicatorSliderColor(Color.WHITE, Color.parseColor("#FF4646"))
                 .setInterval(3000)
