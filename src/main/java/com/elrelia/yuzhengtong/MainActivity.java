@@ -1,6 +1,7 @@
 package com.elrelia.yuzhengtong;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -239,14 +240,18 @@ public class MainActivity extends MyActivity implements BottomNavigatorView.OnBo
         vpMainPager.setCurrentItem(index);
     }
 
+    /** Until when, 2 s after the exit hint, a second back press exits. */
+    private long exitDeadline;
+
     @Override
     public void onBackPressed() {
-        // In the foreground, the task is sent to the back first and the app exits 300 ms later.
-        // Otherwise only the exit hint toast is shown.
-        if (ForegroundChecker.isAppInForeground()) {
+        // A second press within 2 s of the exit hint sends the task to the back, and the app exits
+        // 300 ms later. Otherwise only the exit hint toast is shown.
+        if (ForegroundChecker.isAppInForeground() && SystemClock.uptimeMillis() < exitDeadline) {
             moveTaskToBack(false);
             postDelayed(() -> ActivityTracker.getInstance().exitApp(), 300);
         } else {
+            exitDeadline = SystemClock.uptimeMillis() + 2000;
             toast(R.string.home_exit_hint);
         }
     }

@@ -52,6 +52,23 @@ public class MainActivityTest {
         assertTrue(shownFragment(main) instanceof MineFragment);
     }
 
+    /** Back once only shows the exit hint; a second press within 2 s exits, a later one hints again. */
+    @Test
+    public void backShowsTheExitHintAndASecondPressExits() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(main.getString(R.string.home_exit_hint), AppTests.toast());
+        assertTrue(!main.isFinishing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue("2 s later the hint shows again", !main.isFinishing());
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(main.isFinishing());
+    }
+
     /** The wait dialog stays up until every showDialog has been matched by a hideDialog. */
     @Test
     public void waitDialogClosesOnlyWhenEveryShowIsMatched() {
