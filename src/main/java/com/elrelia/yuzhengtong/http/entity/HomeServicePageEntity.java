@@ -156,7 +156,7 @@ public class HomeServicePageEntity {
             this.originalPrice = originalPrice;
         }
 
-        public void setSalePrice(int salePrice) {
+        public void setSalePrice(double salePrice) {
             this.salePrice = salePrice;
         }
 
