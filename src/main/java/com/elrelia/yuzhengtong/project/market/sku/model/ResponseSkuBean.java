@@ -182,7 +182,7 @@ public class ResponseSkuBean {
             this.liveStatus = liveStatus;
         }
 
-        public void setMarketPrice(int marketPrice) {
+        public void setMarketPrice(double marketPrice) {
             this.marketPrice = marketPrice;
         }
 
@@ -202,7 +202,7 @@ public class ResponseSkuBean {
             this.quantitySold = quantitySold;
         }
 
-        public void setSalePrice(int salePrice) {
+        public void setSalePrice(double salePrice) {
             this.salePrice = salePrice;
         }
 

@@ -335,7 +335,7 @@ public class JDGoodsEntity {
                 this.bindType = bindType;
             }
 
-            public void setDiscount(int discount) {
+            public void setDiscount(double discount) {
                 this.discount = discount;
             }
 
