@@ -32,6 +32,9 @@ public class AppTestRunner extends RobolectricTestRunner {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("yzt.baseUrl", server.baseUrl());
+            System.setProperty("yzt.ossEndpoint", server.baseUrl());
+            System.setProperty("yzt.taobaoApiUrl", server.baseUrl() + "/taobao/router/rest");
+            System.setProperty("yzt.jdApiUrl", server.baseUrl() + "/jd/api");
         }
         return server;
     }

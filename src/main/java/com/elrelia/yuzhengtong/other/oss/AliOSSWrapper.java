@@ -15,7 +15,7 @@ public class AliOSSWrapper {
      * Uploads go to this Beijing endpoint and bucket; the four path constants below are object-key
      * prefixes inside BUCKET_NAME.
      */
-    public static final String OSS_ENDPOINT = System.getProperty("yzt.ossEndpoint", Url.BASE_URL);
+    public static final String OSS_ENDPOINT = System.getProperty("yzt.ossEndpoint", "https://oss-cn-beijing.aliyuncs.com");
     public static final String BUCKET_NAME = "yuzhengtong";        // 阿里 Bucket 名
 
     public static final String ALI_AVATAR_BUCKETPATH = "upload/avatar/";     // 头像上传路径

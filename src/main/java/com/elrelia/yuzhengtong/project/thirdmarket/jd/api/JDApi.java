@@ -35,7 +35,7 @@ public class JDApi {
     /* 您的应用密钥Secret */
     public static String JD_APP_SECRET = "YOUR_JD_APP_SECRET";
 
-    public static final String JD_BASE_URL = System.getProperty("yzt.jdApiUrl", com.elrelia.yuzhengtong.http.Url.BASE_URL + "/jd/api");
+    public static final String JD_BASE_URL = System.getProperty("yzt.jdApiUrl", "https://router.jd.com/api");
 
     /**
      * The order of this list is the tab order in JDActivity and the index used by JDFragment. This

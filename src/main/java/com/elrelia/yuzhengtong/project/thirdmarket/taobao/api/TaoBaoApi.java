@@ -36,7 +36,7 @@ public class TaoBaoApi {
     public static final String APP_SECRET = "YOUR_APP_SECRET";
 
     // 代表使用淘宝客的API
-    public static final String TAOBAO_BASE_URL = System.getProperty("yzt.taobaoApiUrl", com.elrelia.yuzhengtong.http.Url.BASE_URL + "/taobao/router/rest");
+    public static final String TAOBAO_BASE_URL = System.getProperty("yzt.taobaoApiUrl", "http://gw.api.taobao.com/router/rest");
 
     public static final void getTaoBao( LifecycleOwner lifecycleOwner ,  int pageNumber , OnResponseListener responseListener ) {
         Map<String, String> paramMap = new HashMap<>();
