@@ -177,8 +177,7 @@ final class UserApi {
     }
 
     private Object changePassword(Req r) {
-        String phone = r.s("phone");
-        if (phone != null && !phone.equals(r.user.phone)) throw err(400, "手机号与当前账号不符");
+        if (!r.user.phone.equals(r.s("phone"))) throw err(400, "手机号与当前账号不符");
         String pwd = password(r);
         checkCode(r.user.phone, r.s("verifyCode"));
         r.user.password = pwd;

@@ -122,6 +122,24 @@ public class SettingsTest {
         loginOnScreen(phone, "newpass789");
     }
 
+    /** Opened for a password change without a number, the form sends the number typed in. */
+    @Test
+    public void passwordChangeWithTypedNumber() throws Exception {
+        String phone = newLoggedInUser();
+        SettingActivity settings = openSettings(phone);
+        PwdModifyActivity.startForResult(settings, PwdModifyActivity.FROM_PASSWORD, (resultCode, data) -> { });
+        PwdModifyActivity pwd = follow(settings, PwdModifyActivity.class);
+        pwd.etPhone.setText(phone);
+        click(pwd.countDownView);
+        awaitToast("验证码发送成功");
+        pwd.etSmsCode.setText(server().lastSmsCode(phone));
+        pwd.etPwd.setText("newpass789");
+        pwd.etPwdConfirm.setText("newpass789");
+        click(pwd.btnModify);
+        awaitToast("修改成功");
+        assertEquals("newpass789", server().user(phone).password);
+    }
+
     /** Bound-phone change with a code sent to the new number; settings shows it, server and store hold it. */
     @Test
     public void phoneChange() throws Exception {

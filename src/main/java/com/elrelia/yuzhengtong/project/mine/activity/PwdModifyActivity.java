@@ -60,7 +60,7 @@ public class PwdModifyActivity extends MyActivity {
 
     public int fromWhere;
     /**
-     * In FROM_PWD this comes from the "phone" extra; in FROM_PHONE it is set only by
+     * In FROM_PWD this comes from the "phone" extra, if any; in FROM_PHONE it is set only by
      * requestSmsCode, never by typing.
      */
     public String phone;
@@ -75,8 +75,8 @@ public class PwdModifyActivity extends MyActivity {
         fromWhere = getInt("fromWhere");
 
         if (fromWhere == FROM_PWD) {
-            // The field is only editable when no phone was passed in; edits are never read back,
-            // because the request uses the phone field.
+            // The field is only editable when no phone was passed in; then the password change
+            // sends the number typed there.
             etPhone.setInputRegex("\\S+");
             phone = getString("phone");
             ViewUtils.setText(etPhone, PhoneUtils.formatPhone(phone));
@@ -266,7 +266,7 @@ public class PwdModifyActivity extends MyActivity {
         showDialog();
         // The password goes in twice as new and confirm values; submit has already checked the two
         // entries are equal.
-        ApiClient.request(RequestPwdEntity.getPwdReset(phone, pwd, pwd, smsCode), "/api/user/password/change", requestTag, new ApiCallback() {
+        ApiClient.request(RequestPwdEntity.getPwdReset(TextUtils.isEmpty(phone) ? ViewUtils.getText(etPhone) : phone, pwd, pwd, smsCode), "/api/user/password/change", requestTag, new ApiCallback() {
             @Override
             public void onSuccess(String content) {
                 ResponseCodeAndMsgEntity entity = JsonUtils.fromJson(content, ResponseCodeAndMsgEntity.class);

@@ -160,7 +160,7 @@ public class PwdModifyActivity extends MyActivity {
 
     private void changePassword(String smsCode, String password) {
         showDialog();
-        RxHttp.postJson("/api/user/password/change").add("phone", phone).add("password", password)
+        RxHttp.postJson("/api/user/password/change").add("phone", TextUtils.isEmpty(phone) ? ViewUtils.getText(etPhone) : phone).add("password", password)
                 .add("confirmPassword", password).add("verifyCode", smsCode)
                 .asClass(String.class)
                 .to(RxLife.toMain(this))
