@@ -74,6 +74,7 @@ public class StubServer {
     private final Map<String, String> objectTypes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final Map<String, java.util.concurrent.atomic.AtomicInteger> hits = new ConcurrentHashMap<>();
+    private final java.util.Set<String> failing = ConcurrentHashMap.newKeySet();
     private final String base;
     private ThirdMarketApi third;
 
@@ -105,6 +106,15 @@ public class StubServer {
     public int requests(String path) {
         java.util.concurrent.atomic.AtomicInteger n = hits.get(path);
         return n == null ? 0 : n.get();
+    }
+
+    /**
+     * Dev hook: the path breaks: every request for it answers HTTP 500, as a broken server or
+     * network would. Returns the action that mends it again.
+     */
+    public Runnable fail(String path) {
+        failing.add(path);
+        return () -> failing.remove(path);
     }
 
     /** The last SMS code sent to the phone (kept after use), or null. */
@@ -299,7 +309,8 @@ public class StubServer {
             if (path == null || path.isEmpty()) path = "/";
             hits.computeIfAbsent(path, k -> new java.util.concurrent.atomic.AtomicInteger()).incrementAndGet();
             byte[] body = ex.getRequestBody().readAllBytes();
-            if (path.equals("/api/sts/android")) sts(ex);
+            if (failing.contains(path)) send(ex, 500, "text/plain", "error: failed on purpose".getBytes(StandardCharsets.UTF_8));
+            else if (path.equals("/api/sts/android")) sts(ex);
             else if (path.startsWith("/api/")) api(ex, path, body);
             else if (ThirdMarketApi.isGateway(path)) third.gateway(ex, path, body);
             else if (method.equals("PUT")) putObject(ex, path, body);
