@@ -100,6 +100,25 @@ public class HomeFragmentTest {
         assertEquals(Url.BASE_URL + "/html/article/description/4002", shadowOf(browser.mBrowserView).getLastLoadedUrl());
     }
 
+    /** A failed first page of articles shows the error hint; its retry loads the articles. */
+    @Test
+    public void failedFirstNewsPageShowsErrorWhoseRetryLoads() {
+        agreePrivacy();
+        Runnable mend = AppTestRunner.server().fail("/api/article/list");
+        HomeNewsFragment local;
+        try {
+            HomeFragment home = home(startMain());
+            await(() -> home.vpHomeNews.getAdapter() != null);
+            local = page(home, 0);
+            await(() -> local.hintLayout.isContentVisible() && local.hintLayout.btnRefresh.isShown());
+            assertEquals("网络请求失败，请检查您的网络", local.hintLayout.hintView.getText().toString());
+        } finally {
+            mend.run();
+        }
+        click(local.hintLayout.btnRefresh);
+        await(() -> local.newsAdapter.getData().size() == 2 && !local.hintLayout.isContentVisible());
+    }
+
     /** The scan tile asks for the camera, starts the scanner; its result shows and is copied. */
     @Test
     public void scanAsksPermissionStartsScannerAndCopiesTheResult() {

@@ -143,7 +143,10 @@ public class HomeNewsFragment extends BaseFragment implements HintView {
                             newsAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         },
                         throwable -> {
-                            if (newsAdapter!=null)
+                            // A failed first load shows the error hint, whose retry loads it again.
+                            if (showLoading)
+                            showError(v -> requestNews(true));
+                            else if (newsAdapter!=null)
                             newsAdapter.getLoadMoreModule().loadMoreFail();
                         });
     }
