@@ -280,6 +280,22 @@ public class ThirdMarketTest {
         }
     }
 
+    /** A failed first page replaces the loading page by the error page; its retry loads the goods. */
+    @Test
+    public void taobaoFailedFirstPageShowsErrorWhoseRetryLoads() {
+        Runnable mend = server.fail("/taobao/router/rest");
+        TaoBaoActivity taobao;
+        try {
+            taobao = Robolectric.buildActivity(TaoBaoActivity.class).setup().get();
+            await(() -> taobao.hintLayout.btnRefresh != null && taobao.hintLayout.btnRefresh.isShown());
+            assertEquals("网络请求失败，请检查您的网络", taobao.hintLayout.hintView.getText().toString());
+        } finally {
+            mend.run();
+        }
+        click(taobao.hintLayout.btnRefresh);
+        await(() -> taobao.goodsAdapter.getData().size() == 4 && !taobao.hintLayout.isContentVisible());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** MainActivity's home tab, the tile with this id tapped, and the screen it started. */

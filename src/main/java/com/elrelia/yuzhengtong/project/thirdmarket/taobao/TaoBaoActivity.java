@@ -130,7 +130,9 @@ public class TaoBaoActivity extends MyActivity implements HintView {
         TaoBaoApi.getTaoBao( this, pageNumber, new OnResponseListener() {
             @Override
             public void onFailure( Throwable e ) {
-                if(goodsAdapter != null )
+                if(pageNumber == 1 )
+                    showError(v -> { showLoading(); requestData(); });
+                else if(goodsAdapter != null )
                     goodsAdapter.getLoadMoreModule().loadMoreFail();
             }
 
