@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class HomeServiceTest {
 
-    /** The landing page's categories and recommended services, a category list, search. */
+    /** The landing page's categories and recommended services, a category list, search, a search without results. */
     @Test
     public void browseCategoriesListAndSearch() {
         HomeServiceActivity home = Screens.open(HomeServiceActivity.class, new Intent());
@@ -58,6 +58,10 @@ public class HomeServiceTest {
         assertEquals("水电维修", Screens.text(Screens.row(search.rvContent, 0), R.id.tv_title));
         Screens.clickRow(search.rvContent, 0);
         assertEquals(5003, Screens.started(search, HomeServiceOrderActivity.class).getIntExtra("id", 0));
+
+        search.etSearchContent.setText("无此服务");
+        search.etSearchContent.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTests.await("a keyword without results clears the list", () -> search.serviceAdapter.getData().isEmpty());
     }
 
     /** Recommended services come a page at a time: opening asks for page 1 only, scrolling the list to its end asks for page 2. */
