@@ -188,6 +188,25 @@ public class OlderEbikeHomeTest {
         started(home, EbikeDetailActivity.class);
     }
 
+    /** Switching to a vehicle without a device drops the previous vehicle's marker and shows the user's own position. */
+    @Test
+    public void vehicleWithoutDeviceClearsThePreviousPosition() throws Exception {
+        String phone = rider();
+        AppTestRunner.server().addVehicle(phone, "豫A31201", "DEV31201", 3);
+        AppTestRunner.server().addVehicle(phone, "豫A31202", "", 3);
+        AppTestRunner.server().addPosition("DEV31201", 34.70, 113.60);
+        EbikeHomeActivity home = openHome();
+        await(() -> markerLat(home) == 34.70);
+        assertFalse(home.aMap.isMyLocationEnabled());
+
+        tap(home.tvEbikeNum);
+        await(() -> latestDialogHas(R.id.dlgEbikeContainer));
+        click(((ViewGroup) latestDialog().findViewById(R.id.dlgEbikeContainer)).getChildAt(1));
+        await(() -> "豫A31202".contentEquals(home.tvEbikeNum.getText()) && home.llAddress.getVisibility() == View.GONE);
+        assertTrue(home.aMap.getMapScreenMarkers().isEmpty());
+        assertTrue(home.aMap.isMyLocationEnabled());
+    }
+
     private static double markerLat(EbikeHomeActivity home) {
         return home.aMap.getMapScreenMarkers().isEmpty() ? 0 : home.aMap.getMapScreenMarkers().get(0).getPosition().latitude;
     }

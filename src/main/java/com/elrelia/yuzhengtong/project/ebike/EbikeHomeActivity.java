@@ -429,6 +429,10 @@ public class EbikeHomeActivity extends MyActivity {
                         loadLocation();
                     } else {
                         ViewUtils.setVisibility(llAddress, View.GONE);
+                        clearMapMarkers();
+                        if (aMap != null) {
+                            aMap.setMyLocationEnabled(true);
+                        }
                     }
 
                 }, throwable -> {
@@ -841,7 +845,7 @@ public class EbikeHomeActivity extends MyActivity {
         // Clearing first keeps only one bike marker on the map.
         clearMapMarkers();//清空地图上原来显示的内容
         // The user location layer stays off while the bike position is shown. The failure paths in
-        // loadLocation and loadEbikeList turn it back on.
+        // loadLocation and loadEbikeList, and a bike without a device in loadData, turn it back on.
         aMap.setMyLocationEnabled(false);//不设置个人位置蓝点
 
         //move的方式
