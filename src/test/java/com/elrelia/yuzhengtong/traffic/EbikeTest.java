@@ -26,6 +26,7 @@ import com.elrelia.yuzhengtong.project.traffic.project.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,7 @@ import java.time.format.DateTimeFormatter;
 import server.Model;
 
 import static com.elrelia.yuzhengtong.AppTests.PASSWORD;
+import static com.elrelia.yuzhengtong.AppTests.answerPermissions;
 import static com.elrelia.yuzhengtong.AppTests.await;
 import static com.elrelia.yuzhengtong.AppTests.loginAs;
 import static com.elrelia.yuzhengtong.AppTests.newUser;
@@ -267,6 +269,33 @@ public class EbikeTest {
         await(() -> texts(list.rvContent).contains("丢失地址：经三路50号"));
         assertTrue(texts(list.rvContent).contains("车牌号：豫A26001"));
         assertTrue(texts(list.rvContent).contains("待接警"));
+    }
+
+    /**
+     * Refused location covers the theft report with the permission hint. Granting it through the
+     * hint's button, or in the settings before that button is tapped, uncovers the form.
+     */
+    @Test
+    public void locationGrantedFromTheHintUncoversTheReportForm() throws Exception {
+        loginAs(newUser(), PASSWORD);
+        String[] location = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+        for (String p : location) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        }
+        CallPoliceActivity police = Screens.open(CallPoliceActivity.class, new Intent());
+        answerPermissions(police, false);
+        assertTrue(police.hintLayout.isContentVisible());
+        click(police.hintLayout.btnRefresh);
+        answerPermissions(police, true);
+        assertFalse(police.hintLayout.isContentVisible());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        CallPoliceActivity again = Screens.open(CallPoliceActivity.class, new Intent());
+        answerPermissions(again, false);
+        assertTrue(again.hintLayout.isContentVisible());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        click(again.hintLayout.btnRefresh);
+        assertFalse(again.hintLayout.isContentVisible());
     }
 
     /** The message page lists the vehicle's alarms, clears them at the server and switches the alarm push. */

@@ -195,6 +195,7 @@ public class CallPoliceActivity extends MyActivity implements HintView, AMapLoca
                             // A partial grant is handled like a denial.
                             if (isAll) {
                                 permissionDenied = false;
+                                showComplete();
                                 checkGpsAndLocate();
                             } else {
                                 showPermissionDialog();
@@ -214,6 +215,7 @@ public class CallPoliceActivity extends MyActivity implements HintView, AMapLoca
                     });
         } else {
             permissionDenied = false;
+            showComplete();
             checkGpsAndLocate();
         }
     }
