@@ -157,6 +157,35 @@ public class EbikeTest {
         assertEquals("切换为路径", track.tvShowModel.getText().toString());
     }
 
+    /**
+     * The camera frames the history from its first to its last point, in the route and the point
+     * view, also when the period holds a single point.
+     */
+    @Test
+    public void trackFramesTheWholeHistoryEvenOfOnePoint() throws Exception {
+        String phone = newUser();
+        loginAs(phone, PASSWORD);
+        Model.Vehicle bike = server().addVehicle(phone, "豫A23002", "D" + phone, 3);
+        server().addPosition(bike.deviceId, 34.7400, 113.6200);
+        EbikeTrajectoryActivity track = openTrack(trafficMap(1));
+
+        searchLastHour(track);
+        await(() -> !track.aMap.getPolylines().isEmpty());
+        assertEquals(34.7400, track.aMap.getCameraPosition().target.latitude, 1e-9);
+        Screens.tap(track.tvShowModel);
+        assertEquals("切换为路径", track.tvShowModel.getText().toString());
+        assertEquals(1, track.aMap.getMapScreenMarkers().size());
+
+        server().addPosition(bike.deviceId, 34.7600, 113.6400);
+        searchLastHour(track);
+        await(() -> track.aMap.getPolylines().size() == 1 && track.aMap.getPolylines().get(0).getPoints().size() == 2);
+        assertEquals(34.7500, track.aMap.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(113.6300, track.aMap.getCameraPosition().target.longitude, 1e-9);
+        Screens.tap(track.tvShowModel);
+        assertEquals(2, track.aMap.getMapScreenMarkers().size());
+        assertEquals(34.7500, track.aMap.getCameraPosition().target.latitude, 1e-9);
+    }
+
     /** Details, rename (saved at the server) and the registration record. */
     @Test
     public void detailsRenameAndRegistrationRecord() throws Exception {
@@ -335,6 +364,24 @@ public class EbikeTest {
                 && map.adapter.getData().get(0).getId() != 0 && currentPage(map.vpContent) != null
                 && !home.isShowDialog());
         return map;
+    }
+
+    /** The trajectory page opened from the shown vehicle's card, once it shows the vehicle's position. */
+    private static EbikeTrajectoryActivity openTrack(HomeFragment map) {
+        click(currentPage(map.vpContent).findViewById(R.id.ll_track));
+        EbikeTrajectoryActivity track = Screens.follow(map.getActivity(), EbikeTrajectoryActivity.class);
+        await(() -> !track.aMap.getMapScreenMarkers().isEmpty());
+        return track;
+    }
+
+    /** Asks the trajectory page for the history of the last hour. */
+    private static void searchLastHour(EbikeTrajectoryActivity track) {
+        click(track.findViewById(R.id.tvReSearch));
+        click(track.findViewById(R.id.sbStartDate));
+        pickTime(LocalDateTime.now().minusHours(1));
+        click(track.findViewById(R.id.sbEndDate));
+        pickTime(LocalDateTime.now());
+        click(track.findViewById(R.id.btnConfirm));
     }
 
     private static EbikeDetailActivity detail(int vehicleId) {

@@ -416,10 +416,9 @@ public class EbikeTrajectoryActivity extends MyActivity {
         routePolyline = aMap.addPolyline(routeOptions);
         // 绘制区域
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
-        // latLngList must hold at least two points here. The bounds use index 0 and size() - 2,
-        // framed with 100 px padding.
+        // The bounds use the first and the last point, framed with 100 px padding.
         bounds.include(latLngList.get(0));
-        bounds.include(latLngList.get(latLngList.size() - 2));
+        bounds.include(latLngList.get(latLngList.size() - 1));
         aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 100));
     }
 
@@ -445,7 +444,7 @@ public class EbikeTrajectoryActivity extends MyActivity {
         // 绘制区域
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
         bounds.include(latLngList.get(0));
-        bounds.include(latLngList.get(latLngList.size() - 2));
+        bounds.include(latLngList.get(latLngList.size() - 1));
         aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 100));
     }
 
