@@ -28,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.concurrent.TimeUnit;
 
 import server.Model;
 
@@ -184,6 +186,34 @@ public class EbikeTest {
         Screens.tap(track.tvShowModel);
         assertEquals(2, track.aMap.getMapScreenMarkers().size());
         assertEquals(34.7500, track.aMap.getCameraPosition().target.latitude, 1e-9);
+    }
+
+    /**
+     * Switching the view while the route plays ends that playback: it can't stop the next one
+     * before its end.
+     */
+    @Test
+    public void switchingTheViewEndsThePlayback() throws Exception {
+        String phone = newUser();
+        loginAs(phone, PASSWORD);
+        Model.Vehicle bike = server().addVehicle(phone, "豫A23003", "D" + phone, 3);
+        for (int i = 0; i <= 20; i++) {
+            server().addPosition(bike.deviceId, 34.7400 + i * 0.001, 113.6200);
+        }
+        EbikeTrajectoryActivity track = openTrack(trafficMap(1));
+        searchLastHour(track);
+        await(() -> !track.aMap.getPolylines().isEmpty());
+
+        // The 21 points play in 20 steps of 100 ms.
+        Screens.tap(track.tvPlayStatus);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Screens.tap(track.tvShowModel);
+        Screens.tap(track.tvPlayStatus);
+        assertEquals("暂停播放", track.tvPlayStatus.getText().toString());
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertEquals("暂停播放", track.tvPlayStatus.getText().toString());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("播放轨迹", track.tvPlayStatus.getText().toString());
     }
 
     /** Details, rename (saved at the server) and the registration record. */

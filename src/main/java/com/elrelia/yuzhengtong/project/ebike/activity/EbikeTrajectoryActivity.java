@@ -242,10 +242,15 @@ public class EbikeTrajectoryActivity extends MyActivity {
                 }
                 break;
             case R.id.flTrajectoryShowModel:
-                // Switching modes drops the overlay reference; clearMap then removes its marker,
-                // and the next play builds a new marker and overlay.
+                // Switching modes stops and destroys the overlay, as onDestroy does, and drops it;
+                // clearMap then removes its marker, and the next play builds a new marker and
+                // overlay.
                 playing = false;
                 updatePlayStatus(false);
+                if (movingOverlay != null) {
+                    movingOverlay.setMoveListener(null);
+                    movingOverlay.destroy();
+                }
                 movingOverlay = null;
                 // 切换展示方式
                 if (routeMode) {
