@@ -104,13 +104,7 @@ public class SettingsTest {
         PwdModifyActivity pwd = follow(settings, PwdModifyActivity.class);
         assertEquals(PhoneMasker.mask(phone), pwd.etPhone.getText().toString());
 
-        click(pwd.countDownView);
-        awaitToast("验证码发送成功");
-        pwd.etSmsCode.setText(server().lastSmsCode(phone));
-        pwd.etPwd.setText("newpass789");
-        pwd.etPwdConfirm.setText("newpass789");
-        click(pwd.btnModify);
-        awaitToast("修改成功");
+        changePassword(pwd, phone, "newpass789");
         assertTrue(pwd.isFinishing());
         assertEquals("newpass789", server().user(phone).password);
 
@@ -130,13 +124,7 @@ public class SettingsTest {
         PwdModifyActivity.startForResult(settings, PwdModifyActivity.FROM_PASSWORD, (resultCode, data) -> { });
         PwdModifyActivity pwd = follow(settings, PwdModifyActivity.class);
         pwd.etPhone.setText(phone);
-        click(pwd.countDownView);
-        awaitToast("验证码发送成功");
-        pwd.etSmsCode.setText(server().lastSmsCode(phone));
-        pwd.etPwd.setText("newpass789");
-        pwd.etPwdConfirm.setText("newpass789");
-        click(pwd.btnModify);
-        awaitToast("修改成功");
+        changePassword(pwd, phone, "newpass789");
         assertEquals("newpass789", server().user(phone).password);
     }
 
@@ -382,6 +370,17 @@ public class SettingsTest {
         public void on(LogoutEvent e) {
             events.add(e);
         }
+    }
+
+    /** Asks for the code sent to phone and changes the password with it; the form reports success. */
+    private static void changePassword(PwdModifyActivity pwd, String phone, String password) {
+        click(pwd.countDownView);
+        awaitToast("验证码发送成功");
+        pwd.etSmsCode.setText(server().lastSmsCode(phone));
+        pwd.etPwd.setText(password);
+        pwd.etPwdConfirm.setText(password);
+        click(pwd.btnModify);
+        awaitToast("修改成功");
     }
 
     private static SettingActivity openSettings(String phone) {

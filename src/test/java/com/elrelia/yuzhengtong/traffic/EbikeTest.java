@@ -134,19 +134,10 @@ public class EbikeTest {
         Model.Vehicle bike = server().addVehicle(phone, "豫A23001", "D" + phone, 3);
         server().addPosition(bike.deviceId, 34.7466, 113.6253);
         server().addPosition(bike.deviceId, 34.7511, 113.6340);
-        HomeFragment map = trafficMap(1);
-
-        click(currentPage(map.vpContent).findViewById(R.id.ll_track));
-        EbikeTrajectoryActivity track = Screens.follow(map.getActivity(), EbikeTrajectoryActivity.class);
-        await(() -> !track.aMap.getMapScreenMarkers().isEmpty());
+        EbikeTrajectoryActivity track = openTrack(trafficMap(1));
         assertFalse(track.tvPlayStatus.isShown());
 
-        click(track.findViewById(R.id.tvReSearch));
-        click(track.findViewById(R.id.sbStartDate));
-        pickTime(LocalDateTime.now().minusHours(1));
-        click(track.findViewById(R.id.sbEndDate));
-        pickTime(LocalDateTime.now());
-        click(track.findViewById(R.id.btnConfirm));
+        searchLastHour(track);
         await(() -> !track.aMap.getPolylines().isEmpty());
         Polyline line = track.aMap.getPolylines().get(0);
         assertEquals(2, line.getPoints().size());
